@@ -1,0 +1,30 @@
+package com.altarix.littlecaesars.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class LangTextView extends AppCompatTextView {
+
+    public LangTextView(Context context) {
+        super(context);
+        // Every constructor ends with this hook, so setup placed in it also runs for views
+        // inflated from XML.
+        getAttributeSet();
+    }
+
+    public LangTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getAttributeSet();
+    }
+
+    public LangTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        getAttributeSet();
+    }
+
+    private void getAttributeSet () {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.altarix.littlecaesars.viewmodels;
+
+import android.app.Application;
+
+import com.telverix.functionalframework.businesslayer.models.LoginResponse;
+import com.telverix.functionalframework.businesslayer.requestmodel.LoginWithThirdPartyRequestModel;
+import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
+import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
+import com.dms.datalayerapi.util.GetPathMaker;
+import com.dms.datalayerapi.util.ParseUtils;
+import com.altarix.littlecaesars.util.SharedPreferenceUtil;
+
+/**
+ * Each sign-in path posts its LoginResponse into the same data LiveData, so observers cannot tell
+ * which path produced it.
+ */
+public class SigninViewModel extends BaseViewModel<LoginResponse> {
+    public SigninViewModel(Application application) {
+        super(application);
+    }
+
+    public void doSignIn(String email, String password) {
+        // The listener is set on the manager before the call so the response is not missed.
+        CustomerApiManager customerApiManager = CustomerApiManager.get(getApplication());
+        customerApiManager.setApiResponseListener(new ApiResponseListener<LoginResponse>() {
+            @Override
+            public void onApiResponseReceived(LoginResponse response) {
+                data.postValue(response);
+            }
+        });
+        // The language code stored in preferences is passed along with the credentials.
+        customerApiManager.loginNonPersistent(email, password, SharedPreferenceUtil.getString(getApplication().getBaseContext(), SharedPreferenceUtil.LANGUAGE_CODE));
+    }
+
+
+    public void doSignInWithOTP(String Phonenumber,String otp,String stateName,String userName) {
+        CustomerApiManager customerApiManager = CustomerApiManager.get(getApplication());
+        customerApiManager.setApiResponseListener(new ApiResponseListener<LoginResponse>() {
+            @Override
+            public void onApiResponseReceived(LoginResponse response) {
+                data.postValue(response);
+            }
+        });
+        customerApiManager.loginWithOTP(Phonenumber, otp, stateName, userName);
+    }
+
+
+
+    @Override
+    protected void init(GetPathMaker path) {
+
+    }
+
+    /**
+     * When the third-party flag is set, that login runs and then one of the later branches also
+     * runs, so two requests go out and two responses may be posted.
+     */
+    public void loginChooser(String email, String password) {
+        if (SharedPreferenceUtil.getBoolean(getApplication(), "is_thirdparty_login")) {
+            String data1 = SharedPreferenceUtil.getString(getApplication(), "thirdparty_login_data");
+            // The stored JSON is parsed into the request model; a missing or malformed value is
+            // passed on to loginWithThirdParty as parsed.
+            LoginWithThirdPartyRequestModel thirdPartyRequestModel = ParseUtils.getGson().fromJson(data1, LoginWithThirdPartyRequestModel.class);
+            CustomerApiManager customerApiManager = CustomerApiManager.get(getApplication());
+            customerApiManager.setApiResponseListener(new ApiResponseListener<LoginResponse>() {
+                @Override
+                public void onApiResponseReceived(LoginResponse response) {
+                    data.postValue(response);
+                }
+            });
+            // Passes the preference key constant itself, not the stored language value as doSignIn
+            // does.
+            customerApiManager.loginWithThirdParty(thirdPartyRequestModel, SharedPreferenceUtil.LANGUAGE_CODE);
+
+        }
+        // The guest flag takes precedence over the email and password, which are then ignored.
+        if (SharedPreferenceUtil.getBoolean(getApplication(), "guest_check_in"))
+            doGuestCheckIn();
+        else
+        {
+            doSignIn(email, password);
+
+        }
+    }
+
+    /**
+     * Guest check-in requests an access token and posts the result as a LoginResponse.
+     */
+    public void doGuestCheckIn() {
+            CustomerApiManager customerApiManager = CustomerApiManager.get(getApplication());
+            customerApiManager.setApiResponseListener(new ApiResponseListener<LoginResponse>() {
+                @Override
+                public void onApiResponseReceived(LoginResponse response) {
+                    data.postValue(response);
+                }
+            });
+            customerApiManager.getAccessToken();
+
+
+
+    }
+}

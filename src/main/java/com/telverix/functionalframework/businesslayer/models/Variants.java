@@ -1,0 +1,10 @@
+package com.telverix.functionalframework.businesslayer.models;
+
+public class Variants {
+
+	/**
+	 * Each variant wraps a single VariantValues object.
+	 */
+	public VariantValues VariantValues;
+	
+}
