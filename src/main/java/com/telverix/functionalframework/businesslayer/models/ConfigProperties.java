@@ -202,6 +202,14 @@ public class ConfigProperties {
 		public double limit;
 	}
 
+	public class ShoppingListItem {
+		public String name;
+
+		public String getName() {
+			return name;
+		}
+	}
+
 	public String getCompanies_list() {
 		return companies_list;
 	}

@@ -301,4 +301,22 @@ public class ReturnRequest {
     public void setSubStatusComments(String subStatusComments) {
         this.subStatusComments = subStatusComments;
     }
+
+    /**
+     * How the refund is to be paid; no field is read or set yet.
+     */
+    public static class RequestedPaymentMode {
+    }
+
+    /**
+     * One refund payment; no field is read or set yet.
+     */
+    public static class ReturnRequestPayment {
+    }
+
+    /**
+     * Where the returned goods are picked up; no field is read or set yet.
+     */
+    public static class PickupDetails {
+    }
 }

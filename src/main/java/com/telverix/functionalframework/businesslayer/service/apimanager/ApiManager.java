@@ -236,6 +236,7 @@ public class ApiManager<T extends ApiManager<T>> {
         public static String VALIDATE_OTP = "ValidateOTP";
         public static String AUTHORIZE = "Authorize";
         public static String ADD_TO_CART = "AddCartItems";
+        public static String GEOFENCE = "GeoFence/";
 
     }
 

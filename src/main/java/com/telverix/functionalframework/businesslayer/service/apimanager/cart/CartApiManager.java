@@ -8,6 +8,7 @@ import com.telverix.functionalframework.businesslayer.models.CartModel;
 import com.telverix.functionalframework.businesslayer.models.DevAPIResponse;
 import com.telverix.functionalframework.businesslayer.models.OTPResponse;
 import com.telverix.functionalframework.businesslayer.models.PaymentOptions;
+import com.telverix.functionalframework.businesslayer.models.PlaceOrder;
 import com.telverix.functionalframework.businesslayer.models.PromotionRequestModel;
 import com.telverix.functionalframework.businesslayer.models.Promotions;
 import com.telverix.functionalframework.businesslayer.models.TargetBlocks;
@@ -15,6 +16,7 @@ import com.telverix.functionalframework.businesslayer.models.TimeSlots;
 import com.telverix.functionalframework.businesslayer.models.UpdateCartPropertiesReqModel;
 import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestModel;
 import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestModelPDP;
+import com.telverix.functionalframework.businesslayer.requestmodel.PlaceOrderRequestModel;
 import com.telverix.functionalframework.businesslayer.requestmodel.SendOTPRequestModel;
 import com.telverix.functionalframework.businesslayer.requestmodel.UpdateAddressRequestModel;
 import com.telverix.functionalframework.businesslayer.service.Http;
@@ -272,6 +274,31 @@ public class CartApiManager extends ApiManager<CartApiManager> {
             }
         }).setReturnType(PaymentOptions.class).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR
                 , getDevApiUrl(Module.CART + Method.PAYMENT_OPTIONS + "/" + preKeysetManager.getMerchantID(), HTTP_METHOD_GET));
+    }
+
+    /**
+     * Places the order for the current cart, posting the request model as the InputData JSON of
+     * the form. The result carries the new order's id in OrderCreationResponse.
+     */
+    public void placeOrder(String token, PlaceOrderRequestModel placeOrderRequestModel){
+        RestClient<PlaceOrder> restClient = new RestClient<PlaceOrder>(context, Http.FORM_POST) {
+            @Override
+            protected void onPostExecute(PlaceOrder placeOrder) {
+                super.onPostExecute(placeOrder);
+                if (apiResponseListener!=null)
+                    apiResponseListener.onApiResponseReceived(placeOrder);
+            }
+        };
+        restClient.getHeaders().addHeader("AccessToken",token);
+        restClient.setNetworkConErrorListener(new NetworkConErrorListener() {
+            @Override
+            public void onNetworkConnectionErrorListener(NetworkManagerException.Type networkConnectionErrorType, final Exception e) {
+                if (apiResponseListener!=null)
+                    apiResponseListener.onNetworkConnectionErrorListener(networkConnectionErrorType,e);
+            }
+        }).setReturnType(PlaceOrder.class).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR
+                , getDevApiUrl(Module.CART + Method.PLACE_ORDER + "/" + preKeysetManager.getMerchantID(), HTTP_METHOD_POST)
+                , getDevAPiBodyParams(placeOrderRequestModel));
     }
 
     /**
