@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telverix.functionalframework.businesslayer.models.Cart;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.listener.CartUpdateListener;

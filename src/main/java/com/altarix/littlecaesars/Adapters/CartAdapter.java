@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telverix.functionalframework.businesslayer.models.Cart;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Activities.BundleProductDetailsActivity;
 import com.altarix.littlecaesars.Views.Activities.ComboProductDetailsActivity;

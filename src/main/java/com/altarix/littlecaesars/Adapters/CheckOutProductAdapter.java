@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telverix.functionalframework.businesslayer.models.Cart;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Activities.LoginActivity;
 import com.altarix.littlecaesars.db.DBUtil;

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telverix.functionalframework.businesslayer.models.Cart;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
-import com.dms.datalayerapi.util.ParseUtils;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
+import com.telverix.functionalframework.util.ParseUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.altarix.littlecaesars.R;

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestModelPDP;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Activities.ComboProductDetailsActivity;
 import com.altarix.littlecaesars.connection.RestClient;

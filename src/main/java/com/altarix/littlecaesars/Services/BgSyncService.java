@@ -15,9 +15,9 @@ import com.telverix.functionalframework.businesslayer.requestmodel.ShoppingLists
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.cart.CartApiManager;
 import com.telverix.functionalframework.businesslayer.service.apimanager.shoppinglist.ShoppingListApiManager;
-import com.dms.datalayerapi.db.util.ContentHelper;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.db.util.ContentHelper;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.connection.APIHelper;
 import com.altarix.littlecaesars.connection.RestClient;
 import com.altarix.littlecaesars.constants.APIConstants;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 
 import com.telverix.functionalframework.businesslayer.models.MobileBanner;
-import com.dms.datalayerapi.util.ParseUtils;
-import com.dms.datalayerapi.util.Util;
+import com.telverix.functionalframework.util.ParseUtils;
+import com.telverix.functionalframework.util.Util;
 import com.altarix.littlecaesars.model.BannerConfig;
 import com.altarix.littlecaesars.model.ConfigModel;
 import com.altarix.littlecaesars.util.DateUtil;

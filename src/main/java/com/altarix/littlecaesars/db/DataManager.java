@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.telverix.functionalframework.businesslayer.models.LocationsRes;
 import com.telverix.functionalframework.businesslayer.models.ShippingAddress;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.ParseUtils;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.ParseUtils;
 import com.altarix.littlecaesars.connection.APIHelper;
 import com.altarix.littlecaesars.connection.RestClient;
 import com.altarix.littlecaesars.constants.APIConstants;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dms.datalayerapi.util.ParseUtils;
+import com.telverix.functionalframework.util.ParseUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.altarix.littlecaesars.Adapters.SelectModeAddressAdapter;
 import com.altarix.littlecaesars.Adapters.Store;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestModelPDP;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.altarix.littlecaesars.Adapters.PizzaSelectionDialogAdapter;
 import com.altarix.littlecaesars.R;

@@ -3,7 +3,7 @@ package com.altarix.littlecaesars.listener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dms.datalayerapi.util.Logger;
+import com.telverix.functionalframework.util.Logger;
 
 /*
  * Loads the next page on scroll; no new page is requested

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.dms.datalayerapi.util.Logger;
+import com.telverix.functionalframework.util.Logger;
 
 /*
  * Loads the next page on scroll; no new page is requested

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.altarix.littlecaesars.MainApplication;
+import com.altarix.littlecaesars.R;
 
 public class PlacesApi {
     /**
@@ -25,7 +27,7 @@ public class PlacesApi {
             // The input is appended without URL encoding, so spaces or & in the text change the
             // query.
             String strInput = "input=" + input;
-            StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/place/autocomplete/json?");
+            StringBuilder sb = new StringBuilder(MainApplication.get().getString(R.string.setting_places_api_url) + "?");
             sb.append(strInput);
             // Limits predictions to a single country.
             sb.append("&components=country:SA");

@@ -2,8 +2,8 @@ package com.altarix.littlecaesars.repositories;
 
 import android.content.Context;
 
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.connection.RestClient;
 import com.altarix.littlecaesars.constants.APIConstants;
 import com.altarix.littlecaesars.model.NavigationRes;

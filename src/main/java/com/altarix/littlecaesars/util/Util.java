@@ -3,8 +3,8 @@ package com.altarix.littlecaesars.util;
 import android.content.Context;
 import android.util.TypedValue;
 
-import com.dms.datalayerapi.db.DBAction;
-import com.dms.datalayerapi.db.util.ContentHelper;
+import com.telverix.functionalframework.db.DBAction;
+import com.telverix.functionalframework.db.util.ContentHelper;
 import com.altarix.littlecaesars.Services.BgSyncService;
 import com.altarix.littlecaesars.Utils.ParseUtils;
 import com.altarix.littlecaesars.db.DBUtil;

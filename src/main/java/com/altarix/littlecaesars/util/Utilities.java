@@ -20,7 +20,7 @@ import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResp
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
 import com.telverix.functionalframework.util.EncryptedSharedUtils;
 import com.telverix.functionalframework.util.Logger;
-import com.dms.datalayerapi.db.DBAction;
+import com.telverix.functionalframework.db.DBAction;
 import com.google.android.material.snackbar.Snackbar;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.db.DBUtil;
@@ -174,7 +174,7 @@ public class Utilities {
      */
     public static void clearAllLogin(Context mContext) {
         SharedPreferenceUtil.putString(mContext, "access_tokken", null);
-        SharedPreferenceUtil.putLong(mContext, "lastaccesstokenupdated", 0);
+        SharedPreferenceUtil.putLong(mContext, "lastaccesstokenupdated", 0L);
         SharedPreferenceUtil.putString(mContext, "user_id", null);
         SharedPreferenceUtil.putBoolean(mContext, "guest_check_in", false);
         SharedPreferenceUtil.putBoolean(mContext, "user_check_in", false);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.telverix.functionalframework.businesslayer.models.ShippingAddresses;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 
 /**
  * Address list screen data. Nothing loads in init. The caller must call getShippingAddress.

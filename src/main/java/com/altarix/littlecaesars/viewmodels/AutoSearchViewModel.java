@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.model.AutoSearchRes;
 import com.altarix.littlecaesars.repositories.AutoSearchRepository;
 import com.altarix.littlecaesars.repositories.listener.BaseRepoDataUpdateListener;

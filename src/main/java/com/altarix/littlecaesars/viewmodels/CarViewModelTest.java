@@ -10,7 +10,7 @@ import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestMo
 import com.telverix.functionalframework.businesslayer.requestmodel.UpdateAddressRequestModel;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.cart.CartApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 
 /**

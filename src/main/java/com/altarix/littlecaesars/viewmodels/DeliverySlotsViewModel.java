@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.model.DeleiverySlotsRes;
 import com.altarix.littlecaesars.repositories.DeliverySlotsRepository;
 import com.altarix.littlecaesars.repositories.listener.BaseRepoDataUpdateListener;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.telverix.functionalframework.businesslayer.models.DevAPIResponse;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 
 /**
  * Deleting an address posts the raw response. Observers must check it themselves for success.

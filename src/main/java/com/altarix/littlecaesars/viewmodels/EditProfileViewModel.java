@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.telverix.functionalframework.businesslayer.models.DevAPIResponse;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.util.Util;
 
 /**

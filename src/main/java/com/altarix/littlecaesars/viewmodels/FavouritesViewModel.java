@@ -8,7 +8,7 @@ import com.telverix.functionalframework.businesslayer.models.ShoppingListItemsDe
 import com.telverix.functionalframework.businesslayer.requestmodel.ShoppingListsRequestModel;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.shoppinglist.ShoppingListApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 
 /**

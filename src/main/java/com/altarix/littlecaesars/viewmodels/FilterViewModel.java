@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.model.FilterRes;
 import com.altarix.littlecaesars.repositories.FilterRepository;
 import com.altarix.littlecaesars.repositories.listener.BaseRepoDataUpdateListener;

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import com.telverix.functionalframework.businesslayer.models.MobileBanners;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.model.NavigationRes;
 import com.altarix.littlecaesars.repositories.HomeRepository;
 import com.altarix.littlecaesars.repositories.listener.BaseRepoDataUpdateListener;

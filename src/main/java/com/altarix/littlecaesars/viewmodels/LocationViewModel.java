@@ -5,7 +5,7 @@ import android.app.Application;
 import com.telverix.functionalframework.businesslayer.models.SearchLocations;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 
 public class LocationViewModel extends BaseViewModel<SearchLocations> {
     public LocationViewModel(Application application) {

@@ -2,7 +2,7 @@ package com.altarix.littlecaesars.viewmodels;
 
 import android.app.Application;
 
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.model.ShowcaseProductsRes;
 import com.altarix.littlecaesars.repositories.ShowcaseRepository;
 import com.altarix.littlecaesars.repositories.listener.BaseRepoDataUpdateListener;

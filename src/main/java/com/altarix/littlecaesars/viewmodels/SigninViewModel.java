@@ -6,8 +6,8 @@ import com.telverix.functionalframework.businesslayer.models.LoginResponse;
 import com.telverix.functionalframework.businesslayer.requestmodel.LoginWithThirdPartyRequestModel;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
-import com.dms.datalayerapi.util.ParseUtils;
+import com.telverix.functionalframework.util.GetPathMaker;
+import com.telverix.functionalframework.util.ParseUtils;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 
 /**

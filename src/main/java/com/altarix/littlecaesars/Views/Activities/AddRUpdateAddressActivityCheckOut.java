@@ -44,8 +44,8 @@ import com.telverix.functionalframework.businesslayer.requestmodel.AddAddressReq
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
 import com.telverix.functionalframework.businesslayer.service.apimanager.stores.StoresApiManager;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.altarix.littlecaesars.R;

@@ -51,8 +51,8 @@ import com.telverix.functionalframework.businesslayer.service.apimanager.cart.Ca
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
 import com.telverix.functionalframework.businesslayer.service.apimanager.stores.StoresApiManager;
 import com.telverix.functionalframework.businesslayer.service.exception.NetworkManagerException;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.Adapters.BundleCartAdapter;
 import com.altarix.littlecaesars.Adapters.CartAdapter;
 import com.altarix.littlecaesars.Adapters.SimilarProductsAdapter;

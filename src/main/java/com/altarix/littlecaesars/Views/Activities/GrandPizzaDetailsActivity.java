@@ -28,7 +28,7 @@ import com.telverix.functionalframework.businesslayer.models.CartModel;
 import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestModelPDP;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.cart.CartApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.Adapters.GrandPizzaMeatToppingsAdapter;
 import com.altarix.littlecaesars.Adapters.GrandPizzaSauceToppingsAdapter;
 import com.altarix.littlecaesars.Adapters.GrandPizzaVegToppingsAdapter;

@@ -19,7 +19,7 @@ import com.telverix.functionalframework.businesslayer.models.CartModel;
 import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestModel;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.cart.CartApiManager;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.Adapters.ProductVariantAdapter;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Fragments.dialog.BaseDialogFragment;

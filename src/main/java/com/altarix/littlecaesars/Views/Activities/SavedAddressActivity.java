@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telverix.functionalframework.businesslayer.models.LocationsRes;
 import com.telverix.functionalframework.businesslayer.models.ShippingAddress;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.altarix.littlecaesars.Adapters.SavedAddressAdapter;

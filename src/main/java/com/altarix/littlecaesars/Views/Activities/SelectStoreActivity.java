@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telverix.functionalframework.businesslayer.models.LocationsRes;
-import com.dms.datalayerapi.util.GetPathMaker;
-import com.dms.datalayerapi.util.ParseUtils;
+import com.telverix.functionalframework.util.GetPathMaker;
+import com.telverix.functionalframework.util.ParseUtils;
 import com.altarix.littlecaesars.Adapters.Store;
 import com.altarix.littlecaesars.Adapters.StoreAdapter;
 import com.altarix.littlecaesars.R;

@@ -20,8 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telverix.functionalframework.businesslayer.models.MobileBanner;
 import com.telverix.functionalframework.businesslayer.models.ShippingAddress;
-import com.dms.datalayerapi.network.Http;
-import com.dms.datalayerapi.util.GetPathMaker;
+import com.telverix.functionalframework.businesslayer.service.Http;
+import com.telverix.functionalframework.util.GetPathMaker;
 import com.google.gson.Gson;
 import com.altarix.littlecaesars.Adapters.CategoryAdapter;
 import com.altarix.littlecaesars.Adapters.ProductsListAdapter;

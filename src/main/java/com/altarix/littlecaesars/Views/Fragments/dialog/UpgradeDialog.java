@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.dms.datalayerapi.util.Util;
+import com.telverix.functionalframework.util.Util;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.db.DataUtils;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
