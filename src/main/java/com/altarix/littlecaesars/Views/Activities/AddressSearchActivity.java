@@ -119,7 +119,7 @@ public class AddressSearchActivity extends BaseActivity implements
     }
 
     private void getStores() {
-        List<Store> list = new ArrayList<>();
+        ArrayList<Store> list = new ArrayList<>();
         // This runs only when the caller passed both coordinates as strings. They must parse as
         // doubles, or parseDouble throws.
         if (latitude != null && longtitude != null) {
@@ -127,7 +127,7 @@ public class AddressSearchActivity extends BaseActivity implements
             // The value 12 is the same zoom level used by every camera move in this screen.
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latitude),
                     Double.parseDouble(longtitude)), 12));
-            RestClient.get(this).new NetworkTask<LocationsRes>(LocationsRes.class, Http.GET)
+            RestClient.get(this).new NetworkTask<Void, LocationsRes>(LocationsRes.class, Http.GET)
                     .setOnPostCallBack(resource ->
                     {
                         if (resource != null && resource.resource != null && resource.resource.size() > 0) {
@@ -446,7 +446,7 @@ public class AddressSearchActivity extends BaseActivity implements
         if (isLocateMe) {
                 selectedId = 0 ;
             new FetchAddress(latLng.latitude, latLng.longitude).execute();
-            RestClient.get(this).new NetworkTask<LocationsRes>(LocationsRes.class, Http.GET)
+            RestClient.get(this).new NetworkTask<Void, LocationsRes>(LocationsRes.class, Http.GET)
                     .setOnPostCallBack(resource ->
                     {
                         if (resource != null && resource.resource != null && resource.resource.size() > 0) {

@@ -828,7 +828,7 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
                         color.put(property.variantPropertyValue, cl);
                     }
 
-                    List<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> finalSizes = properties;
+                    ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> finalSizes = properties;
                     LinkedHashMap<String, ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties>> finalColors = color;
                     // The results are stored on the first bundle group in the list, whatever its
                     // title, not on the Crust group.

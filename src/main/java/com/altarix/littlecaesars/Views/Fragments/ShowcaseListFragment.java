@@ -192,7 +192,7 @@ public class ShowcaseListFragment extends Fragment {
 		showCaseType = (APPConstants.ShowcaseUtil) getArguments()
 				.getSerializable(TYPE);
         categoryId =getArguments().getString(SHOWCASE_KEY);
-		myNavigations = (ArrayList<NavigationRes.Navigations>) getArguments()
+		myNavigations = getArguments()
                 .getParcelableArrayList("NAV");
 		// Nothing in either factory puts this key, so it falls back to 0 here and the full result
 		// list is shown.

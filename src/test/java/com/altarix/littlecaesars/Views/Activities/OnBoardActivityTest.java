@@ -1,0 +1,52 @@
+package com.altarix.littlecaesars.Views.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.altarix.littlecaesars.R;
+import com.altarix.littlecaesars.db.DBUtil;
+import com.altarix.littlecaesars.db.DataManager;
+import com.altarix.littlecaesars.testutil.TestSupport;
+import com.altarix.littlecaesars.util.SharedPreferenceUtil;
+import com.telverix.functionalframework.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starting as a guest: the stand-in issues a guest token (D01), which is stored, and the location
+ * choice opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnBoardActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startStandIn();
+        TestSupport.clearInstances(DBUtil.class, DataManager.class);
+    }
+
+    @Test
+    public void guestStartStoresTheTokenAndOpensTheLocationChoice() {
+        Context context = RuntimeEnvironment.getApplication();
+        OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
+
+        onBoard.findViewById(R.id.start_new_order).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(onBoard).getNextStartedActivity()) != null);
+
+        assertEquals(DeliveryAndCNCActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(SharedPreferenceUtil.getBoolean(context, "guest_check_in"));
+        assertFalse(Util.isEmptyText(SharedPreferenceUtil.getString(context, "access_tokken")));
+        assertFalse(Util.isEmptyText(SharedPreferenceUtil.getString(context, "user_id")));
+    }
+}
