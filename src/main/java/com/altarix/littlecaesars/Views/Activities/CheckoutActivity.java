@@ -34,6 +34,7 @@ import com.telverix.functionalframework.businesslayer.models.Customer;
 import com.telverix.functionalframework.businesslayer.models.CustomerDetails;
 import com.telverix.functionalframework.businesslayer.models.DCityList;
 import com.telverix.functionalframework.businesslayer.models.DStateList;
+import com.telverix.functionalframework.businesslayer.models.DevAPIResponse;
 import com.telverix.functionalframework.businesslayer.models.FailedCartItems;
 import com.telverix.functionalframework.businesslayer.models.LocationsRes;
 import com.telverix.functionalframework.businesslayer.models.OTPResponse;
@@ -1033,6 +1034,7 @@ public class CheckoutActivity extends BaseActivity {
         updateCurrentLocation();
         initUserInfo();
         initViewModels();
+        refreshCart();
 
         initClicks();
         initTimeSlots();
@@ -2299,10 +2301,10 @@ public class CheckoutActivity extends BaseActivity {
             // Verification is tried only when the code has more than 3 characters and an OTP token
             // has been received.
             if (addOTPEdt.getText().toString().length() > 3 && reqOTP != null) {
-                CartApiManager.get(CheckoutActivity.this).setApiResponseListener(new ApiResponseListener<CartModel>() {
+                CartApiManager.get(CheckoutActivity.this).setApiResponseListener(new ApiResponseListener<DevAPIResponse>() {
                                                                                      @Override
-                                                                                     public void onApiResponseReceived(final CartModel responseModel) {
-                                                                                         if (responseModel != null && responseModel.Message != null && responseModel.Message.equalsIgnoreCase("Successful")) {
+                                                                                     public void onApiResponseReceived(final DevAPIResponse responseModel) {
+                                                                                         if (responseModel != null && responseModel.message != null && responseModel.message.equalsIgnoreCase("Successful")) {
                                                                                              addOTPEdt.setEnabled(false);
                                                                                              dialogView.findViewById(R.id.btnVerifyPhone).setVisibility(View.GONE);
                                                                                              dialogView.findViewById(R.id.oTPVerify).setVisibility(View.GONE);
@@ -2460,10 +2462,10 @@ public class CheckoutActivity extends BaseActivity {
 
         dialogView.findViewById(R.id.oTPVerify).setOnClickListener(v -> {
             if (addOTPEdt.getText().toString().length() > 3 && reqOTP != null) {
-                CartApiManager.get(CheckoutActivity.this).setApiResponseListener(new ApiResponseListener<CartModel>() {
+                CartApiManager.get(CheckoutActivity.this).setApiResponseListener(new ApiResponseListener<DevAPIResponse>() {
                                                                                      @Override
-                                                                                     public void onApiResponseReceived(final CartModel responseModel) {
-                                                                                         if (responseModel != null && responseModel.Message != null && responseModel.Message.equalsIgnoreCase("Successful")) {
+                                                                                     public void onApiResponseReceived(final DevAPIResponse responseModel) {
+                                                                                         if (responseModel != null && responseModel.message != null && responseModel.message.equalsIgnoreCase("Successful")) {
                                                                                              dialogView.findViewById(R.id.addOTPEdt).setEnabled(false);
                                                                                              dialogView.findViewById(R.id.btnVerifyPhone).setVisibility(View.GONE);
                                                                                              dialogView.findViewById(R.id.oTPVerify).setVisibility(View.GONE);
