@@ -112,7 +112,12 @@ final class CartApi {
             }
             c.locationId = loc;
             if (same != null) same.qty = qty;
-            else c.lines.add(l);
+            else {
+                // A new line keeps the reference key it was sent with (a line re-added after
+                // RemoveAll), so sending the same items again sets their quantities.
+                if (key != null && !key.replaceAll("[0-]", "").isEmpty()) l.key = key;
+                c.lines.add(l);
+            }
             added++;
         }
         JsonObject head = added == 0 && failed.size() > 0 ? dev("1000", str(failed.get(0), "ErrorMessage")) : dev("1004", "Successful");
