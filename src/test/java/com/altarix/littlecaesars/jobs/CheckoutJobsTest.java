@@ -1,0 +1,415 @@
+package com.altarix.littlecaesars.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altarix.littlecaesars.R;
+import com.altarix.littlecaesars.Views.Activities.CartActivity;
+import com.altarix.littlecaesars.Views.Activities.CheckoutActivity;
+import com.altarix.littlecaesars.Views.Activities.DashBoardActivity;
+import com.altarix.littlecaesars.Views.Activities.DeliveryAndCNCActivity;
+import com.altarix.littlecaesars.Views.Activities.OnBoardActivity;
+import com.altarix.littlecaesars.Views.Activities.OrderPlacedActivity;
+import com.altarix.littlecaesars.Views.Activities.OtpActivity;
+import com.altarix.littlecaesars.Views.Activities.PaymentSelectionActivity;
+import com.altarix.littlecaesars.Views.Activities.SavedAddressActivity;
+import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
+import com.altarix.littlecaesars.constants.APPConstants;
+import com.altarix.littlecaesars.db.BannerDataManager;
+import com.altarix.littlecaesars.db.DBUtil;
+import com.altarix.littlecaesars.db.DataManager;
+import com.altarix.littlecaesars.testutil.TestSupport;
+import com.altarix.littlecaesars.util.SharedPreferenceUtil;
+import com.telverix.functionalframework.businesslayer.models.Cart;
+import com.telverix.functionalframework.businesslayer.models.CartModel;
+import com.telverix.functionalframework.businesslayer.models.CustomerList;
+import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestModel;
+import com.telverix.functionalframework.businesslayer.requestmodel.CustomerSearchRequestModel;
+import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
+import com.telverix.functionalframework.businesslayer.service.apimanager.cart.CartApiManager;
+import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Checkout jobs J21–J25 from the program's start: the launcher syncs, a customer signs in (or a
+ * guest starts), items go into the cart as the menu screens put them there, and the cart screen
+ * takes it from there against the stand-in back end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+    private static final int PEPSI = 3002, BREAD = 3001, BREAD_SMALL = 300101;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        TestSupport.startStandIn();
+        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
+        context = RuntimeEnvironment.getApplication();
+        APPConstants.Events.MODE_SWITCH = false;
+    }
+
+    /** The launcher syncs configs and stores and hands over to the on-boarding screen. */
+    private void launch() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(splash).getNextStartedActivity() != null;
+        });
+    }
+
+    /** Signs in with mobile and password (J5), then keeps the location and mode as the location screens store them. */
+    private void signIn(String mobile, String password, int locationId, String mode) {
+        launch();
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class,
+                new Intent(context, OtpActivity.class).putExtra("MobileNo", mobile)).setup().get();
+        otp.findViewById(R.id.loginwith_lyt).performClick();
+        ((EditText) otp.findViewById(R.id.password)).setText(password);
+        otp.findViewById(R.id.login_btn).performClick();
+        assertEquals(DeliveryAndCNCActivity.class.getName(), next(otp).getComponent().getClassName());
+        choose(locationId, mode);
+        if (mode.equals("H"))
+            SharedPreferenceUtil.putInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 7001);
+    }
+
+    /** Starts as a guest (J3) with a delivery point, kept as the delivery screen keeps a guest's. */
+    private void startAsGuest() {
+        launch();
+        OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
+        onBoard.findViewById(R.id.start_new_order).performClick();
+        TestSupport.waitFor(() -> shadowOf(onBoard).getNextStartedActivity() != null);
+        choose(1, "H");
+        SharedPreferenceUtil.putString(context, "selected_city", "Riyadh");
+        SharedPreferenceUtil.putString(context, "selected_state", "Riyadh Province");
+        SharedPreferenceUtil.putString(context, "selected_pincode", "12211");
+    }
+
+    private void choose(int locationId, String mode) {
+        SharedPreferenceUtil.putInt(context, "LocationID", locationId);
+        DataManager.get().setDeliveryMode(context, mode.equals("H") ? DataManager.DeliveryMode.DELIVERY : DataManager.DeliveryMode.PICKUP);
+    }
+
+    /**
+     * Puts items (product, variant, quantity, ...) in the cart as the listing does: a local cart
+     * row, then D17 with the app's token, location and mode.
+     */
+    private void addItems(int... productVariantQty) {
+        CartRequestModel request = new CartRequestModel();
+        CartRequestModel.Cart cart = new CartRequestModel.Cart();
+        List<CartRequestModel.Item> items = new ArrayList<>();
+        for (int i = 0; i < productVariantQty.length; i += 3) {
+            Cart row = new Cart();
+            row.ProductId = productVariantQty[i];
+            row.VariantProductId = productVariantQty[i + 1];
+            row.Quantity = productVariantQty[i + 2];
+            row.CartReferenceKey = "00000000-0000-0000-0000-000000000000";
+            row.status = "A";
+            DBUtil.get(context).addCartItem(row);
+            CartRequestModel.Item item = new CartRequestModel.Item();
+            item.setCartReferenceKey(row.CartReferenceKey);
+            item.setProductID("" + row.ProductId);
+            item.setVariantProductID("" + row.VariantProductId);
+            item.setQuantity(row.Quantity);
+            item.setLocationID("" + SharedPreferenceUtil.getInt(context, "LocationID"));
+            item.setStatus(row.status);
+            items.add(item);
+        }
+        cart.setItem(items);
+        cart.setDelveryMode(DataManager.get().getDeliveryMode(context));
+        request.setCart(cart);
+        CartModel[] answer = new CartModel[1];
+        CartApiManager.get(context).setApiResponseListener(new ApiResponseListener<CartModel>() {
+            @Override
+            public void onApiResponseReceived(CartModel model) {
+                answer[0] = model;
+            }
+        }).addCartItems(SharedPreferenceUtil.getString(context, "access_tokken"), request, "en");
+        TestSupport.waitFor(() -> answer[0] != null);
+        assertEquals("1004", answer[0].messageCode);
+    }
+
+    /** Opens the cart as the toolbar's cart does and waits for its lines. */
+    private CheckoutActivity openCheckout(int lines) {
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        TestSupport.waitFor(() -> rows(checkout) == lines);
+        return checkout;
+    }
+
+    private static int rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.productrecyclerView);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** A row of a list, laid out so its views can be clicked. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+
+    private static List<String> alerts(FragmentActivity activity) {
+        List<String> messages = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getString("message") != null)
+                messages.add(f.getArguments().getString("message"));
+        }
+        return messages;
+    }
+
+    private static void waitForAlert(FragmentActivity activity, String message) {
+        TestSupport.waitFor(() -> alerts(activity).contains(message));
+    }
+
+    private Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private CartModel serverCart() {
+        CartModel[] answer = new CartModel[1];
+        CartApiManager.get(context).setApiResponseListener(new ApiResponseListener<CartModel>() {
+            @Override
+            public void onApiResponseReceived(CartModel model) {
+                answer[0] = model;
+            }
+        }).getCarts(SharedPreferenceUtil.getString(context, "access_tokken"), "en");
+        TestSupport.waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void cartChangesQuantitiesTakesCrossSellAndClears() {
+        signIn("501234567", "Secret123", 1, "S");
+        addItems(BREAD, BREAD_SMALL, 1);
+        CheckoutActivity checkout = openCheckout(1);
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("9.00"));
+
+        RecyclerView lines = checkout.findViewById(R.id.productrecyclerView);
+        row(lines, 0).findViewById(R.id.fPlus).performClick();
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("18.00"));
+
+        // Cross-sell (D26 -> V06) offers what is not in the cart yet: the drink.
+        RecyclerView similar = checkout.findViewById(R.id.similiarProducts);
+        TestSupport.waitFor(() -> similar.getAdapter() != null && similar.getAdapter().getItemCount() == 1
+                && row(similar, 0).findViewById(R.id.add_btn).hasOnClickListeners());
+        row(similar, 0).findViewById(R.id.add_btn).performClick();
+        TestSupport.waitFor(() -> rows(checkout) == 2 && text(checkout, R.id.total_value).equals("22.00"));
+
+        row(lines, 1).findViewById(R.id.fMinus).performClick();
+        TestSupport.waitFor(() -> rows(checkout) == 1 && text(checkout, R.id.total_value).equals("18.00"));
+
+        checkout.findViewById(R.id.clearcart_view).performClick();
+        assertEquals(DashBoardActivity.class.getName(), next(checkout).getComponent().getClassName());
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.llEmptyCart).getVisibility());
+        assertTrue(serverCart().Carts.CartItems.isEmpty());
+    }
+
+    @Test
+    public void modeSwitchEmptiesTheCartAndAddsItsItemsAgain() {
+        signIn("501234567", "Secret123", 2, "S");
+        addItems(PEPSI, 0, 2, BREAD, BREAD_SMALL, 1);
+        CheckoutActivity checkout = openCheckout(2);
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("17.00"));
+
+        // Delivery to the saved address: its store (1) replaces the pickup store (2).
+        checkout.findViewById(R.id.switch_delivery_mode).performClick();
+        Intent modeScreen = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        assertEquals(DeliveryAndCNCActivity.class.getName(), modeScreen.getComponent().getClassName());
+        assertTrue(modeScreen.getBooleanExtra(APPConstants.Events.IS_FROM_CHECKOUT, false));
+        DeliveryAndCNCActivity mode = Robolectric.buildActivity(DeliveryAndCNCActivity.class, modeScreen).setup().get();
+        RecyclerView addresses = mode.findViewById(R.id.rcDeliveryAddresses);
+        TestSupport.waitFor(() -> addresses.getAdapter().getItemCount() == 1);
+        row(addresses, 0).findViewById(R.id.select_chk_box).performClick();
+        assertEquals(DashBoardActivity.class.getName(), next(mode).getComponent().getClassName());
+        assertTrue(APPConstants.Events.MODE_SWITCH);
+
+        // The cart opened again is emptied (D19) and its items added again (D17) for delivery.
+        CheckoutActivity again = openCheckout(2);
+        TestSupport.waitFor(() -> text(again, R.id.delivery_fee).equals("10.00") && text(again, R.id.total_value).equals("27.00"));
+        assertFalse(APPConstants.Events.MODE_SWITCH);
+        assertEquals(2, serverCart().Carts.CartItems.size());
+    }
+
+    @Test
+    public void failedOrderGoesBackToTheLegacyCartWithTheSameCart() {
+        // An employee: the legacy cart applies the staff code of the configs (STAFF20) by itself.
+        signIn("502345678", "Staff123", 1, "S");
+        addItems(PEPSI, 0, 2, BREAD, BREAD_SMALL, 1);
+        OrderPlacedActivity failed = Robolectric.buildActivity(OrderPlacedActivity.class,
+                new Intent(context, OrderPlacedActivity.class).putExtra("OrderId", "404").putExtra("STATUS", "F")).setup().get();
+        TestSupport.waitFor(() -> failed.findViewById(R.id.goback).getVisibility() == View.VISIBLE);
+        failed.findViewById(R.id.goback).performClick();
+        Intent cartScreen = next(failed);
+        assertEquals(CartActivity.class.getName(), cartScreen.getComponent().getClassName());
+
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartScreen).setup().get();
+        RecyclerView lines = cart.findViewById(R.id.rvCartList);
+        TestSupport.waitFor(() -> lines.getAdapter().getItemCount() == 2 && text(cart, R.id.totalpayabletxt).equals("SR 13.60"));
+        assertEquals("Remove", text(cart, R.id.promoApply));
+    }
+
+    @Test
+    public void promoCodeAppliesShowsTheDiscountAndIsRemoved() {
+        signIn("501234567", "Secret123", 1, "S");
+        addItems(PEPSI, 0, 2, BREAD, BREAD_SMALL, 1);
+        CheckoutActivity checkout = openCheckout(2);
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("17.00"));
+        EditText code = checkout.findViewById(R.id.coupon_code);
+        View apply = checkout.findViewById(R.id.apply_coupon);
+
+        apply.performClick();
+        waitForAlert(checkout, checkout.getString(R.string.please_enter_coupon_code));
+        code.setText("NOSUCHCODE");
+        apply.performClick();
+        waitForAlert(checkout, "Invalid voucher code");
+
+        code.setText("SAVE10");
+        apply.performClick();
+        TestSupport.waitFor(() -> text(checkout, R.id.disc_value).equals("1.70") && text(checkout, R.id.total_value).equals("15.30"));
+        assertEquals("REMOVE", text(checkout, R.id.apply_coupon));
+        assertTrue(alerts(checkout).contains(checkout.getString(R.string.coupon_applied)));
+
+        apply.performClick();
+        TestSupport.waitFor(() -> text(checkout, R.id.disc_value).equals("0.00") && text(checkout, R.id.total_value).equals("17.00"));
+        assertEquals("Apply", text(checkout, R.id.apply_coupon));
+        assertFalse(SharedPreferenceUtil.getBoolean(context, "is_vocher_applied"));
+    }
+
+    @Test
+    public void addressAndSlotAtCheckoutComeFromTheirScreens() {
+        signIn("501234567", "Secret123", 1, "H");
+        addItems(PEPSI, 0, 2, BREAD, BREAD_SMALL, 1);
+        CheckoutActivity checkout = openCheckout(2);
+        // Slots (V10, mode H) are shown because config DeliverySlot is "true".
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.delivery_layout).getVisibility());
+        TestSupport.waitFor(() -> !text(checkout, R.id.delivery).isEmpty());
+        Spinner slots = checkout.findViewById(R.id.delivery_time);
+        assertEquals(4, slots.getAdapter().getCount());
+        TestSupport.waitFor(() -> text(checkout, R.id.selectedAddress).startsWith("Building 12, King Fahd Road"));
+
+        checkout.findViewById(R.id.changeLocation).performClick();
+        Intent addressScreen = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        assertEquals(SavedAddressActivity.class.getName(), addressScreen.getComponent().getClassName());
+        SavedAddressActivity saved = Robolectric.buildActivity(SavedAddressActivity.class, addressScreen).setup().get();
+        RecyclerView addresses = saved.findViewById(R.id.rcDeliveryAddresses);
+        TestSupport.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() == 1);
+        row(addresses, 0).performClick();
+        TestSupport.waitFor(saved::isFinishing);
+        shadowOf(checkout).receiveResult(addressScreen, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
+        assertEquals("Building 12, King Fahd Road,,Olaya,12211", text(checkout, R.id.selectedAddress));
+    }
+
+    @Test
+    public void guestDetailsVerifyTheMobileAndCreateTheAccount() {
+        startAsGuest();
+        addItems(PEPSI, 0, 2, BREAD, BREAD_SMALL, 1);
+        CheckoutActivity checkout = openCheckout(2);
+        TestSupport.waitFor(() -> !text(checkout, R.id.delivery).isEmpty());
+        checkout.findViewById(R.id.payment_layout).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+
+        details.findViewById(R.id.btnSubmit).performClick();
+        waitForAlert(checkout, checkout.getString(R.string.please_enter_name));
+
+        String mobile = "598765432";
+        ((EditText) details.findViewById(R.id.guestname)).setText("Omar");
+        ((EditText) details.findViewById(R.id.guestemail)).setText("omar@example.com");
+        ((EditText) details.findViewById(R.id.guestmobile)).setText(mobile);
+        ((EditText) details.findViewById(R.id.house_no)).setText("Villa 3");
+        ((EditText) details.findViewById(R.id.landmark)).setText("Near the park");
+        details.findViewById(R.id.btnVerifyPhone).performClick();
+        TestSupport.waitFor(() -> StandInServer.otpFor(mobile) != null);
+        ((EditText) details.findViewById(R.id.addOTPEdt)).setText(StandInServer.otpFor(mobile));
+        details.findViewById(R.id.oTPVerify).performClick();
+        TestSupport.waitFor(() -> details.findViewById(R.id.verified_txt).getVisibility() == View.VISIBLE);
+        // States (D27) and the stored state's cities (D28) fill the address fields.
+        TextView city = details.findViewById(R.id.city_spinner);
+        TestSupport.waitFor(() -> city.getText().toString().equals("Riyadh"));
+        assertEquals("12211", ((TextView) details.findViewById(R.id.pincode)).getText().toString());
+
+        details.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(PaymentSelectionActivity.class.getName(), next(checkout).getComponent().getClassName());
+        assertTrue(SharedPreferenceUtil.getBoolean(context, "guest_details_available"));
+
+        // The guest's account was created (D06) under the mobile number.
+        CustomerSearchRequestModel search = new CustomerSearchRequestModel();
+        CustomerSearchRequestModel.CustomerSearch byMobile = new CustomerSearchRequestModel.CustomerSearch();
+        byMobile.setUserName(mobile);
+        search.setCustomerSearch(byMobile);
+        CustomerList[] found = new CustomerList[1];
+        CustomerApiManager.get(context).setApiResponseListener(new ApiResponseListener<CustomerList>() {
+            @Override
+            public void onApiResponseReceived(CustomerList list) {
+                found[0] = list;
+            }
+        }).searchCustomer(search);
+        TestSupport.waitFor(() -> found[0] != null);
+        assertEquals("Omar", found[0].customers.get(0).FirstName);
+    }
+
+    @Test
+    public void proceedNeedsTheMinimumThenPlacesACashOnDeliveryOrder() {
+        signIn("501234567", "Secret123", 1, "H");
+        addItems(PEPSI, 0, 1);
+        CheckoutActivity checkout = openCheckout(1);
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("14.00")
+                && text(checkout, R.id.selectedAddress).startsWith("Building 12"));
+
+        checkout.findViewById(R.id.payment_layout).performClick();
+        waitForAlert(checkout, "Min Order value should be 20.0 " + checkout.getString(R.string.currency));
+
+        RecyclerView lines = checkout.findViewById(R.id.productrecyclerView);
+        row(lines, 0).findViewById(R.id.fPlus).performClick();
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("18.00"));
+        row(lines, 0).findViewById(R.id.fPlus).performClick();
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("22.00"));
+        checkout.findViewById(R.id.payment_layout).performClick();
+        Intent payment = next(checkout);
+        assertEquals(PaymentSelectionActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("22.00", SharedPreferenceUtil.getString(context, "totalamount"));
+
+        PaymentSelectionActivity selection = Robolectric.buildActivity(PaymentSelectionActivity.class, payment).setup().get();
+        RecyclerView options = selection.findViewById(R.id.paymentOptions);
+        TestSupport.waitFor(() -> options.getAdapter().getItemCount() == 2);
+        View cash = row(options, 0);
+        assertEquals("Cash on Delivery", ((TextView) cash.findViewById(R.id.title)).getText().toString());
+        cash.findViewById(R.id.payment_layout).performClick();
+        Intent placed = next(selection);
+        assertEquals(OrderPlacedActivity.class.getName(), placed.getComponent().getClassName());
+        assertFalse(placed.getStringExtra("OrderId").isEmpty());
+        assertTrue(serverCart().Carts.CartItems.isEmpty());
+    }
+}
