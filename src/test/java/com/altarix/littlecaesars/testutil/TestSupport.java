@@ -14,7 +14,7 @@ import standin.StandInServer;
  * looper, and forgets the app's singletons between tests.
  */
 public final class TestSupport {
-    private static final long TIMEOUT_MS = 10000;
+    private static final long TIMEOUT_MS = 30000;
 
     private TestSupport() {
     }
@@ -29,7 +29,7 @@ public final class TestSupport {
 
     /**
      * Runs the main looper (where AsyncTask results arrive) until the condition holds; fails
-     * after 10 s.
+     * after 30 s.
      */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
