@@ -516,6 +516,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                     bundle.putString("showcaseID", null);
                     bundle.putBoolean("cat_from_home", true);
                     bundle.putParcelable("Categories", navigations1);
+                    bundle.putParcelableArrayList("CATList", (ArrayList<? extends android.os.Parcelable>) navigations);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
