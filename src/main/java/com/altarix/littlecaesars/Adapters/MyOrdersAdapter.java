@@ -221,8 +221,9 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
 
     /**
      * Maps Status and SubStatus to a label, colour and drawable. When Status is "A", the
-     * sub-status decides the label. Otherwise SubStatus is compared against "C" and "D". Status,
-     * and SubStatus outside the "A" branch, must be non-null because they are dereferenced.
+     * sub-status decides the label. Otherwise Status "C" shows cancelled and SubStatus is compared
+     * against "D". Status, and SubStatus outside the "A" branch, must be non-null because they are
+     * dereferenced.
      */
     private String setOrderSubStatus(String subStatus, TextView tvOrderStatus, String DeliveryOption, String status) {
 
@@ -275,7 +276,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
                 }
             }
             tvOrderStatus.setText(sStatus);
-        } else if (subStatus.equals("C")) {
+        } else if (status.equals("C")) {
             sStatus = context.getString(R.string.canceled);
             tvOrderStatus.setTextColor(context.getResources().getColor(R.color.red_color));
             tvOrderStatus.setCompoundDrawables(null, null, null, null);

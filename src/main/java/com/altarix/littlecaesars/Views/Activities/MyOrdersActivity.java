@@ -84,8 +84,8 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
     private boolean IsReOrder = false;
     private boolean scrollEnd = false;
     /**
-     * The paging window sent to getOrderHistory. It starts at 0..9 and moves forward by 9 after a
-     * response that holds more than 10 orders.
+     * The paging window sent to getOrderHistory. It starts at 0..9 and moves forward by 10 after a
+     * response that holds a full page of 10 orders.
      */
     int recordFrom = 0;
     int recordTo = 9;
@@ -164,12 +164,10 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
                             customProgressDialog.dismiss();
                         }
 
-                        // The window only moves forward after a reply with more than 10 orders.
-                        // For example, a reply of exactly 10 leaves it at 0..9, so the next scroll
-                        // asks for the same range again.
-                        if (offer != null && offer.orders != null && offer.orders.size() > 10) {
-                            recordFrom = recordFrom + 9;
-                            recordTo = recordTo + 9;
+                        // The window only moves forward after a full page of 10 orders.
+                        if (offer != null && offer.orders != null && offer.orders.size() >= 10) {
+                            recordFrom = recordFrom + 10;
+                            recordTo = recordTo + 10;
                         }
                     }
 

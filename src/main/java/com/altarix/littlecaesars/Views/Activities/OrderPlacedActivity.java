@@ -107,7 +107,7 @@ public class OrderPlacedActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OrderFullInformation.class);
-                intent.putExtra("orderID", orderId);
+                intent.putExtra("OrderId", orderId);
                 intent.putExtra("isFromOrderplaced", true);
                 intent.putExtra("STATUS", status);
                 startActivityForResult(intent, 111);
@@ -173,7 +173,7 @@ public class OrderPlacedActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, OrderFullInformation.class);
-                    intent.putExtra("orderID", orderId);
+                    intent.putExtra("OrderId", orderId);
                     intent.putExtra("isFromOrderplaced", true);
                     intent.putExtra("STATUS", status);
                     startActivityForResult(intent, 111);

@@ -104,7 +104,7 @@ public class PaymentWebViewActivity extends BaseActivity {
 
         final JsHandler jsHandler = new JsHandler(this, webView);
         webView.addJavascriptInterface(jsHandler, "JsHandler");
-        jsHandler.setStatusHandleListener((status, message) -> {
+        jsHandler.setStatusHandleListener((id, status) -> {
             paymentStatus = status;
             navigateToTransactionSuccessActivity(status, "");
 

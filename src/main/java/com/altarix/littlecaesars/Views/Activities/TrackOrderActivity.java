@@ -41,9 +41,9 @@ public class TrackOrderActivity extends BaseActivity {
     }
 
     private void setViews(){
-        // The button opens the tracking screen directly. The server lookup in getOrderInfo is not
-        // triggered from this screen.
-        btn_track.setOnClickListener(view -> { trackOrderOnClick();
+        // The button checks the fields, then looks the order up; getOrderInfo opens the tracking
+        // screen when the order's e-mail matches.
+        btn_track.setOnClickListener(view -> { if (validateInput(orderIdEdt.getText().toString(), emailEdt.getText().toString())) getOrderInfo();
 
         });
     }
