@@ -115,9 +115,10 @@ final class OrderApi {
 
     static String status(Order o) { return o.json.get("Status").getAsString(); }
 
+    /** O01: the order; an unknown id answers "1016", which the details and tracking screens read as "no such order". */
     static JsonObject details(String id) {
         Order o = orders.get(id);
-        if (o == null) return dev("1000", "Order not found");
+        if (o == null) return dev("1016", "Order not found");
         JsonObject r = ok();
         JsonArray a = new JsonArray();
         a.add(o.json);
