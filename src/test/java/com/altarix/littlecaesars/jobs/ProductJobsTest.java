@@ -1,0 +1,303 @@
+package com.altarix.littlecaesars.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altarix.littlecaesars.R;
+import com.altarix.littlecaesars.Views.Activities.BundleProductDetailsActivity;
+import com.altarix.littlecaesars.Views.Activities.ComboProductDetailsActivity;
+import com.altarix.littlecaesars.Views.Activities.DashBoardActivity;
+import com.altarix.littlecaesars.Views.Activities.GrandPizzaDetailsActivity;
+import com.altarix.littlecaesars.Views.Activities.OnBoardActivity;
+import com.altarix.littlecaesars.Views.Activities.PizzaByMeterDetailsActivity;
+import com.altarix.littlecaesars.Views.Activities.ProductDetailActivity;
+import com.altarix.littlecaesars.Views.Activities.ShowcaseActivity;
+import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
+import com.altarix.littlecaesars.db.BannerDataManager;
+import com.altarix.littlecaesars.db.DBUtil;
+import com.altarix.littlecaesars.db.DataManager;
+import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
+import com.altarix.littlecaesars.dialog.PizzaSelectionDialog;
+import com.altarix.littlecaesars.testutil.TestSupport;
+import com.altarix.littlecaesars.util.SharedPreferenceUtil;
+import com.telverix.functionalframework.businesslayer.models.Cart;
+import com.telverix.functionalframework.businesslayer.models.CartModel;
+import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
+import com.telverix.functionalframework.businesslayer.service.apimanager.cart.CartApiManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The product pages (J16–J19) as a guest at a pickup store: the plain product, the pizza with
+ * toppings (reached from the listing), the grand pizza and the pizza by the meter, the deal; the
+ * topping limit and a deal with an unfilled slot.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        TestSupport.startStandIn();
+        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
+        context = RuntimeEnvironment.getApplication();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(splash).getNextStartedActivity() != null;
+        });
+        OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
+        onBoard.findViewById(R.id.start_new_order).performClick();
+        TestSupport.waitFor(() -> shadowOf(onBoard).getNextStartedActivity() != null);
+        // The store the pickup choice stores (J12 is another job).
+        SharedPreferenceUtil.putInt(context, "LocationID", 1);
+        SharedPreferenceUtil.putString(context, "selected_mode", "S");
+    }
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.loader).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    private <T extends Activity> T open(Class<T> page, int productId) {
+        return open(page, new Intent(context, page).putExtra("productId", productId));
+    }
+
+    /** Row pos of a list, laid out tall enough to hold every row. */
+    private static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 6000);
+        return list.getChildAt(pos);
+    }
+
+    private static View row(Activity a, int list, int pos) {
+        return row((RecyclerView) a.findViewById(list), pos);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The page's own add button, then waits for the cart quantity it shows. */
+    private static View addToBag(Activity page) {
+        View bag = page.findViewById(R.id.btnAddToBag);
+        bag.findViewById(R.id.add_btn).performClick();
+        TestSupport.waitFor(() -> bag.findViewById(R.id.qty_layout).getVisibility() == View.VISIBLE);
+        return bag;
+    }
+
+    /** The cart as the app reads it (D16). */
+    private CartModel cart() {
+        CartModel[] model = new CartModel[1];
+        CartApiManager.get(context).setApiResponseListener(new ApiResponseListener<CartModel>() {
+            @Override
+            public void onApiResponseReceived(CartModel m) {
+                model[0] = m;
+            }
+        }).getCarts(SharedPreferenceUtil.getString(context, "access_tokken"), "en");
+        TestSupport.waitFor(() -> model[0] != null);
+        return model[0];
+    }
+
+    private static Cart line(CartModel cart, int productId) {
+        for (Cart line : cart.Carts.CartItems)
+            if (line.ProductId == productId) return line;
+        throw new AssertionError("no cart line for " + productId);
+    }
+
+    private static String children(Cart line) {
+        StringBuilder sb = new StringBuilder();
+        for (Cart child : line.BundleCartItems) sb.append(child.ProductId).append(':').append(child.Por).append(' ');
+        return sb.toString();
+    }
+
+    @Test
+    public void plainProductPageAddsTheChosenVariantAndStepsItsQuantity() {
+        ProductDetailActivity page = open(ProductDetailActivity.class, 3001);
+        assertEquals("Crazy Bread", text(page, R.id.productTitle));
+        assertEquals("9.0 ", text(page, R.id.price));
+
+        row(page, R.id.variants, 1).findViewById(R.id.variant_lyt).performClick();
+        assertEquals("15.0 ", text(page, R.id.price));
+        page.findViewById(R.id.addToBag).performClick();
+        TestSupport.waitFor(() -> page.findViewById(R.id.qtyLayout).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(page, R.id.qty));
+        page.findViewById(R.id.add).performClick();
+        TestSupport.waitFor(() -> "2".equals(text(page, R.id.qty)));
+        page.findViewById(R.id.minus).performClick();
+        TestSupport.waitFor(() -> "1".equals(text(page, R.id.qty)));
+
+        CartModel cart = cart();
+        Cart line = line(cart, 3001);
+        assertEquals(300102, line.VariantProductId);
+        assertEquals(1, line.Quantity);
+        assertEquals("15.0", String.valueOf(cart.Carts.OrderTotal));
+    }
+
+    @Test
+    public void pizzaFromTheListingTakesToppingsIntoTheCartAndRepeats() {
+        DashBoardActivity dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        TestSupport.waitFor(() -> {
+            RecyclerView grid = dash.findViewById(R.id.rv_categories);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
+        });
+        row(dash, R.id.rv_categories, 0).findViewById(R.id.category_image).performClick();
+        ShowcaseActivity listing = Robolectric.buildActivity(ShowcaseActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> {
+            RecyclerView list = listing.findViewById(R.id.recycler_view);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        View pepperoni = row(listing, R.id.recycler_view, 0);
+        assertEquals("Pepperoni Pizza", text(pepperoni, R.id.title));
+        pepperoni.findViewById(R.id.main_lyt).performClick();
+        Intent next = shadowOf(listing).getNextStartedActivity();
+        assertEquals(BundleProductDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        BundleProductDetailsActivity page = open(BundleProductDetailsActivity.class, next);
+        assertEquals("45.0 SR", text(page, R.id.price));
+        row(page, R.id.recycler_view_meattoppings, 1).findViewById(R.id.add_btn).performClick();
+        page.findViewById(R.id.veggie_txt).performClick();
+        row(page, R.id.recycler_view_vegtoppings, 0).findViewById(R.id.add_btn).performClick();
+        assertEquals("54.0 SR", text(page, R.id.price));
+        View bag = addToBag(page);
+        assertEquals("1", text(bag, R.id.qty));
+
+        bag.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (f instanceof PDPBottomSheetDialog) f.getView().findViewById(R.id.repeat).performClick();
+        TestSupport.waitFor(() -> "2".equals(text(bag, R.id.qty)));
+
+        CartModel cart = cart();
+        Cart line = line(cart, 2001);
+        assertEquals(2, line.Quantity);
+        // Large classic base, the default pepperoni and tomato sauce, beef and mushroom, whole.
+        assertEquals("2101:W 2201:w 2401:w 2202:W 2301:W ", children(line));
+        assertEquals("108.0", String.valueOf(cart.Carts.OrderTotal));
+    }
+
+    @Test
+    public void pizzaToppingsStopAtTheConfiguredLimit() {
+        BundleProductDetailsActivity page = open(BundleProductDetailsActivity.class, 2001);
+        row(page, R.id.recycler_view_meattoppings, 1).findViewById(R.id.add_btn).performClick();
+        row(page, R.id.recycler_view_meattoppings, 2).findViewById(R.id.add_btn).performClick();
+        page.findViewById(R.id.veggie_txt).performClick();
+        row(page, R.id.recycler_view_vegtoppings, 0).findViewById(R.id.add_btn).performClick();
+        View fourth = row(page, R.id.recycler_view_vegtoppings, 1);
+        fourth.findViewById(R.id.add_btn).performClick();
+
+        assertEquals("3 toppings are allowed at most", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, fourth.findViewById(R.id.qty_layout).getVisibility());
+        assertEquals("59.0 SR", text(page, R.id.price));
+        addToBag(page);
+        assertEquals("2101:W 2201:w 2401:w 2202:W 2203:W 2301:W ", children(line(cart(), 2001)));
+    }
+
+    @Test
+    public void grandPizzaSendsFlavoursAndToppingsPerPortion() {
+        GrandPizzaDetailsActivity page = open(GrandPizzaDetailsActivity.class, 2501);
+        int[] quarters = {R.id.spinner_top_left, R.id.spinner_top_right, R.id.spinner_bottom_left, R.id.spinner_bottom_right};
+        for (int q = 0; q < 4; q++) ((Spinner) page.findViewById(quarters[q])).setSelection(q + 1);
+        row(page, R.id.recycler_view_meattoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
+        row(page, R.id.recycler_view_meattoppings, 1).findViewById(R.id.add_btn_top_left).performClick();
+        page.findViewById(R.id.veggie_txt).performClick();
+        row(page, R.id.recycler_view_vegtoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
+        row(page, R.id.recycler_view_vegtoppings, 1).findViewById(R.id.add_btn_full_pizza).performClick();
+        page.findViewById(R.id.sauce_txt).performClick();
+        row(page, R.id.recycler_view_saucetoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
+        assertEquals("4 toppings are allowed at most", ShadowToast.getTextOfLatestToast());
+        assertEquals("85.0 SR", text(page, R.id.price));
+        addToBag(page);
+
+        CartModel cart = cart();
+        assertEquals("2511:W 2531:W 2532:TL 2541:W 2542:W 2521:TLF 2522:TRF 2523:BLF 2524:BRF ", children(line(cart, 2501)));
+        assertEquals("85.0", String.valueOf(cart.Carts.OrderTotal));
+    }
+
+    @Test
+    public void pizzaByTheMeterTakesItsFlavoursAndToppingsIntoTheCart() {
+        PizzaByMeterDetailsActivity page = open(PizzaByMeterDetailsActivity.class, 2601);
+        int[] slots = {R.id.spinner_one, R.id.spinner_two, R.id.spinner_three, R.id.spinner_four};
+        for (int s = 0; s < 4; s++) ((Spinner) page.findViewById(slots[s])).setSelection(s % 3 + 1);
+        row(page, R.id.recycler_view_meattoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
+        page.findViewById(R.id.veggie_txt).performClick();
+        row(page, R.id.recycler_view_vegtoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
+        assertEquals("105.0 SR", text(page, R.id.price));
+        addToBag(page);
+
+        CartModel cart = cart();
+        String sent = children(line(cart, 2601));
+        assertTrue(sent, sent.startsWith("2611:W 2631:W 2641:W 2621:"));
+        assertEquals("105.0", String.valueOf(cart.Carts.OrderTotal));
+    }
+
+    /** Opens the deal slot's PizzaSelectionDialog, checks its candidates and adds one. */
+    private static void choose(FragmentActivity deal, int slotRow, int candidate) {
+        row(deal, R.id.recycler_view_combo_products, slotRow).findViewById(R.id.dropdown_lyt).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        TestSupport.waitFor(() -> {
+            for (Fragment f : deal.getSupportFragmentManager().getFragments())
+                if (f instanceof PizzaSelectionDialog && f.getView() != null) list[0] = f.getView().findViewById(R.id.recycler_view);
+            return list[0] != null && list[0].getAdapter() != null;
+        });
+        assertEquals("Pepperoni Pizza", text(row(list[0], 0), R.id.title));
+        assertEquals("Cheese Pizza", text(row(list[0], 1), R.id.title));
+        row(list[0], candidate).findViewById(R.id.add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dealWithBothSlotsFilledIsAddedWithItsPizzas() {
+        ComboProductDetailsActivity deal = open(ComboProductDetailsActivity.class, 4001);
+        choose(deal, 0, 0);
+        choose(deal, 3, 1);
+        assertEquals("1", text(addToBag(deal), R.id.qty));
+
+        CartModel cart = cart();
+        Cart line = line(cart, 4001);
+        assertEquals("2001:W 2002:W ", children(line));
+        assertEquals(401, line.BundleCartItems.get(0).GroupId);
+        assertEquals(402, line.BundleCartItems.get(1).GroupId);
+        assertEquals("59.0", String.valueOf(cart.Carts.OrderTotal));
+    }
+
+    @Test
+    public void dealWithAnUnfilledSlotIsNotAdded() {
+        ComboProductDetailsActivity deal = open(ComboProductDetailsActivity.class, 4001);
+        choose(deal, 0, 0);
+        View bag = deal.findViewById(R.id.btnAddToBag);
+        bag.findViewById(R.id.add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Please choose an option", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, bag.findViewById(R.id.qty_layout).getVisibility());
+        assertTrue(cart().Carts.CartItems.isEmpty());
+    }
+}
