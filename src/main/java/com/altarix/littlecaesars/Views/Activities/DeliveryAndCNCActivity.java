@@ -442,6 +442,7 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                                                                         e.printStackTrace();
                                                                     }
                                                                 }
+                                                                selectModeAddressAdapter.setData(storeList);
                                                             }
                                                         });
                                                     }
