@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -24,9 +25,7 @@ public class PlacesApi {
         StringBuilder jsonResults = new StringBuilder();
 
         try {
-            // The input is appended without URL encoding, so spaces or & in the text change the
-            // query.
-            String strInput = "input=" + input;
+            String strInput = "input=" + URLEncoder.encode(input, "UTF-8");
             StringBuilder sb = new StringBuilder(MainApplication.get().getString(R.string.setting_places_api_url) + "?");
             sb.append(strInput);
             // Limits predictions to a single country.
