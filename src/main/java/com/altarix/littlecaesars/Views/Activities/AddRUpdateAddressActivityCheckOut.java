@@ -132,6 +132,7 @@ public class AddRUpdateAddressActivityCheckOut extends BaseActivity {
             this.address= getIntent().getExtras().getString("address");
         }
 
+        accessToken= SharedPreferenceUtil.getString(this,"access_tokken");
         initGUI();
 
         String languageCode = SharedPreferenceUtil.getString(this, SharedPreferenceUtil.LANGUAGE_CODE,"en");
@@ -149,7 +150,6 @@ public class AddRUpdateAddressActivityCheckOut extends BaseActivity {
             stateSpinner.setClickable(false);
         }
 
-        accessToken= SharedPreferenceUtil.getString(this,"access_tokken");
         userId= SharedPreferenceUtil.getString(this,"user_id");
         // The customer is loaded asynchronously. Until it arrives, the mobile field is empty and
         // saving as a signed-in user cannot finish.
