@@ -251,7 +251,9 @@ final class CustomerApi {
         for (JsonObject x : list) if (x.get("shippingaddressid").getAsInt() == id) a = x;
         if (id != 0 && a == null) return dev("1000", "Address not found");
         if (a == null) {
-            a = obj("shippingaddressid", 7000 + (int) next(), "userId", userId);
+            int last = 7000;
+            for (List<JsonObject> l : addresses.values()) for (JsonObject x : l) last = Math.max(last, x.get("shippingaddressid").getAsInt());
+            a = obj("shippingaddressid", last + 1, "userId", userId);
             list.add(a);
         }
         String[][] names = {{"firstname", "firstname"}, {"lastname", "lastname"}, {"address1", "address1"}, {"address2", "address2"},
