@@ -159,6 +159,7 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.gmail).performClick();
         Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity(); // the same sign-in screen, as a started activity
 
         // The account in the SDK's own JSON form (what it keeps for a signed-in user).
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", "g-55").put("email", "layla@example.com")

@@ -124,7 +124,10 @@ public class MenuJobsTest {
         View pizzas = page(listing, 0).getView();
         assertEquals(View.VISIBLE, pizzas.findViewById(R.id.pizzasizes_layout).getVisibility());
         pizzas.findViewById(R.id.smallpizza_btn).performClick();
-        Intent pizza = openProduct(listing, 0, 0);
+        // The small pizzas' list replaces the large one when its answer is in.
+        Intent[] opened = new Intent[1];
+        TestSupport.waitFor(() -> "Small".equals((opened[0] = openProduct(listing, 0, 0)).getStringExtra("selectedSize")));
+        Intent pizza = opened[0];
         assertEquals(BundleProductDetailsActivity.class.getName(), pizza.getComponent().getClassName());
         assertEquals("Small", pizza.getStringExtra("selectedSize"));
         assertEquals(GrandPizzaDetailsActivity.class.getName(), openProduct(listing, 1, 0).getComponent().getClassName());

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +27,21 @@ public final class TestSupport {
     public static void startStandIn() {
         StandInServer.start();
         StandInServer.reset();
+        forgetViewModelFactory();
+    }
+
+    /**
+     * The view-model factory keeps the first Application it was given; each test has a new one,
+     * whose preferences and database the screens' view models must use.
+     */
+    private static void forgetViewModelFactory() {
+        try {
+            Field field = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
