@@ -37,7 +37,6 @@ public class DataManagerTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         app = RuntimeEnvironment.getApplication();
     }
 

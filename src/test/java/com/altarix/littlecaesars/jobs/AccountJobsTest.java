@@ -31,9 +31,7 @@ import com.altarix.littlecaesars.Views.Activities.RegistrationActivity;
 import com.altarix.littlecaesars.Views.Activities.RegistrationOtpActivity;
 import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
 import com.altarix.littlecaesars.Views.Fragments.MyAccountFragment;
-import com.altarix.littlecaesars.db.BannerDataManager;
 import com.altarix.littlecaesars.db.DBUtil;
-import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 import com.facebook.AccessToken;
@@ -90,7 +88,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         app = RuntimeEnvironment.getApplication();
         FacebookSdk.setExecutor(facebookTasks::add);
         TwitterCore.getInstance().getSessionManager().clearActiveSession();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -29,9 +28,7 @@ import com.altarix.littlecaesars.Views.Activities.OrderPlacedActivity;
 import com.altarix.littlecaesars.Views.Activities.OtpActivity;
 import com.altarix.littlecaesars.Views.Activities.PaymentSelectionActivity;
 import com.altarix.littlecaesars.Views.Activities.SavedAddressActivity;
-import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
 import com.altarix.littlecaesars.constants.APPConstants;
-import com.altarix.littlecaesars.db.BannerDataManager;
 import com.altarix.littlecaesars.db.DBUtil;
 import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.testutil.TestSupport;
@@ -53,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,18 +68,13 @@ public class CheckoutJobsTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         context = RuntimeEnvironment.getApplication();
         APPConstants.Events.MODE_SWITCH = false;
     }
 
     /** The launcher syncs configs and stores and hands over to the on-boarding screen. */
     private void launch() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(splash).getNextStartedActivity() != null;
-        });
+        TestSupport.launch();
     }
 
     /** Signs in with mobile and password (J5), then keeps the location and mode as the location screens store them. */

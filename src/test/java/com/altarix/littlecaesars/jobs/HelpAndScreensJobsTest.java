@@ -35,9 +35,6 @@ import com.altarix.littlecaesars.Views.Activities.OnBoardActivity;
 import com.altarix.littlecaesars.Views.Activities.PaymentsActivity;
 import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
 import com.altarix.littlecaesars.Views.Activities.ZoomImageActivity;
-import com.altarix.littlecaesars.db.BannerDataManager;
-import com.altarix.littlecaesars.db.DBUtil;
-import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.db.DataUtils;
 import com.altarix.littlecaesars.firebase.FetchAddressIntentService;
 import com.altarix.littlecaesars.firebase.FirebaseIDService;
@@ -67,7 +64,6 @@ public class HelpAndScreensJobsTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         context = RuntimeEnvironment.getApplication();
     }
 

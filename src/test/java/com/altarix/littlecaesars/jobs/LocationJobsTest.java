@@ -37,9 +37,6 @@ import com.altarix.littlecaesars.Views.Activities.OtpActivity;
 import com.altarix.littlecaesars.Views.Activities.SavedAddressActivity;
 import com.altarix.littlecaesars.Views.Activities.SelectStoreActivity;
 import com.altarix.littlecaesars.constants.APPConstants;
-import com.altarix.littlecaesars.db.BannerDataManager;
-import com.altarix.littlecaesars.db.DBUtil;
-import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 
@@ -99,7 +96,6 @@ public class LocationJobsTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         context = RuntimeEnvironment.getApplication();
         DeviceGeocoder.known.clear();
         place(KINGDOM_CENTRE, 24.7113, 46.6744, "12214");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,12 +38,9 @@ import com.altarix.littlecaesars.Views.Activities.ProfileActivity;
 import com.altarix.littlecaesars.Views.Activities.SavedAddressActivity;
 import com.altarix.littlecaesars.Views.Activities.SelectStoreActivity;
 import com.altarix.littlecaesars.Views.Activities.ShowcaseActivity;
-import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
 import com.altarix.littlecaesars.Views.Activities.TrackOrderActivity;
 import com.altarix.littlecaesars.Views.Activities.LoyalityActivity;
-import com.altarix.littlecaesars.db.BannerDataManager;
 import com.altarix.littlecaesars.db.DBUtil;
-import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.model.FavModel;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.google.android.material.tabs.TabLayout;
@@ -56,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -71,7 +66,6 @@ public class MenuJobsTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -275,13 +269,7 @@ public class MenuJobsTest {
 
     /** The launcher syncs configs, stores and banners, then opens the on-boarding screen. */
     private OnBoardActivity launch() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-        });
-        return open(OnBoardActivity.class, next[0]);
+        return open(OnBoardActivity.class, TestSupport.launch());
     }
 
     /** "Start new order" as a guest (D01). */

@@ -32,9 +32,6 @@ import com.altarix.littlecaesars.Views.Activities.PaymentWebViewActivity;
 import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
 import com.altarix.littlecaesars.Views.Activities.TrackOrderActivity;
 import com.altarix.littlecaesars.Views.Activities.TrackOrderInfoActivity;
-import com.altarix.littlecaesars.db.BannerDataManager;
-import com.altarix.littlecaesars.db.DBUtil;
-import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.db.DataUtils;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.JsHandler;
@@ -87,7 +84,6 @@ public class OrderJobsTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         app = RuntimeEnvironment.getApplication();
         // The program's start syncs the configs (OrderPushTime, tollfree, whatsup) ...
         FragmentActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -25,10 +25,6 @@ import com.altarix.littlecaesars.Views.Activities.OnBoardActivity;
 import com.altarix.littlecaesars.Views.Activities.PizzaByMeterDetailsActivity;
 import com.altarix.littlecaesars.Views.Activities.ProductDetailActivity;
 import com.altarix.littlecaesars.Views.Activities.ShowcaseActivity;
-import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
-import com.altarix.littlecaesars.db.BannerDataManager;
-import com.altarix.littlecaesars.db.DBUtil;
-import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
 import com.altarix.littlecaesars.dialog.PizzaSelectionDialog;
 import com.altarix.littlecaesars.testutil.TestSupport;
@@ -46,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * The product pages (J16–J19) as a guest at a pickup store: the plain product, the pizza with
@@ -60,13 +55,8 @@ public class ProductJobsTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         context = RuntimeEnvironment.getApplication();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shadowOf(splash).getNextStartedActivity() != null;
-        });
+        TestSupport.launch();
         OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
         onBoard.findViewById(R.id.start_new_order).performClick();
         TestSupport.waitFor(() -> shadowOf(onBoard).getNextStartedActivity() != null);

@@ -2,11 +2,20 @@ package com.altarix.littlecaesars.testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
+import com.altarix.littlecaesars.db.BannerDataManager;
+import com.altarix.littlecaesars.db.DBUtil;
+import com.altarix.littlecaesars.db.DataManager;
+
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -22,12 +31,28 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the stand-in back end on the settings' port (once per JVM) and clears its state.
+     * Starts the stand-in back end on the settings' port (once per JVM) and clears its state; the
+     * app's singletons are forgotten, so they are built again for this test's application.
      */
     public static void startStandIn() {
         StandInServer.start();
         StandInServer.reset();
+        clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         forgetViewModelFactory();
+    }
+
+    /**
+     * Starts the launcher as a user does and returns the screen it opens once it has synced and
+     * its delay is over.
+     */
+    public static Intent launch() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
+        });
+        return next[0];
     }
 
     /**

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.altarix.littlecaesars.R;
-import com.altarix.littlecaesars.db.DBUtil;
-import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 import com.telverix.functionalframework.util.Util;
@@ -32,7 +30,6 @@ public class OnBoardActivityTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class);
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.altarix.littlecaesars.db.BannerDataManager;
 import com.altarix.littlecaesars.db.DBUtil;
-import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.db.DataUtils;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
@@ -37,7 +35,6 @@ public class SplashScreenActivityTest {
     @Before
     public void setUp() {
         TestSupport.startStandIn();
-        TestSupport.clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         context = RuntimeEnvironment.getApplication();
     }
 
