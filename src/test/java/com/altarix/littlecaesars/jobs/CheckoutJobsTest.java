@@ -209,6 +209,7 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("9.00"));
 
         RecyclerView lines = checkout.findViewById(R.id.productrecyclerView);
+        TestSupport.settle();
         row(lines, 0).findViewById(R.id.fPlus).performClick();
         TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("18.00"));
 
@@ -216,12 +217,15 @@ public class CheckoutJobsTest {
         RecyclerView similar = checkout.findViewById(R.id.similiarProducts);
         TestSupport.waitFor(() -> similar.getAdapter() != null && similar.getAdapter().getItemCount() == 1
                 && row(similar, 0).findViewById(R.id.add_btn).hasOnClickListeners());
+        TestSupport.settle();
         row(similar, 0).findViewById(R.id.add_btn).performClick();
         TestSupport.waitFor(() -> rows(checkout) == 2 && text(checkout, R.id.total_value).equals("22.00"));
 
+        TestSupport.settle();
         row(lines, 1).findViewById(R.id.fMinus).performClick();
         TestSupport.waitFor(() -> rows(checkout) == 1 && text(checkout, R.id.total_value).equals("18.00"));
 
+        TestSupport.settle();
         checkout.findViewById(R.id.clearcart_view).performClick();
         assertEquals(DashBoardActivity.class.getName(), next(checkout).getComponent().getClassName());
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.llEmptyCart).getVisibility());
@@ -236,6 +240,7 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("17.00"));
 
         // Delivery to the saved address: its store (1) replaces the pickup store (2).
+        TestSupport.settle();
         checkout.findViewById(R.id.switch_delivery_mode).performClick();
         Intent modeScreen = shadowOf(checkout).getNextStartedActivityForResult().intent;
         assertEquals(DeliveryAndCNCActivity.class.getName(), modeScreen.getComponent().getClassName());
@@ -243,6 +248,7 @@ public class CheckoutJobsTest {
         DeliveryAndCNCActivity mode = Robolectric.buildActivity(DeliveryAndCNCActivity.class, modeScreen).setup().get();
         RecyclerView addresses = mode.findViewById(R.id.rcDeliveryAddresses);
         TestSupport.waitFor(() -> addresses.getAdapter().getItemCount() == 1);
+        TestSupport.settle();
         row(addresses, 0).findViewById(R.id.select_chk_box).performClick();
         assertEquals(DashBoardActivity.class.getName(), next(mode).getComponent().getClassName());
         assertTrue(APPConstants.Events.MODE_SWITCH);
@@ -262,6 +268,7 @@ public class CheckoutJobsTest {
         OrderPlacedActivity failed = Robolectric.buildActivity(OrderPlacedActivity.class,
                 new Intent(context, OrderPlacedActivity.class).putExtra("OrderId", "404").putExtra("STATUS", "F")).setup().get();
         TestSupport.waitFor(() -> failed.findViewById(R.id.goback).getVisibility() == View.VISIBLE);
+        TestSupport.settle();
         failed.findViewById(R.id.goback).performClick();
         Intent cartScreen = next(failed);
         assertEquals(CartActivity.class.getName(), cartScreen.getComponent().getClassName());
@@ -281,18 +288,22 @@ public class CheckoutJobsTest {
         EditText code = checkout.findViewById(R.id.coupon_code);
         View apply = checkout.findViewById(R.id.apply_coupon);
 
+        TestSupport.settle();
         apply.performClick();
         waitForAlert(checkout, checkout.getString(R.string.please_enter_coupon_code));
         code.setText("NOSUCHCODE");
+        TestSupport.settle();
         apply.performClick();
         waitForAlert(checkout, "Invalid voucher code");
 
         code.setText("SAVE10");
+        TestSupport.settle();
         apply.performClick();
         TestSupport.waitFor(() -> text(checkout, R.id.disc_value).equals("1.70") && text(checkout, R.id.total_value).equals("15.30"));
         assertEquals("REMOVE", text(checkout, R.id.apply_coupon));
         assertTrue(alerts(checkout).contains(checkout.getString(R.string.coupon_applied)));
 
+        TestSupport.settle();
         apply.performClick();
         TestSupport.waitFor(() -> text(checkout, R.id.disc_value).equals("0.00") && text(checkout, R.id.total_value).equals("17.00"));
         assertEquals("Apply", text(checkout, R.id.apply_coupon));
@@ -311,12 +322,14 @@ public class CheckoutJobsTest {
         assertEquals(4, slots.getAdapter().getCount());
         TestSupport.waitFor(() -> text(checkout, R.id.selectedAddress).startsWith("Building 12, King Fahd Road"));
 
+        TestSupport.settle();
         checkout.findViewById(R.id.changeLocation).performClick();
         Intent addressScreen = shadowOf(checkout).getNextStartedActivityForResult().intent;
         assertEquals(SavedAddressActivity.class.getName(), addressScreen.getComponent().getClassName());
         SavedAddressActivity saved = Robolectric.buildActivity(SavedAddressActivity.class, addressScreen).setup().get();
         RecyclerView addresses = saved.findViewById(R.id.rcDeliveryAddresses);
         TestSupport.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() == 1);
+        TestSupport.settle();
         row(addresses, 0).performClick();
         TestSupport.waitFor(saved::isFinishing);
         shadowOf(checkout).receiveResult(addressScreen, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
@@ -329,9 +342,11 @@ public class CheckoutJobsTest {
         addItems(PEPSI, 0, 2, BREAD, BREAD_SMALL, 1);
         CheckoutActivity checkout = openCheckout(2);
         TestSupport.waitFor(() -> !text(checkout, R.id.delivery).isEmpty());
+        TestSupport.settle();
         checkout.findViewById(R.id.payment_layout).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
 
+        TestSupport.settle();
         details.findViewById(R.id.btnSubmit).performClick();
         waitForAlert(checkout, checkout.getString(R.string.please_enter_name));
 
@@ -341,9 +356,11 @@ public class CheckoutJobsTest {
         ((EditText) details.findViewById(R.id.guestmobile)).setText(mobile);
         ((EditText) details.findViewById(R.id.house_no)).setText("Villa 3");
         ((EditText) details.findViewById(R.id.landmark)).setText("Near the park");
+        TestSupport.settle();
         details.findViewById(R.id.btnVerifyPhone).performClick();
         TestSupport.waitFor(() -> StandInServer.otpFor(mobile) != null);
         ((EditText) details.findViewById(R.id.addOTPEdt)).setText(StandInServer.otpFor(mobile));
+        TestSupport.settle();
         details.findViewById(R.id.oTPVerify).performClick();
         TestSupport.waitFor(() -> details.findViewById(R.id.verified_txt).getVisibility() == View.VISIBLE);
         // States (D27) and the stored state's cities (D28) fill the address fields.
@@ -351,6 +368,7 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> city.getText().toString().equals("Riyadh"));
         assertEquals("12211", ((TextView) details.findViewById(R.id.pincode)).getText().toString());
 
+        TestSupport.settle();
         details.findViewById(R.id.btnSubmit).performClick();
         assertEquals(PaymentSelectionActivity.class.getName(), next(checkout).getComponent().getClassName());
         assertTrue(SharedPreferenceUtil.getBoolean(context, "guest_details_available"));
@@ -379,14 +397,18 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("14.00")
                 && text(checkout, R.id.selectedAddress).startsWith("Building 12"));
 
+        TestSupport.settle();
         checkout.findViewById(R.id.payment_layout).performClick();
         waitForAlert(checkout, "Min Order value should be 20.0 " + checkout.getString(R.string.currency));
 
         RecyclerView lines = checkout.findViewById(R.id.productrecyclerView);
+        TestSupport.settle();
         row(lines, 0).findViewById(R.id.fPlus).performClick();
         TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("18.00"));
+        TestSupport.settle();
         row(lines, 0).findViewById(R.id.fPlus).performClick();
         TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("22.00"));
+        TestSupport.settle();
         checkout.findViewById(R.id.payment_layout).performClick();
         Intent payment = next(checkout);
         assertEquals(PaymentSelectionActivity.class.getName(), payment.getComponent().getClassName());
@@ -397,6 +419,7 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> options.getAdapter().getItemCount() == 2);
         View cash = row(options, 0);
         assertEquals("Cash on Delivery", ((TextView) cash.findViewById(R.id.title)).getText().toString());
+        TestSupport.settle();
         cash.findViewById(R.id.payment_layout).performClick();
         Intent placed = next(selection);
         assertEquals(OrderPlacedActivity.class.getName(), placed.getComponent().getClassName());
