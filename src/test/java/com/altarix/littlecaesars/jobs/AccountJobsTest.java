@@ -195,7 +195,7 @@ public class AccountJobsTest {
         type(registration, R.id.emailEdt, "huda@example.com");
         type(registration, R.id.passwordEdt, "Pass1234");
         registration.findViewById(R.id.registerBtn).performClick();
-        Intent otpIntent = started(registration);
+        Intent otpIntent = TestSupport.next(registration);
         RegistrationOtpActivity otp = Robolectric.buildActivity(RegistrationOtpActivity.class, otpIntent).setup().get();
         waitForToast(otp.getString(R.string.otpsent_suceess));
 
@@ -249,7 +249,7 @@ public class AccountJobsTest {
 
         dashboard.findViewById(R.id.logout_lyt).performClick();
 
-        assertEquals(SplashScreenActivity.class.getName(), started(dashboard).getComponent().getClassName());
+        assertEquals(SplashScreenActivity.class.getName(), TestSupport.next(dashboard).getComponent().getClassName());
         assertSignedOut();
     }
 
@@ -263,7 +263,7 @@ public class AccountJobsTest {
 
         account.getView().findViewById(R.id.logout_lyt).performClick();
 
-        assertEquals(LoginActivity.class.getName(), started(dashboard).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.next(dashboard).getComponent().getClassName());
         assertSignedOut();
     }
 
@@ -338,7 +338,7 @@ public class AccountJobsTest {
 
     /** The screen opened the location choice with the customer signed in and stored (D07). */
     private void assertSignedIn(Activity screen, String name) {
-        assertEquals(DeliveryAndCNCActivity.class.getName(), started(screen).getComponent().getClassName());
+        assertEquals(DeliveryAndCNCActivity.class.getName(), TestSupport.next(screen).getComponent().getClassName());
         assertTrue(SharedPreferenceUtil.getBoolean(app, "user_check_in"));
         assertFalse(SharedPreferenceUtil.getBoolean(app, "guest_check_in"));
         assertFalse(Util.isEmptyText(pref("access_tokken")));
@@ -353,15 +353,9 @@ public class AccountJobsTest {
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = started(from);
+        Intent intent = TestSupport.next(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent started(Activity from) {
-        Intent[] intent = new Intent[1];
-        TestSupport.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return intent[0];
     }
 
     private static void type(Activity screen, int id, String text) {

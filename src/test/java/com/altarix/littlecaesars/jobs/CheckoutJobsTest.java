@@ -85,7 +85,7 @@ public class CheckoutJobsTest {
         otp.findViewById(R.id.loginwith_lyt).performClick();
         ((EditText) otp.findViewById(R.id.password)).setText(password);
         otp.findViewById(R.id.login_btn).performClick();
-        assertEquals(DeliveryAndCNCActivity.class.getName(), next(otp).getComponent().getClassName());
+        assertEquals(DeliveryAndCNCActivity.class.getName(), TestSupport.next(otp).getComponent().getClassName());
         choose(locationId, mode);
         if (mode.equals("H"))
             SharedPreferenceUtil.putInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 7001);
@@ -183,12 +183,6 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> alerts(activity).contains(message));
     }
 
-    private Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private CartModel serverCart() {
         CartModel[] answer = new CartModel[1];
         CartApiManager.get(context).setApiResponseListener(new ApiResponseListener<CartModel>() {
@@ -227,7 +221,7 @@ public class CheckoutJobsTest {
 
         TestSupport.settle();
         checkout.findViewById(R.id.clearcart_view).performClick();
-        assertEquals(DashBoardActivity.class.getName(), next(checkout).getComponent().getClassName());
+        assertEquals(DashBoardActivity.class.getName(), TestSupport.next(checkout).getComponent().getClassName());
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.llEmptyCart).getVisibility());
         assertTrue(serverCart().Carts.CartItems.isEmpty());
     }
@@ -250,7 +244,7 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> addresses.getAdapter().getItemCount() == 1);
         TestSupport.settle();
         row(addresses, 0).findViewById(R.id.select_chk_box).performClick();
-        assertEquals(DashBoardActivity.class.getName(), next(mode).getComponent().getClassName());
+        assertEquals(DashBoardActivity.class.getName(), TestSupport.next(mode).getComponent().getClassName());
         assertTrue(APPConstants.Events.MODE_SWITCH);
 
         // The cart opened again is emptied (D19) and its items added again (D17) for delivery.
@@ -270,7 +264,7 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> failed.findViewById(R.id.goback).getVisibility() == View.VISIBLE);
         TestSupport.settle();
         failed.findViewById(R.id.goback).performClick();
-        Intent cartScreen = next(failed);
+        Intent cartScreen = TestSupport.next(failed);
         assertEquals(CartActivity.class.getName(), cartScreen.getComponent().getClassName());
 
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartScreen).setup().get();
@@ -370,7 +364,7 @@ public class CheckoutJobsTest {
 
         TestSupport.settle();
         details.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(PaymentSelectionActivity.class.getName(), next(checkout).getComponent().getClassName());
+        assertEquals(PaymentSelectionActivity.class.getName(), TestSupport.next(checkout).getComponent().getClassName());
         assertTrue(SharedPreferenceUtil.getBoolean(context, "guest_details_available"));
 
         // The guest's account was created (D06) under the mobile number.
@@ -410,7 +404,7 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("22.00"));
         TestSupport.settle();
         checkout.findViewById(R.id.payment_layout).performClick();
-        Intent payment = next(checkout);
+        Intent payment = TestSupport.next(checkout);
         assertEquals(PaymentSelectionActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("22.00", SharedPreferenceUtil.getString(context, "totalamount"));
 
@@ -421,7 +415,7 @@ public class CheckoutJobsTest {
         assertEquals("Cash on Delivery", ((TextView) cash.findViewById(R.id.title)).getText().toString());
         TestSupport.settle();
         cash.findViewById(R.id.payment_layout).performClick();
-        Intent placed = next(selection);
+        Intent placed = TestSupport.next(selection);
         assertEquals(OrderPlacedActivity.class.getName(), placed.getComponent().getClassName());
         assertFalse(placed.getStringExtra("OrderId").isEmpty());
         assertTrue(serverCart().Carts.CartItems.isEmpty());

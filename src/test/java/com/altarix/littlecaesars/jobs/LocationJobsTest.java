@@ -133,7 +133,7 @@ public class LocationJobsTest {
         ((EditText) form.findViewById(R.id.house_no)).setText("Tower 3, floor 9");
         form.findViewById(R.id.add_new).performClick();
 
-        Intent dashboard = next(form);
+        Intent dashboard = TestSupport.next(form);
         assertEquals(DashBoardActivity.class.getName(), dashboard.getComponent().getClassName());
         assertEquals(1, dashboard.getIntExtra("selectedLocationId", 0));
         RecyclerView list = addresses(open(SavedAddressActivity.class, null), 2);
@@ -147,7 +147,7 @@ public class LocationJobsTest {
         dnc.findViewById(R.id.fetchLocBtn).performClick();
         currentPosition(dnc, 24.667, 46.73);
 
-        Intent dashboard = next(dnc);
+        Intent dashboard = TestSupport.next(dnc);
         assertEquals(DashBoardActivity.class.getName(), dashboard.getComponent().getClassName());
         assertTrue(dnc.isFinishing());
         assertEquals(2, (int) SharedPreferenceUtil.getInt(context, "LocationID"));
@@ -215,7 +215,7 @@ public class LocationJobsTest {
         assertEquals("Olaya Street", rowText(stores, 0, R.id.storeName));
         row(stores, 0).findViewById(R.id.selectStoreBtn).performClick();
 
-        assertEquals(DashBoardActivity.class.getName(), next(select).getComponent().getClassName());
+        assertEquals(DashBoardActivity.class.getName(), TestSupport.next(select).getComponent().getClassName());
         assertEquals(1, (int) SharedPreferenceUtil.getInt(context, "LocationID"));
         assertEquals("S", SharedPreferenceUtil.getString(context, "selected_mode"));
     }
@@ -234,7 +234,7 @@ public class LocationJobsTest {
 
         dnc.findViewById(R.id.deliveryBtn).performClick();
         AddressSearchActivity search = follow(dnc, AddressSearchActivity.class);
-        assertEquals(FetchGPSActivity.class.getName(), next(search).getComponent().getClassName());
+        assertEquals(FetchGPSActivity.class.getName(), TestSupport.next(search).getComponent().getClassName());
         search.findViewById(R.id.cnfmLocation).performClick();
         assertEquals(search.getString(R.string.sorry_we_dont_serve), ShadowToast.getTextOfLatestToast());
         assertEquals(0, (int) SharedPreferenceUtil.getInt(context, "LocationID"));
@@ -293,15 +293,8 @@ public class LocationJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next screen the activity starts (waiting for it). */
-    private Intent next(Activity from) {
-        Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = next(from);
+        Intent intent = TestSupport.next(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
     }
@@ -317,7 +310,7 @@ public class LocationJobsTest {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
-        Intent request = next(from);
+        Intent request = TestSupport.next(from);
         assertEquals(FetchGPSActivity.class.getName(), request.getComponent().getClassName());
         FetchGPSActivity gps = open(FetchGPSActivity.class, request);
         assertTrue(gps.isFinishing());

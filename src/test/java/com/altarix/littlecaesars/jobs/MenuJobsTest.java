@@ -256,12 +256,6 @@ public class MenuJobsTest {
 
     // ---- walking to the home screen ----
 
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -276,21 +270,21 @@ public class MenuJobsTest {
     private void startAsGuest() {
         OnBoardActivity onBoard = launch();
         onBoard.findViewById(R.id.start_new_order).performClick();
-        next(onBoard);
+        TestSupport.next(onBoard);
     }
 
     /** Customer 501234567 signs in with the password (D02, D01, D04). */
     private Intent signIn() {
         OnBoardActivity onBoard = launch();
         onBoard.findViewById(R.id.loginBtn).performClick();
-        LoginActivity login = open(LoginActivity.class, next(onBoard));
+        LoginActivity login = open(LoginActivity.class, TestSupport.next(onBoard));
         ((TextView) login.findViewById(R.id.emailEdt)).setText("501234567");
         login.findViewById(R.id.loginBtn).performClick();
-        OtpActivity otp = open(OtpActivity.class, next(login));
+        OtpActivity otp = open(OtpActivity.class, TestSupport.next(login));
         otp.findViewById(R.id.loginwith_lyt).performClick();
         ((TextView) otp.findViewById(R.id.password)).setText("Secret123");
         otp.findViewById(R.id.login_btn).performClick();
-        return next(otp);
+        return TestSupport.next(otp);
     }
 
     /** Picks the nearest pickup store (Olaya Street, location 1) and opens the dashboard. */
@@ -300,7 +294,7 @@ public class MenuJobsTest {
         RecyclerView stores = select.findViewById(R.id.rcStoreList);
         TestSupport.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() > 0);
         rows(stores).getChildAt(0).findViewById(R.id.selectStoreBtn).performClick();
-        return openHome(next(select));
+        return openHome(TestSupport.next(select));
     }
 
     /** Picks the saved address (7001, served by location 1) and opens the dashboard. */
@@ -309,7 +303,7 @@ public class MenuJobsTest {
         RecyclerView saved = choose.findViewById(R.id.rcDeliveryAddresses);
         TestSupport.waitFor(() -> count(saved) == 1);
         rows(saved).getChildAt(0).findViewById(R.id.select_chk_box).performClick();
-        return openHome(next(choose));
+        return openHome(TestSupport.next(choose));
     }
 
     private DashBoardActivity openHome(Intent intent) {

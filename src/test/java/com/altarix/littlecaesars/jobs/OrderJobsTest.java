@@ -107,16 +107,16 @@ public class OrderJobsTest {
 
         // The customer taps Pay; no payment reaches the provider.
         shadowOf(view).getWebViewClient().onPageStarted(view, link(page, "pay"), null);
-        OrderPlacedActivity placed = Robolectric.buildActivity(OrderPlacedActivity.class, next(web)).setup().get();
+        OrderPlacedActivity placed = Robolectric.buildActivity(OrderPlacedActivity.class, TestSupport.next(web)).setup().get();
         TextView text = placed.findViewById(R.id.ordersuccesstext);
         waitWithClock(() -> app.getString(R.string.order_not_placed).equals(text.getText().toString()));
 
         placed.findViewById(R.id.btnvieworder).performClick();
-        Intent retry = next(placed);
+        Intent retry = TestSupport.next(placed);
         assertEquals(DashBoardActivity.class.getName(), retry.getComponent().getClassName());
         assertTrue(retry.getBooleanExtra("navigateToCart", false));
         placed.findViewById(R.id.goback).performClick();
-        assertEquals(CartActivity.class.getName(), next(placed).getComponent().getClassName());
+        assertEquals(CartActivity.class.getName(), TestSupport.next(placed).getComponent().getClassName());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class OrderJobsTest {
 
         JsHandler bridge = (JsHandler) shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("JsHandler");
         bridge.callBackToAppWithOrderId(orderId, "O");
-        Intent done = next(web);
+        Intent done = TestSupport.next(web);
         assertEquals("O", done.getStringExtra("STATUS"));
         assertEquals(pay.getStringExtra("pgrefid"), done.getStringExtra("pgrefid"));
 
@@ -193,7 +193,7 @@ public class OrderJobsTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         row(list, 0).findViewById(R.id.reOrderBtn).performClick();
-        assertEquals(CheckoutActivity.class.getName(), next(orders).getComponent().getClassName());
+        assertEquals(CheckoutActivity.class.getName(), TestSupport.next(orders).getComponent().getClassName());
         assertEquals("3", await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartCount);
     }
 
@@ -213,14 +213,14 @@ public class OrderJobsTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         details.findViewById(R.id.map_person).performClick();
-        Intent call = next(details);
+        Intent call = TestSupport.next(details);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:8001240000", call.getDataString());
         details.findViewById(R.id.cancelOrderBtn).performClick();
-        assertEquals("https://api.whatsapp.com/send?phone=+966500000000", next(details).getDataString());
+        assertEquals("https://api.whatsapp.com/send?phone=+966500000000", TestSupport.next(details).getDataString());
 
         details.findViewById(R.id.reOrderBtn).performClick();
-        assertEquals(CheckoutActivity.class.getName(), next(details).getComponent().getClassName());
+        assertEquals(CheckoutActivity.class.getName(), TestSupport.next(details).getComponent().getClassName());
     }
 
     @Test
@@ -231,7 +231,7 @@ public class OrderJobsTest {
         ((EditText) track.findViewById(R.id.emailEdt)).setText("ahmed@example.com");
         track.findViewById(R.id.btn_track).performClick();
 
-        Intent info = next(track);
+        Intent info = TestSupport.next(track);
         assertEquals(orderId, info.getStringExtra("OrderId"));
         TrackOrderInfoActivity status = Robolectric.buildActivity(TrackOrderInfoActivity.class, info).setup().get();
         int highlight = app.getColor(R.color.colorPrimary);
@@ -279,12 +279,6 @@ public class OrderJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return condition.getAsBoolean();
         });
-    }
-
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static View row(RecyclerView list, int position) {
@@ -353,6 +347,6 @@ public class OrderJobsTest {
             View row = options.findViewHolderForAdapterPosition(i).itemView;
             if (option.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) row.findViewById(R.id.payment_layout).performClick();
         }
-        return next(selection);
+        return TestSupport.next(selection);
     }
 }

@@ -3,7 +3,6 @@ package com.altarix.littlecaesars.Views.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,10 +37,9 @@ public class OnBoardActivityTest {
         OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
 
         onBoard.findViewById(R.id.start_new_order).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> (next[0] = shadowOf(onBoard).getNextStartedActivity()) != null);
+        Intent next = TestSupport.next(onBoard);
 
-        assertEquals(DeliveryAndCNCActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(DeliveryAndCNCActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(SharedPreferenceUtil.getBoolean(context, "guest_check_in"));
         assertFalse(Util.isEmptyText(SharedPreferenceUtil.getString(context, "access_tokken")));
         assertFalse(Util.isEmptyText(SharedPreferenceUtil.getString(context, "user_id")));
