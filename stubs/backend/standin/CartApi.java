@@ -285,6 +285,8 @@ final class CartApi {
             put(o, "WebPrice", round(unit(l, p, "webPrice")));
             put(o, "MRP", round(unit(l, p, "mrp")));
             put(o, "IsPrimaryProduct", false);
+            put(o, "ProductImage", p == null ? null : str(settings(), "imageHost") + str(get(p, "imagePaths"), "resizeImagePath")
+                    + str(list(get(p, "images"), "largeimage").get(0), "fileName"));
         } else {
             JsonObject group = Menu.group(p, l.groupId);
             JsonObject top = Menu.product(l.productId);

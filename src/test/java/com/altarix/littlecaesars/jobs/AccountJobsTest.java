@@ -155,7 +155,7 @@ public class AccountJobsTest {
     public void j6GoogleAccountSignsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.gmail).performClick();
-        Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent request = TestSupport.nextForResult(login);
         shadowOf(login).getNextStartedActivity(); // the same sign-in screen, as a started activity
 
         // The account in the SDK's own JSON form (what it keeps for a signed-in user).

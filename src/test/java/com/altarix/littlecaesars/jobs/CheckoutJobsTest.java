@@ -236,7 +236,7 @@ public class CheckoutJobsTest {
         // Delivery to the saved address: its store (1) replaces the pickup store (2).
         TestSupport.settle();
         checkout.findViewById(R.id.switch_delivery_mode).performClick();
-        Intent modeScreen = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Intent modeScreen = TestSupport.nextForResult(checkout);
         assertEquals(DeliveryAndCNCActivity.class.getName(), modeScreen.getComponent().getClassName());
         assertTrue(modeScreen.getBooleanExtra(APPConstants.Events.IS_FROM_CHECKOUT, false));
         DeliveryAndCNCActivity mode = Robolectric.buildActivity(DeliveryAndCNCActivity.class, modeScreen).setup().get();
@@ -318,7 +318,7 @@ public class CheckoutJobsTest {
 
         TestSupport.settle();
         checkout.findViewById(R.id.changeLocation).performClick();
-        Intent addressScreen = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Intent addressScreen = TestSupport.nextForResult(checkout);
         assertEquals(SavedAddressActivity.class.getName(), addressScreen.getComponent().getClassName());
         SavedAddressActivity saved = Robolectric.buildActivity(SavedAddressActivity.class, addressScreen).setup().get();
         RecyclerView addresses = saved.findViewById(R.id.rcDeliveryAddresses);

@@ -148,7 +148,7 @@ public class OrderJobsTest {
         assertEquals("0", await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartCount);
 
         placed.findViewById(R.id.btnvieworder).performClick();
-        Intent view = shadowOf(placed).getNextStartedActivityForResult().intent;
+        Intent view = TestSupport.nextForResult(placed);
         OrderFullInformation details = Robolectric.buildActivity(OrderFullInformation.class, view).setup().get();
         TextView number = details.findViewById(R.id.orderNo);
         TestSupport.waitFor(() -> number.getText().toString().endsWith("#" + orderId));

@@ -102,6 +102,17 @@ public final class TestSupport {
     }
 
     /**
+     * Returns the intent of the screen the activity has just started for a result, and takes it
+     * off the app-wide list of started screens too, so a later next() does not return it.
+     */
+    public static Intent nextForResult(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        if (shadowOf(from).getNextStartedActivity() != intent)
+            throw new AssertionError("another screen was started after " + intent);
+        return intent;
+    }
+
+    /**
      * Waits until the app's background calls are done and their answers handled, so the next tap
      * meets the screen as it settles and not a state an answer still on its way will overwrite.
      */

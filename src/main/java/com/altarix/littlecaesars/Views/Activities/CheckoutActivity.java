@@ -517,10 +517,9 @@ public class CheckoutActivity extends BaseActivity {
                 objCart.setDelveryMode(DataManager.get().getDeliveryMode(this));
                 cartRequestModel.setCart(objCart);
 
+                // The add's answer carries the whole cart and comes back through the observer set
+                // up in initViewModels.
                 cartViewModel.addToCart(accessToken, cartRequestModel);
-                // The cart is fetched again right after the add call. The fresh cart comes back
-                // through the observer set up in initViewModels.
-                refreshCart();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -679,8 +678,13 @@ public class CheckoutActivity extends BaseActivity {
                 objCart.setDelveryMode(DataManager.get().getDeliveryMode(this));
                 cartRequestModel.setCart(objCart);
                 showLoader();
-                cartViewModel.addToCart(accessToken, cartRequestModel);
-                refreshCart();
+                // The cart is fetched once the add has answered, so the fetch shows the added items.
+                CartApiManager.get(this).setApiResponseListener(new ApiResponseListener<CartModel>() {
+                    @Override
+                    public void onApiResponseReceived(CartModel model) {
+                        refreshCart();
+                    }
+                }).addCartItems(accessToken, cartRequestModel, SharedPreferenceUtil.getString(this, SharedPreferenceUtil.LANGUAGE_CODE));
                 hideProgressDialog();
             }
         } catch (Exception ex) {
