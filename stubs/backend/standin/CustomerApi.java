@@ -92,9 +92,8 @@ final class CustomerApi {
         String[] sent = otpTokens.get(r.header("OTPToken"));
         String user = r.form.get("UserName"), otp = r.form.get("OTP");
         if (sent == null || otp == null || !otp.equals(sent[1])) return dev("1000", "Invalid OTP");
-        // Without a user name (the OTP screen opened by the forgotten-password screen sends "null") the user is the one the OTP went to.
-        if (!isBlank(user) && !(user.equals(sent[0]) || user.equalsIgnoreCase(sent[2]))) return dev("1000", "OTP was not sent to this user");
-        JsonObject c = find(isBlank(user) ? sent[0] : user);
+        if (user == null || !(user.equals(sent[0]) || user.equalsIgnoreCase(sent[2]))) return dev("1000", "OTP was not sent to this user");
+        JsonObject c = find(user);
         if (c == null) return dev("1000", "No Record Found");
         otpTokens.remove(r.header("OTPToken"));
         return login(newSession(str(c, "UserId")), "Login successful");

@@ -52,8 +52,8 @@ public class SigninViewModel extends BaseViewModel<LoginResponse> {
     }
 
     /**
-     * When the third-party flag is set, that login runs and then one of the later branches also
-     * runs, so two requests go out and two responses may be posted.
+     * One login goes out: the third-party one when its flag is set, else the guest check-in or the
+     * password sign-in.
      */
     public void loginChooser(String email, String password) {
         if (SharedPreferenceUtil.getBoolean(getApplication(), "is_thirdparty_login")) {
@@ -68,13 +68,11 @@ public class SigninViewModel extends BaseViewModel<LoginResponse> {
                     data.postValue(response);
                 }
             });
-            // Passes the preference key constant itself, not the stored language value as doSignIn
-            // does.
-            customerApiManager.loginWithThirdParty(thirdPartyRequestModel, SharedPreferenceUtil.LANGUAGE_CODE);
+            customerApiManager.loginWithThirdParty(thirdPartyRequestModel, SharedPreferenceUtil.getString(getApplication(), SharedPreferenceUtil.LANGUAGE_CODE));
 
         }
         // The guest flag takes precedence over the email and password, which are then ignored.
-        if (SharedPreferenceUtil.getBoolean(getApplication(), "guest_check_in"))
+        else if (SharedPreferenceUtil.getBoolean(getApplication(), "guest_check_in"))
             doGuestCheckIn();
         else
         {

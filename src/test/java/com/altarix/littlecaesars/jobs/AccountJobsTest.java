@@ -34,6 +34,7 @@ import com.altarix.littlecaesars.Views.Fragments.MyAccountFragment;
 import com.altarix.littlecaesars.db.DBUtil;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
+import com.altarix.littlecaesars.viewmodels.SigninViewModel;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookCallback;
@@ -45,6 +46,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.telverix.functionalframework.businesslayer.models.Customer;
+import com.telverix.functionalframework.businesslayer.models.LoginResponse;
 import com.telverix.functionalframework.util.EncryptedSharedUtils;
 import com.telverix.functionalframework.util.Util;
 import com.twitter.sdk.android.core.TwitterAuthToken;
@@ -100,7 +102,7 @@ public class AccountJobsTest {
 
         type(otp, R.id.et_otp, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         otp.findViewById(R.id.continue_btn).performClick();
-        TestSupport.waitFor(() -> shows(otp.getWindow().getDecorView(), "Invalid OTP"));
+        TestSupport.waitFor(() -> TestSupport.shows(otp.getWindow().getDecorView(), "Invalid OTP"));
         assertFalse(otp.isFinishing());
 
         type(otp, R.id.et_otp, code);
@@ -127,7 +129,7 @@ public class AccountJobsTest {
 
         type(otp, R.id.password, "Wrong999");
         otp.findViewById(R.id.login_btn).performClick();
-        TestSupport.waitFor(() -> shows(otp.getWindow().getDecorView(), "Invalid username or password"));
+        TestSupport.waitFor(() -> TestSupport.shows(otp.getWindow().getDecorView(), "Invalid username or password"));
         assertFalse(otp.isFinishing());
 
         type(otp, R.id.password, "Secret123");
@@ -149,6 +151,16 @@ public class AccountJobsTest {
         assertSignedIn(login, "Omar Nasser");
         assertTrue(pref("thirdparty_login_data").contains("\"fb\""));
         assertTrue(SharedPreferenceUtil.getBoolean(app, "is_fb_login"));
+
+        // The legacy cart's sign-in again (J21) sends the provider's sign-in alone, which succeeds.
+        SigninViewModel again = new SigninViewModel(RuntimeEnvironment.getApplication());
+        List<LoginResponse> answers = new ArrayList<>();
+        again.geData(null).observeForever(answers::add);
+        again.loginChooser(pref("mobile"), null);
+        TestSupport.waitFor(() -> !answers.isEmpty());
+        TestSupport.settle();
+        assertEquals(1, answers.size());
+        assertEquals("1004", answers.get(0).messageCode);
     }
 
     @Test
@@ -156,7 +168,6 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.gmail).performClick();
         Intent request = TestSupport.nextForResult(login);
-        shadowOf(login).getNextStartedActivity(); // the same sign-in screen, as a started activity
 
         // The account in the SDK's own JSON form (what it keeps for a signed-in user).
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", "g-55").put("email", "layla@example.com")
@@ -164,8 +175,8 @@ public class AccountJobsTest {
                 .put("expirationTime", "4102444800").put("obfuscatedIdentifier", "g-55").put("grantedScopes", new JSONArray()).toString());
         shadowOf(login).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
 
-        // The screen sends the display name as first name and the given name as last name.
-        assertSignedIn(login, "Layla Hassan Layla");
+        // The given name is the first name and the family name the last.
+        assertSignedIn(login, "Layla Hassan");
         assertTrue(pref("thirdparty_login_data").contains("\"gmail\""));
     }
 
@@ -191,6 +202,7 @@ public class AccountJobsTest {
         RegistrationActivity registration = open(login, RegistrationActivity.class);
         assertEquals("509876543", text(registration, R.id.mobileEdt));
 
+        type(registration, R.id.mobileEdt, "0509876543");
         type(registration, R.id.fullNameEdt, "Huda Karim");
         type(registration, R.id.emailEdt, "huda@example.com");
         type(registration, R.id.passwordEdt, "Pass1234");
@@ -199,13 +211,14 @@ public class AccountJobsTest {
         RegistrationOtpActivity otp = Robolectric.buildActivity(RegistrationOtpActivity.class, otpIntent).setup().get();
         waitForToast(otp.getString(R.string.otpsent_suceess));
 
-        type(otp, R.id.et_otp_new, StandInServer.otpFor("509876543"));
+        type(otp, R.id.et_otp_new, StandInServer.otpFor("0509876543"));
         otp.findViewById(R.id.continue_btn).performClick();
         TestSupport.waitFor(otp::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());
 
         shadowOf(registration).receiveResult(otpIntent, Activity.RESULT_OK, shadowOf(otp).getResultIntent());
         assertSignedIn(registration, "Huda Karim "); // the form has no last name
+        assertEquals("509876543", pref("mobile")); // as the account was created
         assertEquals("Pass1234", EncryptedSharedUtils.get(app).getValue("xxthaggbsjkmm"));
     }
 
@@ -233,11 +246,12 @@ public class AccountJobsTest {
         type(forgot, R.id.mobileno, "ahmed@example.com");
         forgot.findViewById(R.id.btn_send).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Successfully sent the password reset link to the registered email"));
+                && TestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Successfully sent the password reset link to the registered email"));
 
         type(forgot, R.id.mobileno, AHMED);
         forgot.findViewById(R.id.btn_send).performClick();
         OtpActivity otp = open(forgot, OtpActivity.class);
+        assertEquals(otp.getString(R.string.please_enter_the_code) + " " + AHMED, text(otp, R.id.title));
         type(otp, R.id.et_otp, StandInServer.otpFor(AHMED));
         otp.findViewById(R.id.continue_btn).performClick();
         assertSignedIn(otp, "Ahmed Saleh");
@@ -260,6 +274,9 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment account = dashboard.getSupportFragmentManager().getFragments().stream()
                 .filter(MyAccountFragment.class::isInstance).findFirst().get();
+        TextView mobile = account.getView().findViewById(R.id.mobile_number);
+        TestSupport.waitFor(() -> AHMED.equals(mobile.getText().toString()));
+        assertEquals("ahmed@example.com", ((TextView) account.getView().findViewById(R.id.email)).getText().toString());
 
         account.getView().findViewById(R.id.logout_lyt).performClick();
 
@@ -281,6 +298,14 @@ public class AccountJobsTest {
         waitForToast(profile.getString(R.string.upadated_successfully));
         ProfileActivity reopened = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         TestSupport.waitFor(() -> "Ahmed Ali".equals(text(reopened, R.id.tvFullName)));
+        // A second save on the same screen sends one update and shows one toast.
+        int toasts = ShadowToast.shownToastCount();
+        profile.findViewById(R.id.name_edit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tvProfileDialogEdit)).setText("Ahmed Ali");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        TestSupport.settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         profile.findViewById(R.id.password_edit).performClick();
         Dialog passwordDialog = ShadowDialog.getLatestDialog();
@@ -372,17 +397,6 @@ public class AccountJobsTest {
 
     private static void waitForToast(String text) {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Whether a text view under this view shows the text (a snackbar's or a dialog's message). */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     // ---- the Facebook SDK's side, which can't reach Facebook here ----

@@ -200,6 +200,25 @@ public class LocationJobsTest {
     }
 
     @Test
+    public void guestPicksAStoreByCityAndAreaAndGoesHome() {
+        DeliveryAndCNCActivity dnc = startAsGuest();
+        dnc.findViewById(R.id.pickup_img_layout).performClick();
+        AutoCompleteTextView area = dnc.findViewById(R.id.areas_spinner);
+        RecyclerView stores = dnc.findViewById(R.id.storeList);
+        TestSupport.waitFor(() -> {
+            if (area.getAdapter() != null && stores.getAdapter().getItemCount() == 0) area.setText("Al Malaz");
+            return stores.getAdapter().getItemCount() > 0;
+        });
+        row(stores, 0).findViewById(R.id.selectStoreBtn).performClick();
+
+        // The dashboard greets signed-in users only.
+        DashBoardActivity home = follow(dnc, DashBoardActivity.class);
+        idle();
+        assertFalse(TestSupport.shows(home.getWindow().getDecorView(),
+                home.getString(R.string.logged_in_as) + SharedPreferenceUtil.getString(context, "name")));
+    }
+
+    @Test
     public void nearbyStoresAreSortedByDistanceFilteredByCityAndChosen() {
         DeliveryAndCNCActivity dnc = startAsGuest();
         dnc.findViewById(R.id.findStoreBtn).performClick();

@@ -132,13 +132,13 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         });
 
 
-        // Both flags show the same "logged in as" snackbar; the delivery flag is checked first, so
-        // only one snackbar appears when both are set.
+        // Both flags show the same "logged in as" snackbar to a signed-in user; the delivery flag
+        // is checked first, so only one snackbar appears when both are set.
         if (getIntent().getExtras() != null) {
             boolean isComingFromDelivery = getIntent().getBooleanExtra("isComingFromDelivery", false);
             boolean isComingFromOTP = getIntent().getBooleanExtra("isComingFromOTP", false);
 
-            if (isComingFromDelivery) {
+            if (isComingFromDelivery && !isGuest) {
                 Utilities.showSuccessSnackbar(drawerLayout,
                         getString(R.string.logged_in_as) + SharedPreferenceUtil.getString(DashBoardActivity.this, "name"),
                         DashBoardActivity.this);

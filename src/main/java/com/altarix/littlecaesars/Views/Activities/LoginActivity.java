@@ -498,8 +498,8 @@ public class LoginActivity extends BaseActivity {
             loginWithThirdPartyRequestModel.loginWithThirdParty.setProvider("gmail");
             loginWithThirdPartyRequestModel.loginWithThirdParty.setProfileId(account.getId());
             loginWithThirdPartyRequestModel.loginWithThirdParty.setEmail(account.getEmail());
-            loginWithThirdPartyRequestModel.loginWithThirdParty.setFirstName(account.getDisplayName());
-            loginWithThirdPartyRequestModel.loginWithThirdParty.setLastName(account.getGivenName());
+            loginWithThirdPartyRequestModel.loginWithThirdParty.setFirstName(account.getGivenName());
+            loginWithThirdPartyRequestModel.loginWithThirdParty.setLastName(account.getFamilyName());
             showProgressDialog();
             CustomerApiManager.get(this).setApiResponseListener(new ApiResponseListener<LoginResponse>() {
                 @Override

@@ -82,6 +82,9 @@ public class OtpActivity extends BaseActivity {
         accessToken = SharedPreferenceUtil.getString(this, "access_tokken");
         otp = SharedPreferenceUtil.getString(this, "otp");
         mobile = SharedPreferenceUtil.getString(this, "mobile");
+        // Opened without MobileNo (forgotten password by phone), the OTP went to the stored mobile.
+        if (mobileNo == null)
+            mobileNo = mobile;
 
     }
 

@@ -82,6 +82,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void setViews() {
         signinViewModel = ViewModelProviders.of(this).get(SigninViewModel.class);
         editProfileViewModel = ViewModelProviders.of(this).get(EditProfileViewModel.class);
+        observeSave();
         getCustomer();
     }
 
@@ -113,18 +114,30 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         customer.City="";
         customer.Occupation="";
 
+        loginRequestModel.setCustomer(customer);
+    }
+
+    /**
+     * Observed once, from setViews: each save's sign-in answer sends the update, and the update's
+     * answer is shown.
+     */
+    private void observeSave() {
         signinViewModel.geData(null).observe(this, loginResponse -> {
             if (loginResponse != null) {
                 if (loginResponse.message != null && loginResponse.messageCode != null && loginResponse.messageCode.equals("1004")) {
+                    String mobilerNo = SharedPreferenceUtil.getString(ProfileActivity.this, "mobile");
+                    String password = EncryptedSharedUtils.get(ProfileActivity.this).getValue("xxthaggbsjkmm");
                     Utilities.doAfterLogin(ProfileActivity.this, loginResponse,mobilerNo,password);
 
                     String json= String.format("{\"customer\":{\"UserInfoId\":\"%s\",\"merchantId\":\"%s\",\"UserId\":\"%s\",\"UserName\":\"%s\",\"FirstName\":\"%s\",\"LastName\":\"%s\",\"MobileNo\":\"%s\",\"Gender\":\"%s\",\"PostalAddress\":\"%s\",\"AlternateEmail\":\"%s\",\"City\":\"%s\",\"Pin\":\"%s\",\"State\":\"%s\",\"Country\":\"%s\",\"CountryName\":\"%s\",\"PhoneNo\":\"%s\",\"Street\":\"%s\",\"Occupation\":\"%s\",\"OtherArea\":\"%s\",\"IsReceiveOffers\":\"false\",\"Industry\":\"IT\",\"BirthDate\":\"%s\"}}",
                             customer.UserInfoId,APIConstants.MERCHANT_ID,customer.UserId,customer.UserName,jsonEscape(customer.FirstName),customer.LastName,customer.MobileNo,customer.Gender,customer.PostalAddress,customer.AlternateEmail,customer.City,customer.Pin,customer.State,customer.Country,customer.CountryName,customer.PhoneNo,customer.Street,customer.Occupation,customer.OtherArea,customer.BirthDate);
 
-                    loginRequestModel.setCustomer(customer);
-
                     String acessTokken= SharedPreferenceUtil.getString(context, "access_tokken");
-                    editProfileViewModel.updateCustomer(json,acessTokken).observe(this, editCustomerResponse -> {
+                    editProfileViewModel.updateCustomer(json,acessTokken);
+                }
+            }
+        });
+        editProfileViewModel.geData(null).observe(this, editCustomerResponse -> {
                     if(editCustomerResponse!=null && editCustomerResponse.messageCode.equalsIgnoreCase("1004")){
                         Toast.makeText(ProfileActivity.this,getResources().getString(R.string.upadated_successfully),Toast.LENGTH_LONG).show();
 
@@ -134,13 +147,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         }else{
                             Toast.makeText(ProfileActivity.this,getResources().getString(R.string.unable_to_update),Toast.LENGTH_LONG).show();
                         }
-                    });
-
-                }
-            }
         });
-
-
     }
 
     private void getCustomer() {

@@ -385,7 +385,7 @@ public class RegistrationOtpActivity extends BaseActivity {
                             // RESULT_OK to its caller.
                             Utilities.clearAllLogin(RegistrationOtpActivity.this);
                             SharedPreferenceUtil.putBoolean(RegistrationOtpActivity.this, "guest_check_in", false);
-                            Utilities.doAfterLogin(RegistrationOtpActivity.this, mloginResponse, mobileNo, IntentPassword);
+                            Utilities.doAfterLogin(RegistrationOtpActivity.this, mloginResponse, mobileNo.replaceFirst("^0+(?!$)", ""), IntentPassword);
                             RegistrationOtpActivity.this.mloginResponse = mloginResponse;
 
 

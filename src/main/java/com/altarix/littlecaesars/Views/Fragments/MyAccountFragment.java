@@ -57,9 +57,11 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.fragment_my_account, null);
         initView(view);
         setView();
-        // Preference values are read after the views are set up, and getCustomer is never called
-        // from here, so userId stays unused unless something else calls it.
+        // Preference values are read after the views are set up; a signed-in user's phone and
+        // e-mail then come from the customer record (a guest has none).
         spValues();
+        if (SharedPreferenceUtil.getBoolean(getContext(), "user_check_in"))
+            getCustomer();
 
         return view;
     }
@@ -199,9 +201,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             hideProgressDialog();
 
             mobile.setText(getProperPhone(customer.MobileNo));
-            // The email field is filled from the stored "mobile" preference, not from the customer
-            // object.
-            email.setText(SharedPreferenceUtil.getString(getContext(), "mobile"));
+            email.setText(customer.AlternateEmail);
         } else {
             hideProgressDialog();
             mobile.setVisibility(View.INVISIBLE);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
@@ -51,5 +52,9 @@ public class LanguageSelectionActivityTest {
         navigation.observeForever(res -> { });
         TestSupport.waitFor(() -> navigation.getValue() != null);
         assertEquals("بيتزا", navigation.getValue().resource.get(0).childNavigations.get(0).itemName);
+
+        // In Arabic the OTP boxes run right to left.
+        OtpActivity otp = Robolectric.buildActivity(OtpActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, otp.findViewById(R.id.otp_layout).getLayoutDirection());
     }
 }
