@@ -130,11 +130,6 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.llDeleteAddress.setOnClickListener(view -> {
             if (deliveryAddressListener != null)
                 deliveryAddressListener.removeAddress(shippingAddress.shippingaddressid+"");
-
-                // The selection is cleared both in memory and in preferences whether or not a
-                // listener is set. No notify happens here.
-                selectedLocationId=0;
-            SharedPreferenceUtil.putInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED,0);
         });
 
     }

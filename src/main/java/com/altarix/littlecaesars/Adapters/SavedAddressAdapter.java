@@ -123,10 +123,6 @@ public class SavedAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (deliveryAddressListener != null) {
                     deliveryAddressListener.removeAddress(shippingAddress.shippingaddressid + "");
                 }
-                // After a delete no address is highlighted and the stored selection becomes 0,
-                // even when another address was removed.
-                shippingaddressid = 0;
-                SharedPreferenceUtil.putInt(context,SharedPreferenceUtil.KEY_ADDRESS_SELECTED,shippingaddressid);
             });
         }
     }

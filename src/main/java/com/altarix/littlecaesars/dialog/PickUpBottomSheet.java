@@ -1,5 +1,6 @@
 package com.altarix.littlecaesars.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import com.altarix.littlecaesars.Adapters.SelectModeAddressAdapter;
 import com.altarix.littlecaesars.Adapters.Store;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Activities.DashBoardActivity;
+import com.altarix.littlecaesars.constants.APPConstants;
 import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 
@@ -32,9 +34,9 @@ public class PickUpBottomSheet extends BottomSheetDialogFragment {
     private Store selectedStore = null;
     private SelectModeAddressAdapter selectModeAddressAdapter;
     /**
-     * Never set in this class, so selecting a store always takes the restart branch.
+     * Set by the map screen when it was opened from checkout: the choice then goes back there.
      */
-    boolean isFromCheckout = false;
+    public boolean isFromCheckout = false;
 
     public PickUpBottomSheet(ArrayList<Store> astoreArrayList){
         storeArrayList=astoreArrayList;
@@ -65,6 +67,7 @@ public class PickUpBottomSheet extends BottomSheetDialogFragment {
                         // Delivery mode, LocationID and the store JSON are saved before the
                         // restart so the new dashboard reads them.
                         DataManager.get().setDeliveryMode(getContext(), DataManager.DeliveryMode.PICKUP);
+                        APPConstants.Events.MODE_SWITCH = true;
                         SharedPreferenceUtil.putInt(getContext(),
                                 "LocationID",
                                 selectedStore.getId());
@@ -79,7 +82,8 @@ public class PickUpBottomSheet extends BottomSheetDialogFragment {
                             getActivity().finishAffinity();
                             startActivity(intent);
                         }else{
-                             Intent intent = new Intent();
+                            getActivity().setResult(Activity.RESULT_OK);
+                            getActivity().finish();
                          }
                     } else {
                         Toast.makeText(getContext(), getResources().getString(R.string.please_select_pickup_store), Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -37,6 +38,7 @@ import com.altarix.littlecaesars.Views.Activities.OtpActivity;
 import com.altarix.littlecaesars.Views.Activities.SavedAddressActivity;
 import com.altarix.littlecaesars.Views.Activities.SelectStoreActivity;
 import com.altarix.littlecaesars.constants.APPConstants;
+import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 
@@ -49,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,6 +101,7 @@ public class LocationJobsTest {
     public void setUp() {
         TestSupport.startStandIn();
         context = RuntimeEnvironment.getApplication();
+        APPConstants.Events.MODE_SWITCH = false;
         DeviceGeocoder.known.clear();
         place(KINGDOM_CENTRE, 24.7113, 46.6744, "12214");
         place(MALAZ_PARK, 24.667, 46.73, "12629");
@@ -200,16 +205,24 @@ public class LocationJobsTest {
     }
 
     @Test
-    public void guestPicksAStoreByCityAndAreaAndGoesHome() {
+    public void guestOnDeliveryPicksAStoreByCityAndAreaAndGoesHomeForPickup() {
         DeliveryAndCNCActivity dnc = startAsGuest();
+        DataManager.get().setDeliveryMode(context, DataManager.DeliveryMode.DELIVERY);
         dnc.findViewById(R.id.pickup_img_layout).performClick();
         AutoCompleteTextView area = dnc.findViewById(R.id.areas_spinner);
         RecyclerView stores = dnc.findViewById(R.id.storeList);
         TestSupport.waitFor(() -> {
-            if (area.getAdapter() != null && stores.getAdapter().getItemCount() == 0) area.setText("Al Malaz");
+            if (area.getAdapter() != null && stores.getAdapter().getItemCount() == 0) area.setText("Olaya");
             return stores.getAdapter().getItemCount() > 0;
         });
+        assertEquals("Olaya Street", rowText(stores, 0, R.id.storeName));
+        // Another area shows its own stores only.
+        area.setText("Al Malaz");
+        assertEquals(1, stores.getAdapter().getItemCount());
+        assertEquals("Al Malaz", rowText(stores, 0, R.id.storeName));
         row(stores, 0).findViewById(R.id.selectStoreBtn).performClick();
+        assertEquals("S", DataManager.get().getDeliveryMode(context));
+        assertTrue(APPConstants.Events.MODE_SWITCH);
 
         // The dashboard greets signed-in users only.
         DashBoardActivity home = follow(dnc, DashBoardActivity.class);
@@ -237,6 +250,49 @@ public class LocationJobsTest {
         assertEquals(DashBoardActivity.class.getName(), TestSupport.next(select).getComponent().getClassName());
         assertEquals(1, (int) SharedPreferenceUtil.getInt(context, "LocationID"));
         assertEquals("S", SharedPreferenceUtil.getString(context, "selected_mode"));
+        assertEquals("Riyadh", SharedPreferenceUtil.getString(context, "selected_city"));
+        assertTrue(APPConstants.Events.MODE_SWITCH);
+    }
+
+    @Test
+    public void findStoreFromCheckoutWithLocationOffGoesBackToCheckout() {
+        DeliveryAndCNCActivity dnc = open(DeliveryAndCNCActivity.class, new Intent(context, DeliveryAndCNCActivity.class)
+                .putExtra(APPConstants.Events.IS_FROM_CHECKOUT, true));
+        dnc.findViewById(R.id.findStoreBtn).performClick();
+        // Location was off: the GPS screen asks to be started again, still for a store.
+        Intent request = TestSupport.next(dnc);
+        shadowOf(dnc).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("restart", true));
+        currentPosition(dnc, 21.561, 39.153);
+
+        Intent storeChoice = TestSupport.next(dnc);
+        assertEquals(SelectStoreActivity.class.getName(), storeChoice.getComponent().getClassName());
+        assertTrue((storeChoice.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertTrue(dnc.isFinishing());
+        SelectStoreActivity select = open(SelectStoreActivity.class, storeChoice);
+        RecyclerView stores = select.findViewById(R.id.rcStoreList);
+        TestSupport.waitFor(() -> stores.getAdapter().getItemCount() == 3);
+        row(stores, 0).findViewById(R.id.selectStoreBtn).performClick();
+
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("Jeddah", SharedPreferenceUtil.getString(context, "selected_city"));
+    }
+
+    @Test
+    public void useMyLocationAfterADenialAsksAgainForTheCurrentPosition() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DeliveryAndCNCActivity dnc = startAsGuest();
+        dnc.findViewById(R.id.fetchLocBtn).performClick();
+        int asked = shadowOf(dnc).getLastRequestedPermission().requestCode;
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        dnc.onRequestPermissionsResult(asked, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        ShadowActivity.PermissionsRequest again = shadowOf(dnc).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        dnc.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, new int[again.requestedPermissions.length]);
+        assertEquals(FetchGPSActivity.class.getName(), TestSupport.next(dnc).getComponent().getClassName());
     }
 
     /** The map screens up to their map, which does not render here (its callback never comes). */
@@ -278,17 +334,32 @@ public class LocationJobsTest {
         saved = open(SavedAddressActivity.class, null);
         list = addresses(saved, 2);
         assertTrue(rowText(list, 1, R.id.address).startsWith("Villa 7, Tahlia Street"));
+        saved.findViewById(R.id.add_new).performClick();
+        saveForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 9, Tahlia Street");
+        SharedPreferenceUtil.putInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 7001);
+        saved = open(SavedAddressActivity.class, null);
+        list = addresses(saved, 3);
 
+        // Answering No deletes nothing; two deletes in one visit delete both. The selected
+        // address (7001) stays selected throughout.
         row(list, 1).findViewById(R.id.delete_address).performClick();
-        dialog(saved).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        addresses(saved, 1);
+        dialog(saved).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(7001, (int) SharedPreferenceUtil.getInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED));
+        for (int left = 2; left >= 1; left--) {
+            row(list, 1).findViewById(R.id.delete_address).performClick();
+            dialog(saved).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            addresses(saved, left);
+        }
         assertTrue(rowText(list, 0, R.id.address).startsWith("Building 12, King Fahd Road"));
+        assertEquals(7001, (int) SharedPreferenceUtil.getInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED));
 
         row(list, 0).performClick();
         TestSupport.waitFor(saved::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
         assertEquals(1, (int) SharedPreferenceUtil.getInt(context, "LocationID"));
         assertEquals(7001, (int) SharedPreferenceUtil.getInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED));
+        assertTrue(APPConstants.Events.MODE_SWITCH);
     }
 
     @Test

@@ -124,6 +124,8 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
     private boolean isfrom;
     SelectModeAddressAdapter selectModeAddressAdapter;
     ArrayList<Store> stores;
+    /** The area field's one watcher: the one for the areas of the city chosen last. */
+    private TextWatcher areaWatcher;
     private ArrayList<Store> storeList;
     private TextView title;
     /**
@@ -216,7 +218,7 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                         if (latLng.longitude != 0.0 && latLng.latitude != 0.0) {
                             intent.putExtra("latitude", "" + latLng.latitude);
                             intent.putExtra("longitude", "" + latLng.longitude);
-                            startActivity(intent);
+                            startStoreChoice(intent);
                         }
                     }
                 }
@@ -380,9 +382,8 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                                             if (array.getJSONObject(i).getString("name").equals(selectedCity)) {
                                                 selectedCityId = "" + array.getJSONObject(i).getInt("id");
 
-                                                // Clearing the area text fires any TextWatcher
-                                                // already added for an earlier city; those watchers
-                                                // run with their own old area arrays.
+                                                // Clearing the area text fires the watcher of the
+                                                // earlier city, which finds no area for it.
                                                 areas_spinner.setText("");
 
                                                 AreaCallback areaCallback = new AreaCallback() {
@@ -399,7 +400,8 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                                                         });
 
                                                         // Collect the stores of the area whose name was entered
-                                                        areas_spinner.addTextChangedListener(new TextWatcher() {
+                                                        areas_spinner.removeTextChangedListener(areaWatcher);
+                                                        areaWatcher = new TextWatcher() {
                                                             @Override
                                                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -412,7 +414,7 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
 
                                                             @Override
                                                             public void afterTextChanged(Editable s) {
-                                                                stores = new ArrayList<>();
+                                                                storeList = new ArrayList<>();
                                                                 for (int i = 0; i < areaJsonArray.length(); i++) {
                                                                     try {
                                                                         // Only an exact, case-sensitive match of the typed
@@ -444,7 +446,8 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                                                                 }
                                                                 selectModeAddressAdapter.setData(storeList);
                                                             }
-                                                        });
+                                                        };
+                                                        areas_spinner.addTextChangedListener(areaWatcher);
                                                     }
                                                 };
 
@@ -790,6 +793,8 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                 selectModeAddressAdapter.setSelectedLocationId(store.getId());
                 selectedStore = store;
                 if (selectedStore != null) {
+                    DataManager.get().setDeliveryMode(DeliveryAndCNCActivity.this, DataManager.DeliveryMode.PICKUP);
+                    APPConstants.Events.MODE_SWITCH = true;
                     SharedPreferenceUtil.putInt(DeliveryAndCNCActivity.this, "LocationID", selectedStore.getId());
                     SharedPreferenceUtil.putString(DeliveryAndCNCActivity.this, "selected_store", ParseUtils.getGson().toJson(selectedStore));
                     SharedPreferenceUtil.putString(DeliveryAndCNCActivity.this, "selected_city", selectedCity);
@@ -906,9 +911,7 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                 if (data.hasExtra("restart")) {
                     if (data.getBooleanExtra("restart", false)) {
                         Intent i = new Intent(this, FetchGPSActivity.class);
-                        // A restart from the pickup flow is sent under FETCH_LOCATION, so its next
-                        // result takes the delivery path and not the store list.
-                        startActivityForResult(i, FETCH_LOCATION);
+                        startActivityForResult(i, FETCH_LOCATION_PICKUP);
                     }
                 } else if (data.hasExtra("latitude")) {
                     double lat = data.getDoubleExtra("latitude", 0.0);
@@ -916,7 +919,7 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                     Intent i = new Intent(this, SelectStoreActivity.class);
                     i.putExtra("latitude", lat);
                     i.putExtra("longitude", longi);
-                    startActivity(i);
+                    startStoreChoice(i);
 
                 } else {
                     Toast.makeText(this, "Unable to fetch location", Toast.LENGTH_SHORT).show();
@@ -924,6 +927,19 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
             }
 
         }
+    }
+
+    /**
+     * Opens a screen where a store is chosen. From checkout the choice answers checkout itself:
+     * this screen hands its result on and closes.
+     */
+    private void startStoreChoice(Intent intent) {
+        intent.putExtra(APPConstants.Events.IS_FROM_CHECKOUT, isFromCheckout);
+        if (isFromCheckout)
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(intent);
+        if (isFromCheckout)
+            finish();
     }
 
     private void navigateDirection(Store store, double latitude, double longitude) {
@@ -1052,11 +1068,7 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                                         .setMessage("This permission is mandatory to get your location. You need to allow it.")
                                         .setPositiveButton("OK", (dialog, which) -> {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                // A retry from the fetch-location dialog asks again
-                                                // under PERMISSION_CODE_LOCATION, so a grant opens
-                                                // the address search instead of fetching the GPS
-                                                // location.
-                                                this.requestPermissions(perms, PERMISSION_CODE_LOCATION);
+                                                this.requestPermissions(perms, PERMISSION_FETCH_LOCATION);
                                             }
                                         }).setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss()).create().show();
                             }

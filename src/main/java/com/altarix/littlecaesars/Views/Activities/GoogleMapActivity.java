@@ -35,6 +35,7 @@ import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Fragments.dialog.BaseLoadingFragment;
 import com.altarix.littlecaesars.connection.RestClient;
 import com.altarix.littlecaesars.constants.APIConstants;
+import com.altarix.littlecaesars.constants.APPConstants;
 import com.altarix.littlecaesars.dialog.PickUpBottomSheet;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 
@@ -94,6 +95,7 @@ public class GoogleMapActivity extends BaseActivity implements OnMapReadyCallbac
                     }
                     if (storeList != null && storeList.size() > 0) {
                         PickUpBottomSheet pickUpBottomSheet = new PickUpBottomSheet(storeList);
+                        pickUpBottomSheet.isFromCheckout = getIntent().getBooleanExtra(APPConstants.Events.IS_FROM_CHECKOUT, false);
                         pickUpBottomSheet.setCancelable(false);
                         pickUpBottomSheet.show(getSupportFragmentManager(), "");
                     }

@@ -276,6 +276,7 @@ public class SavedAddressActivity extends BaseActivity implements DeliveryAddres
                     // the address id is saved so loadData can find it again later.
                     SharedPreferenceUtil.putInt(this, "LocationID", res.resource.get(0).id);
                     SharedPreferenceUtil.putInt(this, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, shippingAddress.shippingaddressid);
+                    APPConstants.Events.MODE_SWITCH = true;
 
                     Intent intent = new Intent(SavedAddressActivity.this, DashBoardActivity.class);
                     intent.putExtra("Address1",shippingAddress.address1);
@@ -330,10 +331,10 @@ public class SavedAddressActivity extends BaseActivity implements DeliveryAddres
                                 // error.
                                 if (res != null && res.messageCode != null && res.messageCode.equals("1004")) {
                                     Toast.makeText(SavedAddressActivity.this, "Address deleted sucessfully", Toast.LENGTH_SHORT).show();
-                                    // Left false after a successful delete, so further delete taps
-                                    // do nothing until one of the dialog buttons sets it true
-                                    // again.
-                                    isRemoveAddress = false;
+                                    isRemoveAddress = true;
+                                    // The selection is reset only when the selected address itself is gone.
+                                    if (SharedPreferenceUtil.getInt(SavedAddressActivity.this, SharedPreferenceUtil.KEY_ADDRESS_SELECTED) == Integer.parseInt(shippingAddressId))
+                                        SharedPreferenceUtil.putInt(SavedAddressActivity.this, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 0);
                                     loadData(1);
                                 } else {
                                     String errorMessage = (res != null && res.message != null) ? res.message : getString(R.string.error_msg);

@@ -18,6 +18,7 @@ import com.altarix.littlecaesars.Adapters.StoreAdapter;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.connection.RestClient;
 import com.altarix.littlecaesars.constants.APIConstants;
+import com.altarix.littlecaesars.constants.APPConstants;
 import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 import com.altarix.littlecaesars.util.Util;
@@ -169,6 +170,15 @@ public class SelectStoreActivity extends BaseActivity {
             DataManager.get().setDeliveryMode(SelectStoreActivity.this, DataManager.DeliveryMode.PICKUP);
             SharedPreferenceUtil.putInt(SelectStoreActivity.this, "LocationID", storeDetail.id);
             SharedPreferenceUtil.putString(SelectStoreActivity.this, "selected_store", ParseUtils.getGson().toJson(store));
+            SharedPreferenceUtil.putString(SelectStoreActivity.this, "selected_city", storeDetail.cityName);
+            APPConstants.Events.MODE_SWITCH = true;
+            // From checkout the choice goes back to checkout, as the location screen's own store
+            // list does.
+            if (getIntent().getBooleanExtra(APPConstants.Events.IS_FROM_CHECKOUT, false)) {
+                setResult(RESULT_OK);
+                finish();
+                return;
+            }
             Intent intent = new Intent(SelectStoreActivity.this, DashBoardActivity.class);
             startActivity(intent);
         }
