@@ -119,6 +119,8 @@ final class Menu {
     }
 
     static int stock(JsonObject p) {
+        Integer set = StandInServer.stock.get(p.get("productId").getAsInt());
+        if (set != null) return set;
         JsonElement s = p.get("stock");
         return s == null ? 0 : s.getAsInt();
     }

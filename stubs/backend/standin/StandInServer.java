@@ -59,6 +59,7 @@ public final class StandInServer {
     static final Map<String, CartApi.Cart> carts = new HashMap<>();
     static final Map<String, OrderApi.Order> orders = new LinkedHashMap<>();
     static final Map<String, List<JsonObject>> favourites = new HashMap<>();
+    static final Map<Integer, Integer> stock = new HashMap<>();
     static long counter;
 
     /** A token issued by D01 (a guest with a user id of its own) or by a sign-in (D03/D04/D05). */
@@ -108,7 +109,7 @@ public final class StandInServer {
         }
     }
 
-    /** Clears carts, sessions, OTPs, orders and favourites, and puts back the customers and addresses of the data. */
+    /** Clears carts, sessions, OTPs, orders, favourites and set stock, and puts back the customers and addresses of the data. */
     public static void reset() {
         synchronized (LOCK) {
             sessions.clear();
@@ -120,6 +121,7 @@ public final class StandInServer {
             carts.clear();
             orders.clear();
             favourites.clear();
+            stock.clear();
             counter = 0;
             if (DATA.isEmpty()) return;
             for (JsonElement c : arr("customers")) {
@@ -147,6 +149,11 @@ public final class StandInServer {
             o.paid = true;
             if ("P".equals(o.json.get("Status").getAsString())) OrderApi.accept(o);
         }
+    }
+
+    /** Sets a product's stock, as the shop's stock system would; reset() puts back the data's. */
+    public static void setStock(int productId, int units) {
+        synchronized (LOCK) { stock.put(productId, units); }
     }
 
     public static void main(String[] args) throws InterruptedException {

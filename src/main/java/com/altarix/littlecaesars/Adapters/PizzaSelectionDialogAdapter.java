@@ -34,8 +34,8 @@ import java.util.Map;
 /**
  * RecyclerView adapter for the pizza picker dialog. Each row shows size, crust and up to four
  * flavour spinners. The Add button reports the product plus the cart child items built from those
- * spinners through OnSelectedListener. The selection state lives in adapter fields, not per row,
- * so all rows share it.
+ * spinners through OnSelectedListener. Each row keeps its own pick (base, size, flavours) in its
+ * view holder, so one pizza's choice never leaks into another's.
  */
 public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelectionDialogAdapter.ProductViewHolder> {
     /**
@@ -47,14 +47,7 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
     private ArrayList<ProductDetails> mdata = new ArrayList<>();
     private ShowcaseProductsRes showcaseProductsRes;
     private Context mContext;
-    private List<CartRequestModelPDP.ChildItem> childItemslist = new ArrayList<>();
-    private List<CartRequestModelPDP.ChildItem> defaulttoppingslist = new ArrayList<>();
     private ArrayList<ShowcaseProductsRes.Price> prices;
-    private ArrayList<BundleProductGroups.BundleProductItems> productItemselected = new ArrayList<>();
-    private ArrayList<BundleProductGroups.BundleProductItems> crustflavours;
-    private String selectedSize;
-    private String primaryChildProductId;
-    private int primaryChildGroupId;
     ArrayAdapter<String> adapter_crusts;
     ArrayAdapter<String> adapter_sizes;
     ArrayAdapter<String> adapter_flavous;
@@ -99,8 +92,7 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
                         }
                         if (details.tags.get(i).equalsIgnoreCase("GrandPizza") || details.tags.get(i).equalsIgnoreCase("Meterbypizza")) {
                             holder.flavour_spinner_lyt.setVisibility(View.VISIBLE);
-                            // Rebuilds crustflavours and the four flavour adapters. This replaces
-                            // the lists that any earlier bound row was using.
+                            // Rebuilds this row's crustflavours and its four flavour adapters.
                             getFlavours(details, holder);
 
                         } else {
@@ -121,16 +113,15 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
             holder.add_btn.setOnClickListener(view -> {
                 switch (view.getId()) {
                     default:
-                        // Every tap appends the default items of all non-primary groups again.
-                        // This class never clears defaulttoppingslist, so repeated taps accumulate
-                        // entries.
+                        // Every tap lists the default items of all non-primary groups afresh.
+                        holder.defaulttoppingslist = new ArrayList<>();
                         if (details.bundleProductGroups != null) {
                             for (int bpg = 0; bpg < details.bundleProductGroups.size(); bpg++) {
                                 for (int i = 0; i < details.bundleProductGroups.get(bpg).bundleProductItems.size(); i++) {
                                     if (!details.bundleProductGroups.get(bpg).isPrimaryGroup) {
                                         if (details.bundleProductGroups.get(bpg).bundleProductItems.get(i).isDefault) {
                                             updateDefaultToppings(details.bundleProductGroups.get(bpg).bundleProductItems.get(i),
-                                                    details.bundleProductGroups.get(bpg).bundleGroupId);
+                                                    details.bundleProductGroups.get(bpg).bundleGroupId, holder);
                                         }
                                     }
                                 }
@@ -140,7 +131,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
 
                         // The listener is called once for every tag that is not GrandPizza or
                         // Meterbypizza. A product with three such tags reports three times per
-                        // tap.
+                        // tap, each time with its own copy of the row's pick, which the receiver
+                        // may extend.
                         if (details.tags != null && details.tags.size() > 0) {
                             for (int i = 0; i < details.tags.size(); i++) {
                                 if (details.tags.get(i).equalsIgnoreCase("GrandPizza") || details.tags.get(i).equalsIgnoreCase("Meterbypizza")) {
@@ -149,11 +141,11 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
                                     // have a flavour.
                                     getSelectedFlavours(holder, details);
                                 } else {
-                                    onSelectedListener.setOnSelectedListener("pizza", details, childItemslist, defaulttoppingslist);
+                                    onSelectedListener.setOnSelectedListener("pizza", details, new ArrayList<>(holder.childItemslist), holder.defaulttoppingslist);
                                 }
                             }
                         } else {
-                            onSelectedListener.setOnSelectedListener("pizza", details, childItemslist, defaulttoppingslist);
+                            onSelectedListener.setOnSelectedListener("pizza", details, new ArrayList<>(holder.childItemslist), holder.defaulttoppingslist);
                         }
                 }
 
@@ -172,44 +164,44 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
         // first one still on the placeholder shows its own toast and drops the partial selection.
         // updatechildItem runs only when all four are chosen.
         if (!holder.flavour_spinner_top_left.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-            // Portion is written onto the shared crustflavours item itself before that item is
-            // added to productItemselected.
-            crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1).Portion = "TLF";
-            productItemselected.add(crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1));
+            // Portion is written onto the shared holder.crustflavours item itself before that item is
+            // added to holder.productItemselected.
+            holder.crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1).Portion = "TLF";
+            holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1));
 
             if (!holder.flavour_spinner_top_right.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-                crustflavours.get(holder.flavour_spinner_top_right.getSelectedItemPosition() - 1).Portion = "TRF";
-                productItemselected.add(crustflavours.get(holder.flavour_spinner_top_right.getSelectedItemPosition() - 1));
+                holder.crustflavours.get(holder.flavour_spinner_top_right.getSelectedItemPosition() - 1).Portion = "TRF";
+                holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_top_right.getSelectedItemPosition() - 1));
 
                 if (!holder.flavour_spinner_bottom_left.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-                    crustflavours.get(holder.flavour_spinner_bottom_left.getSelectedItemPosition() - 1).Portion = "BLF";
-                    productItemselected.add(crustflavours.get(holder.flavour_spinner_bottom_left.getSelectedItemPosition() - 1));
+                    holder.crustflavours.get(holder.flavour_spinner_bottom_left.getSelectedItemPosition() - 1).Portion = "BLF";
+                    holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_bottom_left.getSelectedItemPosition() - 1));
 
                     if (!holder.flavour_spinner_bottom_right.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-                        crustflavours.get(holder.flavour_spinner_bottom_right.getSelectedItemPosition() - 1).Portion = "BRF";
-                        productItemselected.add(crustflavours.get(holder.flavour_spinner_bottom_right.getSelectedItemPosition() - 1));
-                        updatechildItem(productItemselected, details);
+                        holder.crustflavours.get(holder.flavour_spinner_bottom_right.getSelectedItemPosition() - 1).Portion = "BRF";
+                        holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_bottom_right.getSelectedItemPosition() - 1));
+                        updatechildItem(holder, details);
 
                     } else {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.please_select_fla_br), Toast.LENGTH_SHORT).show();
-                        if (productItemselected != null && productItemselected.size() > 0) {
-                            productItemselected.clear();
+                        if (holder.productItemselected != null && holder.productItemselected.size() > 0) {
+                            holder.productItemselected.clear();
                         }
 
                     }
 
                 } else {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.please_select_fla_bl), Toast.LENGTH_SHORT).show();
-                    if (productItemselected != null && productItemselected.size() > 0) {
-                        productItemselected.clear();
+                    if (holder.productItemselected != null && holder.productItemselected.size() > 0) {
+                        holder.productItemselected.clear();
                     }
 
                 }
 
             } else {
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.please_select_fla_tr), Toast.LENGTH_SHORT).show();
-                if (productItemselected != null && productItemselected.size() > 0) {
-                    productItemselected.clear();
+                if (holder.productItemselected != null && holder.productItemselected.size() > 0) {
+                    holder.productItemselected.clear();
                 }
 
             }
@@ -217,8 +209,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
         } else {
 
             Toast.makeText(mContext, mContext.getResources().getString(R.string.please_select_fla_lr), Toast.LENGTH_SHORT).show();
-            if (productItemselected != null && productItemselected.size() > 0) {
-                productItemselected.clear();
+            if (holder.productItemselected != null && holder.productItemselected.size() > 0) {
+                holder.productItemselected.clear();
             }
 
         }
@@ -229,9 +221,10 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
      * item from the crust spinner. It then reports the combined list. Each flavour item carries
      * its quadrant code and its own variant price.
      */
-    private void updatechildItem(ArrayList<BundleProductGroups.BundleProductItems> productItemselected, ProductDetails details) {
+    private void updatechildItem(ProductViewHolder holder, ProductDetails details) {
+        ArrayList<BundleProductGroups.BundleProductItems> productItemselected = holder.productItemselected;
         for (int i = 0; i < productItemselected.size(); i++) {
-            int productVarientId = getSelectedVarientID(productItemselected.get(i));
+            int productVarientId = getSelectedVarientID(productItemselected.get(i), holder);
             CartRequestModelPDP.ChildItem childItem = new CartRequestModelPDP.ChildItem();
             childItem.setProductID(String.valueOf(productItemselected.get(i).productId));
             childItem.setVariantProductID(productVarientId);
@@ -243,9 +236,9 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
             childItem.setPortion(productItemselected.get(i).Portion);
             childItem.setPrice(getVarientPrice(productVarientId));
             childItem.setGroupID(productItemselected.get(i).bundleGroupId);
-            childItemslist.add(childItem);
+            holder.childItemslist.add(childItem);
         }
-        onSelectedListener.setOnSelectedListener("pizza", details, childItemslist, defaulttoppingslist);
+        onSelectedListener.setOnSelectedListener("pizza", details, new ArrayList<>(holder.childItemslist), holder.defaulttoppingslist);
     }
 
     /**
@@ -255,14 +248,14 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
      */
     private void getFlavours(ProductDetails details, ProductViewHolder holder) {
         if (details.bundleProductGroups != null) {
-            crustflavours = new ArrayList<>();
+            holder.crustflavours = new ArrayList<>();
             for (int i = 0; i < details.bundleProductGroups.size(); i++) {
                 if (details.bundleProductGroups.get(i).title.equalsIgnoreCase("Select Flavor")) {
-                    crustflavours.addAll(details.bundleProductGroups.get(i).bundleProductItems);
+                    holder.crustflavours.addAll(details.bundleProductGroups.get(i).bundleProductItems);
 
                 }
             }
-            setToSpinners(crustflavours, holder);
+            setToSpinners(holder.crustflavours, holder);
         }
     }
 
@@ -347,8 +340,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
      * Default toppings always use portion "w" and price 0.0 here, whatever the variant costs. They
      * go into defaulttoppingslist, not childItemslist.
      */
-    private void updateDefaultToppings(BundleProductGroups.BundleProductItems product, int groupID) {
-        int productVarientId = getSelectedVarientID(product);
+    private void updateDefaultToppings(BundleProductGroups.BundleProductItems product, int groupID, ProductViewHolder holder) {
+        int productVarientId = getSelectedVarientID(product, holder);
 
         CartRequestModelPDP.ChildItem defaultOption = new CartRequestModelPDP.ChildItem();
         defaultOption.setProductID(String.valueOf(product.productId));
@@ -359,7 +352,7 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
         defaultOption.setPortion("w");
         defaultOption.setPrice(0.0);
         defaultOption.setGroupID(groupID);
-        defaulttoppingslist.add(defaultOption);
+        holder.defaulttoppingslist.add(defaultOption);
     }
 
     /**
@@ -368,7 +361,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
      * is returned. It returns 0 when product is null or nothing matches. Variants with an empty
      * property list are never picked.
      */
-    private int getSelectedVarientID(BundleProductGroups.BundleProductItems product) {
+    private int getSelectedVarientID(BundleProductGroups.BundleProductItems product, ProductViewHolder holder) {
+        String selectedSize = holder.selectedSize;
         int variantID = 0;
         if (product != null) {
             for (int i = 0; i < product.bundleProductVariants.size(); i++) {
@@ -402,8 +396,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
                     if (details.bundleProductGroups.get(i).bundleProductItems != null) {
                         // read groupId
                         String productId = String.valueOf(details.bundleProductGroups.get(i).bundleProductItems.get(0).productId);
-                        primaryChildProductId = productId;
-                        primaryChildGroupId = details.bundleProductGroups.get(i).bundleGroupId;
+                        holder.primaryChildProductId = productId;
+                        holder.primaryChildGroupId = details.bundleProductGroups.get(i).bundleGroupId;
                         primaryProductVariants = details.bundleProductGroups.get(i).bundleProductItems.get(0).bundleProductVariants;
                     }
                 }
@@ -545,7 +539,7 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
      */
     private void getCrust(ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> sizes, LinkedHashMap<String,
             ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties>> finalList, String size, ProductViewHolder viewHolder) {
-        selectedSize = size;
+        viewHolder.selectedSize = size;
         for (int i = 0; i < sizes.size(); i++) {
 
             ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> smallSize = finalList.get(sizes.get(i).variantPropertyValue);
@@ -584,7 +578,7 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
 
                 // Any crust selection, including the initial one the Spinner reports, rebuilds
                 // childItemslist with just the primary item for that crust variant.
-                updateprimarychildItem(smallSize.get(arg2));
+                updateprimarychildItem(smallSize.get(arg2), holder);
 
             }
 
@@ -597,13 +591,14 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
 
     }
 
-    private void updateprimarychildItem(BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties variantProperties) {
-        // A new list replaces the old one, dropping any flavour items appended earlier. The list
-        // passed to the listener is always this field as it stands at that moment.
-        childItemslist = new ArrayList<>();
+    private void updateprimarychildItem(BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties variantProperties, ProductViewHolder holder) {
+        // A new list replaces the row's old one, dropping any flavour items appended earlier. The
+        // listener gets a copy of this list as it stands at that moment.
+        List<CartRequestModelPDP.ChildItem> childItemslist = new ArrayList<>();
+        holder.childItemslist = childItemslist;
 
         CartRequestModelPDP.ChildItem childItem = new CartRequestModelPDP.ChildItem();
-        childItem.setProductID(primaryChildProductId);
+        childItem.setProductID(holder.primaryChildProductId);
         childItem.setVariantProductID(variantProperties.variantproductid);
         childItem.setLocationID(DataManager.get().getLocationID(mContext) + "");
         childItem.setQuantity("1");
@@ -611,7 +606,7 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
         childItem.setPortion("w");
         childItem.setVariantDescription(variantProperties.variantDescription);
         childItem.setPrice(getVarientPrice(variantProperties.variantproductid));
-        childItem.setGroupID(primaryChildGroupId);
+        childItem.setGroupID(holder.primaryChildGroupId);
         childItemslist.add(childItem);
     }
 
@@ -640,8 +635,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
 
 
     /**
-     * The type argument passed in this class is always "pizza". The child item lists are the
-     * adapter's own fields, passed as they are, not copies.
+     * The type argument passed in this class is always "pizza". The child item list is a copy of
+     * the row's pick; the defaults list is the row's own, made afresh on each tap.
      */
     public interface OnSelectedListener {
         void setOnSelectedListener(String type, ProductDetails productDetails, List<CartRequestModelPDP.ChildItem> childItemslist, List<CartRequestModelPDP.ChildItem> defaulttoppingslist);
@@ -742,6 +737,14 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
         public Spinner size_spinner, crust_spinner;
         public Spinner flavour_spinner_top_left, flavour_spinner_top_right, flavour_spinner_bottom_left, flavour_spinner_bottom_right;
         public FlexboxLayout flavour_spinner_lyt;
+        /** This row's own pick: its base (primary child) and flavours, defaults, size and base product. */
+        List<CartRequestModelPDP.ChildItem> childItemslist = new ArrayList<>();
+        List<CartRequestModelPDP.ChildItem> defaulttoppingslist = new ArrayList<>();
+        ArrayList<BundleProductGroups.BundleProductItems> productItemselected = new ArrayList<>();
+        ArrayList<BundleProductGroups.BundleProductItems> crustflavours;
+        String selectedSize;
+        String primaryChildProductId;
+        int primaryChildGroupId;
 
         public ProductViewHolder(View v) {
             super(v);

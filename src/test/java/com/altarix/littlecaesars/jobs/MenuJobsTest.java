@@ -40,6 +40,7 @@ import com.altarix.littlecaesars.Views.Activities.SelectStoreActivity;
 import com.altarix.littlecaesars.Views.Activities.ShowcaseActivity;
 import com.altarix.littlecaesars.Views.Activities.TrackOrderActivity;
 import com.altarix.littlecaesars.Views.Activities.LoyalityActivity;
+import com.altarix.littlecaesars.Views.Fragments.ShowcaseListFragment;
 import com.altarix.littlecaesars.db.DBUtil;
 import com.altarix.littlecaesars.model.FavModel;
 import com.altarix.littlecaesars.testutil.TestSupport;
@@ -51,9 +52,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import standin.StandInServer;
 
 /**
  * Jobs J14 (home), J15 (menu listing) and J20 (favourites), walked through the screens from the
@@ -124,6 +128,9 @@ public class MenuJobsTest {
         Intent pizza = opened[0];
         assertEquals(BundleProductDetailsActivity.class.getName(), pizza.getComponent().getClassName());
         assertEquals("Small", pizza.getStringExtra("selectedSize"));
+        // The pizza's page keeps the tab's size: the small classic pizza's price.
+        BundleProductDetailsActivity small = open(BundleProductDetailsActivity.class, pizza);
+        TestSupport.waitFor(() -> "25.0 SR".equals(text(small, R.id.price)));
         assertEquals(GrandPizzaDetailsActivity.class.getName(), openProduct(listing, 1, 0).getComponent().getClassName());
         assertEquals(PizzaByMeterDetailsActivity.class.getName(), openProduct(listing, 1, 1).getComponent().getClassName());
         assertEquals(ComboProductDetailsActivity.class.getName(), openProduct(listing, 2, 0).getComponent().getClassName());
@@ -140,6 +147,49 @@ public class MenuJobsTest {
         rows(sides).getChildAt(1).findViewById(R.id.minus).performClick();
         TestSupport.waitFor(() -> "1".equals(text(rows(sides).getChildAt(1), R.id.qty)));
         assertEquals("1", text(home.findViewById(R.id.bottom_nav), R.id.notificationsBadge));
+    }
+
+    @Test
+    public void listingFollowsTheCartOnReturnAndAnExpiredSessionAsksOncePerPage() {
+        startAsGuest();
+        DashBoardActivity home = chooseStoreAndOpenHome();
+        rows((RecyclerView) home.findViewById(R.id.rv_categories)).getChildAt(3).findViewById(R.id.category_image).performClick();
+        ActivityController<ShowcaseActivity> visits = Robolectric.buildActivity(ShowcaseActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ShowcaseActivity listing = visits.get();
+        RecyclerView sides = products(listing, 3);
+        rows(sides).getChildAt(1).findViewById(R.id.add_btn).performClick();
+        TestSupport.waitFor(() -> "1".equals(text(rows(sides).getChildAt(1), R.id.qty)));
+
+        // The drink is removed on its own page; back on the listing its row offers "add" again.
+        ProductDetailActivity drink = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent(context, ProductDetailActivity.class).putExtra("productId", 3002)).setup().get();
+        TestSupport.waitFor(() -> drink.findViewById(R.id.qtyLayout).getVisibility() == View.VISIBLE);
+        drink.findViewById(R.id.minus).performClick();
+        TestSupport.waitFor(() -> drink.findViewById(R.id.addToBag).getVisibility() == View.VISIBLE);
+        visits.pause().resume();
+        TestSupport.waitFor(() -> rows(sides).getChildAt(1).findViewById(R.id.addbtn).getVisibility() == View.VISIBLE);
+
+        // After another visit the session ends on the server: each listing page shows the alert once.
+        visits.pause().resume();
+        TestSupport.settle();
+        StandInServer.reset();
+        visits.pause().resume();
+        String expired = listing.getString(R.string.Session_expired);
+        TestSupport.waitFor(() -> alerts(listing, expired) > 0);
+        TestSupport.settle();
+        long pages = listing.getSupportFragmentManager().getFragments().stream().filter(ShowcaseListFragment.class::isInstance).count();
+        assertEquals(pages, alerts(listing, expired));
+    }
+
+    @Test
+    public void aTabWithNothingInStockShowsTheEmptyMessage() {
+        startAsGuest();
+        StandInServer.setStock(4001, 0);
+        ShowcaseActivity listing = openCategory(chooseStoreAndOpenHome(), 2);
+        View deals = page(listing, 2).getView();
+        TestSupport.waitFor(() -> deals.findViewById(R.id.loader).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, deals.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(0, count(deals.findViewById(R.id.recycler_view)));
     }
 
     @Test
@@ -200,6 +250,12 @@ public class MenuJobsTest {
     }
 
     // ---- helpers ----
+
+    /** How many alerts with this message the screen has shown. */
+    private static long alerts(FragmentActivity screen, String message) {
+        return screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments() != null && message.equals(f.getArguments().getString("message"))).count();
+    }
 
     private static void heart(Activity listing, RecyclerView products, int row) {
         rows(products).getChildAt(row).findViewById(R.id.favIcon).performClick();

@@ -26,6 +26,7 @@ import com.altarix.littlecaesars.Views.Activities.PizzaByMeterDetailsActivity;
 import com.altarix.littlecaesars.Views.Activities.ProductDetailActivity;
 import com.altarix.littlecaesars.Views.Activities.ShowcaseActivity;
 import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
+import com.altarix.littlecaesars.db.DBUtil;
 import com.altarix.littlecaesars.dialog.PizzaSelectionDialog;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
@@ -133,16 +134,33 @@ public class ProductJobsTest {
         ProductDetailActivity page = open(ProductDetailActivity.class, 3001);
         assertEquals("Crazy Bread", text(page, R.id.productTitle));
         assertEquals("9.0 ", text(page, R.id.price));
+        // The 4 pcs variant has no description; the 8 pcs one shows its own again.
+        assertEquals(View.GONE, page.findViewById(R.id.shortdesctext).getVisibility());
+        page.findViewById(R.id.addToBag).performClick();
+        TestSupport.waitFor(() -> page.findViewById(R.id.qtyLayout).getVisibility() == View.VISIBLE);
+        // The local cart, which the badge counts, follows the page's answers.
+        TestSupport.settle();
+        assertEquals(1, DBUtil.get(context).getCartCount());
 
         row(page, R.id.variants, 1).findViewById(R.id.variant_lyt).performClick();
         assertEquals("15.0 ", text(page, R.id.price));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.shortdesctext).getVisibility());
         page.findViewById(R.id.addToBag).performClick();
         TestSupport.waitFor(() -> page.findViewById(R.id.qtyLayout).getVisibility() == View.VISIBLE);
         assertEquals("1", text(page, R.id.qty));
+
+        // Back on the 4 pcs, listed before the 8 pcs: the stepper follows the chosen variant's line.
+        row(page, R.id.variants, 0).findViewById(R.id.variant_lyt).performClick();
+        TestSupport.settle();
         page.findViewById(R.id.add).performClick();
         TestSupport.waitFor(() -> "2".equals(text(page, R.id.qty)));
+        TestSupport.settle();
+        assertEquals(3, DBUtil.get(context).getCartCount());
         page.findViewById(R.id.minus).performClick();
         TestSupport.waitFor(() -> "1".equals(text(page, R.id.qty)));
+        // Removing its line brings the add button back, though the 8 pcs stay in the cart.
+        page.findViewById(R.id.minus).performClick();
+        TestSupport.waitFor(() -> page.findViewById(R.id.addToBag).getVisibility() == View.VISIBLE);
 
         CartModel cart = cart();
         Cart line = line(cart, 3001);
@@ -176,8 +194,14 @@ public class ProductJobsTest {
         page.findViewById(R.id.veggie_txt).performClick();
         row(page, R.id.recycler_view_vegtoppings, 0).findViewById(R.id.add_btn).performClick();
         assertEquals("54.0 SR", text(page, R.id.price));
+        // Another crust keeps the ticked toppings in the price.
+        ((Spinner) page.findViewById(R.id.spinner_crust)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("56.0 SR", text(page, R.id.price));
         View bag = addToBag(page);
         assertEquals("1", text(bag, R.id.qty));
+        // The page keeps the local cart, so the dashboard's badge counts the pizza.
+        TestSupport.waitFor(() -> "1".equals(text(dash.findViewById(R.id.bottom_nav), R.id.notificationsBadge)));
 
         bag.findViewById(R.id.add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,9 +212,10 @@ public class ProductJobsTest {
         CartModel cart = cart();
         Cart line = line(cart, 2001);
         assertEquals(2, line.Quantity);
-        // Large classic base, the default pepperoni and tomato sauce, beef and mushroom, whole.
+        // Large thin base, the default pepperoni and tomato sauce, beef and mushroom, whole.
         assertEquals("2101:W 2201:w 2401:w 2202:W 2301:W ", children(line));
-        assertEquals("108.0", String.valueOf(cart.Carts.OrderTotal));
+        assertEquals(210142, line.BundleCartItems.get(0).VariantProductId);
+        assertEquals("112.0", String.valueOf(cart.Carts.OrderTotal));
     }
 
     @Test
@@ -210,11 +235,10 @@ public class ProductJobsTest {
         assertEquals("2101:W 2201:w 2401:w 2202:W 2203:W 2301:W ", children(line(cart(), 2001)));
     }
 
-    @Test
-    public void grandPizzaSendsFlavoursAndToppingsPerPortion() {
-        GrandPizzaDetailsActivity page = open(GrandPizzaDetailsActivity.class, 2501);
+    /** Picks the grand pizza's four flavours (the first one again for the last quarter) and its toppings. */
+    private static void chooseGrand(GrandPizzaDetailsActivity page) {
         int[] quarters = {R.id.spinner_top_left, R.id.spinner_top_right, R.id.spinner_bottom_left, R.id.spinner_bottom_right};
-        for (int q = 0; q < 4; q++) ((Spinner) page.findViewById(quarters[q])).setSelection(q + 1);
+        for (int q = 0; q < 4; q++) ((Spinner) page.findViewById(quarters[q])).setSelection(q % 3 + 1);
         row(page, R.id.recycler_view_meattoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
         row(page, R.id.recycler_view_meattoppings, 1).findViewById(R.id.add_btn_top_left).performClick();
         page.findViewById(R.id.veggie_txt).performClick();
@@ -222,13 +246,45 @@ public class ProductJobsTest {
         row(page, R.id.recycler_view_vegtoppings, 1).findViewById(R.id.add_btn_full_pizza).performClick();
         page.findViewById(R.id.sauce_txt).performClick();
         row(page, R.id.recycler_view_saucetoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
+    }
+
+    @Test
+    public void grandPizzaSendsFlavoursAndToppingsPerPortion() {
+        // Opened as a home banner opens it, with the product id as text.
+        GrandPizzaDetailsActivity page = open(GrandPizzaDetailsActivity.class,
+                new Intent(context, GrandPizzaDetailsActivity.class).putExtra("productId", "2501"));
+        assertTrue(page.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f.getArguments() != null
+                && "Product is not available!".equals(f.getArguments().getString("message"))));
+        Spinner crusts = page.findViewById(R.id.spinner_crust);
+        assertEquals("Classic", crusts.getItemAtPosition(0));
+        assertEquals("Thin", crusts.getItemAtPosition(1));
+        chooseGrand(page);
         assertEquals("4 toppings are allowed at most", ShadowToast.getTextOfLatestToast());
         assertEquals("85.0 SR", text(page, R.id.price));
-        addToBag(page);
+        View bag = addToBag(page);
 
+        // The default sauce goes out once; a flavour chosen for two quarters goes out once for
+        // each, with each quarter's code.
         CartModel cart = cart();
-        assertEquals("2511:W 2531:W 2532:TL 2541:W 2542:W 2521:TLF 2522:TRF 2523:BLF 2524:BRF ", children(line(cart, 2501)));
+        assertEquals("2511:W 2551:WD 2531:W 2532:TL 2541:W 2542:W 2521:TLF 2522:TRF 2523:BLF 2521:BRF ", children(line(cart, 2501)));
         assertEquals("85.0", String.valueOf(cart.Carts.OrderTotal));
+
+        // A drink goes in after it; the same pizza chosen again through "customize" joins its
+        // line (no earlier flavours or defaults carried over), and the stepper shows that line.
+        ProductDetailActivity drink = open(ProductDetailActivity.class, 3002);
+        drink.findViewById(R.id.addToBag).performClick();
+        TestSupport.waitFor(() -> drink.findViewById(R.id.qtyLayout).getVisibility() == View.VISIBLE);
+        TestSupport.settle();
+        bag.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (f instanceof PDPBottomSheetDialog) f.getView().findViewById(R.id.cust_add).performClick();
+        TestSupport.waitFor(() -> bag.findViewById(R.id.qty_layout).getVisibility() == View.GONE && ((Spinner) page.findViewById(R.id.spinner_bottom_right)).getCount() > 1);
+        TestSupport.settle();
+        chooseGrand(page);
+        bag.findViewById(R.id.add_btn).performClick();
+        TestSupport.waitFor(() -> "2".equals(text(bag, R.id.qty)));
+        assertEquals(2, line(cart(), 2501).Quantity);
     }
 
     @Test
@@ -243,8 +299,9 @@ public class ProductJobsTest {
         addToBag(page);
 
         CartModel cart = cart();
+        // The first flavour, chosen again for the fourth slot, goes out with each slot's code.
         String sent = children(line(cart, 2601));
-        assertTrue(sent, sent.startsWith("2611:W 2631:W 2641:W 2621:"));
+        assertTrue(sent, sent.startsWith("2611:W 2631:W 2641:W 2621:P1F 2622:P2F 2623:P3F 2621:P4F "));
         assertEquals("105.0", String.valueOf(cart.Carts.OrderTotal));
     }
 
@@ -275,7 +332,12 @@ public class ProductJobsTest {
         assertEquals("2001:W 2002:W ", children(line));
         assertEquals(401, line.BundleCartItems.get(0).GroupId);
         assertEquals(402, line.BundleCartItems.get(1).GroupId);
+        // Each pizza carries its own base and its own defaults, once.
+        assertEquals("2101:w 2201:w 2401:w ", children(line.BundleCartItems.get(0)));
+        assertEquals("2111:w 2403:w ", children(line.BundleCartItems.get(1)));
         assertEquals("59.0", String.valueOf(cart.Carts.OrderTotal));
+        TestSupport.settle();
+        assertEquals(1, DBUtil.get(context).getCartCount());
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.db.DataUtils;
 import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
 import com.altarix.littlecaesars.event.CartUpdateEvent;
+import com.altarix.littlecaesars.util.Utilities;
 import com.altarix.littlecaesars.model.BundleProductGroups;
 import com.altarix.littlecaesars.model.EditCartData;
 import com.altarix.littlecaesars.model.ProductDetails;
@@ -216,7 +217,7 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
 
     /**
      * Default items go in at zero price with portion "w". They are appended to
-     * defaulttoppingslist, which is never cleared here, so rebuilding toppings adds them again.
+     * defaulttoppingslist, which handleBundleToppings empties before it rebuilds the toppings.
      */
     private void updateDefaultToppings(BundleProductGroups.BundleProductItems bundleProductItem, int bundleGroupId) {
 
@@ -346,6 +347,7 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
                                     }
                                 }
                             }
+                            Utilities.updateLocalCartItems(BundleProductDetailsActivity.this, response);
                             EventBus.getDefault().post(new CartUpdateEvent());
                         } else {
                             BaseLoadingFragment.newInstance(getResources().getString(R.string.alert),
@@ -423,8 +425,9 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
     }
 
     /**
-     * position -1 applies every cart line in turn, so the last line seen wins. Otherwise, only the
-     * line at that index with a matching product id is used.
+     * position -1 applies every line of this product in turn, so the last one seen wins.
+     * Otherwise, only the line at that index with a matching product id is used. Each answer is
+     * kept in the local cart before the cart event is posted.
      */
     private void getCartItems(int productId, int position) {
         cartViewModel.geData(null).observe(this, cartModel -> {
@@ -437,11 +440,13 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
                                 if (cartModel.Carts.CartItems.get(i).ProductId == productId && position == i) {
                                     updateCartObj(cartModel.Carts.CartItems.get(i));
                                 }
-                            } else {
+                            } else if (cartModel.Carts.CartItems.get(i).ProductId == productId) {
                                 updateCartObj(cartModel.Carts.CartItems.get(i));
                             }
                         }
                     }
+                    Utilities.updateLocalCartItems(BundleProductDetailsActivity.this, cartModel);
+                    EventBus.getDefault().post(new CartUpdateEvent());
                 } else {
                     BaseLoadingFragment.newInstance(getResources().getString(R.string.alert),
                             cartModel.Message, false, true).show(getSupportFragmentManager(), "DialogFragment");
@@ -547,6 +552,7 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
     }
 
     private void handleBundleToppings(ProductDetails mProductDetails) {
+        defaulttoppingslist = new ArrayList<>();
         topping_layout.setVisibility(View.VISIBLE);
         selectedToppings = new ArrayList<>();
         if (selectedCartObj != null) {
@@ -754,6 +760,7 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
                 // found at.
                 mProductDetails.bundleProductGroups.get(0).finalSizes = firstVariant;
                 mProductDetails.bundleProductGroups.get(0).finalColors = finalColors;
+                String sizeCameIn = selectedSize;
                 if (firstVariant != null) {
                     for (int i = 0; i < firstVariant.size(); i++) {
                         // Each size is matched in English or Arabic. selectedSize keeps the label
@@ -814,9 +821,15 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
                     // with a null list.
                     getCrust(firstVariant, finalColors, selectedSize);
                 }
+                // The size that came in (the listing's tab) stays chosen when the product has it.
+                if (firstVariant != null && sizeCameIn != null) {
+                    for (BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties size : firstVariant) {
+                        if (size.variantPropertyValue.equalsIgnoreCase(sizeCameIn))
+                            selectedSize = size.variantPropertyValue;
+                    }
+                }
                 // With three or more sizes, none of the single-size branches fill the crust
-                // spinner. selectedSize is then whatever size was assigned last in the loop,
-                // typically large, and this call fills the spinner for it.
+                // spinner; this call fills it for the chosen size.
                 if (firstVariant != null && firstVariant.size() >= 3) {
                     getCrust(firstVariant, finalColors, selectedSize);
                 }
@@ -1078,10 +1091,10 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
         childItem.setGroupID(primaryChildGroupId);
         childItemslist.add(childItem);
 
-        // The displayed total restarts at the crust's webPrice. Any toppings ticked before
-        // changing crust are then no longer counted in pricetag, although they stay in
-        // productItemselected.
+        // The displayed total restarts at the crust's webPrice, plus the toppings already ticked.
         pricetag = Double.parseDouble(variantProperties.webPrice);
+        for (BundleProductGroups.BundleProductItems topping : productItemselected)
+            pricetag += getVarientPrice(getSelectedVarientID(topping));
 
         price.setText(String.format("%s SR", pricetag));
         payment_value.setText(String.format("%s", pricetag));

@@ -34,6 +34,7 @@ import com.altarix.littlecaesars.constants.APIConstants;
 import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
 import com.altarix.littlecaesars.event.CartUpdateEvent;
+import com.altarix.littlecaesars.util.Utilities;
 import com.altarix.littlecaesars.model.BundleProductGroups;
 import com.altarix.littlecaesars.model.EditCartData;
 import com.altarix.littlecaesars.model.ProductDetails;
@@ -120,11 +121,10 @@ public class ComboProductDetailsActivity extends BaseActivity implements PdpComb
 
         if (productId == 0) {
             try {
-                // The String extra is parsed for both productId and position, so position here
-                // ends up equal to the product id. If parsing fails or yields 0, the "not
-                // available" dialog is shown, but this method still goes on to build the screen.
+                // Only the product id comes as a String (a home banner sends no position). If
+                // parsing fails or yields 0, the "not available" dialog is shown, but this method
+                // still goes on to build the screen.
                 productId = Integer.parseInt(getIntent().getStringExtra("productId"));
-                position = Integer.parseInt(getIntent().getStringExtra("productId"));
             } catch (Exception e) {
                 noProductAvailable();
             }
@@ -524,6 +524,7 @@ return 0;
                                     }
                                 }
                             }
+                            Utilities.updateLocalCartItems(ComboProductDetailsActivity.this, response);
                             EventBus.getDefault().post(new CartUpdateEvent());
 
                         } else {
@@ -588,8 +589,8 @@ return 0;
                 cart1.setUserID(SharedPreferenceUtil.getString(this, "user_id"));
                 cartRequestModel.setCart(cart1);
                 cartViewModel.addToCartPDP(accessTocken, cartRequestModel);
-                // Passing -1 as the position makes getCartItems take every returned line. The last
-                // line it processes decides what the stepper shows.
+                // Passing -1 as the position makes getCartItems take every returned line of this
+                // deal. The last one it processes decides what the stepper shows.
                 getCartItems(cart.ProductId, -1);
                 EventBus.getDefault().post(new CartUpdateEvent());
             }
@@ -603,7 +604,8 @@ return 0;
 
     /**
      * With a position other than -1, only the line at that index with a matching product id is
-     * used. With -1, updateCartObj runs for every line in order.
+     * used. With -1, updateCartObj runs for every line of this product in order. Each answer is
+     * kept in the local cart before the cart event is posted.
      */
     private void getCartItems(int productId, int position) {
         cartViewModel.geData(null).observe(this, response -> {
@@ -616,11 +618,13 @@ return 0;
                                 if (response.Carts.CartItems.get(j).ProductId == productId && position == j) {
                                     updateCartObj(response.Carts.CartItems.get(j));
                                 }
-                            } else {
+                            } else if (response.Carts.CartItems.get(j).ProductId == productId) {
                                 updateCartObj(response.Carts.CartItems.get(j));
                             }
                         }
                     }
+                    Utilities.updateLocalCartItems(ComboProductDetailsActivity.this, response);
+                    EventBus.getDefault().post(new CartUpdateEvent());
                 } else {
 
                     BaseLoadingFragment baseLoadingFragment = BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), response.Message, false, true);

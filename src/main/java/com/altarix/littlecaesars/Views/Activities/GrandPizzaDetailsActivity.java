@@ -38,6 +38,7 @@ import com.altarix.littlecaesars.Views.Fragments.dialog.BaseLoadingFragment;
 import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
 import com.altarix.littlecaesars.event.CartUpdateEvent;
+import com.altarix.littlecaesars.util.Utilities;
 import com.altarix.littlecaesars.model.BundleProductGroups;
 import com.altarix.littlecaesars.model.EditCartData;
 import com.altarix.littlecaesars.model.ProductDetails;
@@ -123,7 +124,6 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
         if (productId == 0) {
             try {
                 productId = Integer.parseInt(getIntent().getStringExtra("productId"));
-                position = Integer.parseInt(getIntent().getStringExtra("position"));
             } catch (Exception e) {
                 noProductAvailable();
             }
@@ -255,30 +255,36 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
      * bottom-right. Any quadrant still on the "select" prompt stops the chain, shows that
      * quadrant's toast and empties the collected list, so nothing is added to the cart.
      */
+    /**
+     * A copy of the flavour chosen in this spinner, carrying this slot's code, so that a flavour
+     * chosen for two slots goes out once per slot with each slot's code.
+     */
+    private BundleProductGroups.BundleProductItems flavourFor(Spinner spinner, String portion) {
+        BundleProductGroups.BundleProductItems chosen = crustflavours.get(spinner.getSelectedItemPosition() - 1);
+        BundleProductGroups.BundleProductItems item = new BundleProductGroups.BundleProductItems();
+        item.bundleProductVariants = chosen.bundleProductVariants;
+        item.productId = chosen.productId;
+        item.bundleItemId = chosen.bundleItemId;
+        item.Portion = portion;
+        item.bundleGroupId = chosen.bundleGroupId;
+        return item;
+    }
+
     private void getSelectedFlavours() {
         if(!spinner_top_left.getSelectedItem().toString().equalsIgnoreCase((getResources().getString(R.string.select)))){
             // Spinner position 0 is the "select" prompt, so position minus one indexes
-            // crustflavours. The portion code is written onto the shared flavour item. If the same
-            // flavour is picked in two quadrants, the list holds that one object twice, carrying
-            // the later code.
-            crustflavours.get((spinner_top_left.getSelectedItemPosition()-1)).Portion="TLF";
-
-            productItemselectedflav.add(crustflavours.get((spinner_top_left.getSelectedItemPosition()-1)));
+            // crustflavours. Each quadrant adds its own copy of the flavour with its code.
+            productItemselectedflav.add(flavourFor(spinner_top_left, "TLF"));
             if(!spinner_top_right.getSelectedItem().toString().equalsIgnoreCase((getResources().getString(R.string.select)))){
-                crustflavours.get((spinner_top_right.getSelectedItemPosition()-1)).Portion="TRF";
-
-                productItemselectedflav.add(crustflavours.get((spinner_top_right.getSelectedItemPosition()-1)));
+                productItemselectedflav.add(flavourFor(spinner_top_right, "TRF"));
                 if(!spinner_bottom_left.getSelectedItem().toString().equalsIgnoreCase((getResources().getString(R.string.select)))){
-                    crustflavours.get((spinner_bottom_left.getSelectedItemPosition()-1)).Portion="BLF";
-
-                    productItemselectedflav.add(crustflavours.get((spinner_bottom_left.getSelectedItemPosition()-1)));
+                    productItemselectedflav.add(flavourFor(spinner_bottom_left, "BLF"));
                     if(!spinner_bottom_right.getSelectedItem().toString().equalsIgnoreCase((getResources().getString(R.string.select)))){
-                        crustflavours.get((spinner_bottom_right.getSelectedItemPosition()-1)).Portion="BRF";
-
-                        productItemselectedflav.add(crustflavours.get((spinner_bottom_right.getSelectedItemPosition()-1)));
-                        // This is reached only when all four quadrants are chosen.
-                        // productItemselectedflav is not cleared on this path.
+                        productItemselectedflav.add(flavourFor(spinner_bottom_right, "BRF"));
+                        // This is reached only when all four quadrants are chosen. The chosen
+                        // flavours are cleared once they are in the cart line.
                         updatechildItem(productItemselectedflav);
+                        productItemselectedflav.clear();
                     }else {
                         Toast.makeText(this,getResources().getString(R.string.please_select_fla_br),Toast.LENGTH_SHORT).show();
                         if (productItemselectedflav!=null && productItemselectedflav.size()>0){
@@ -425,6 +431,7 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
                                     }
                                 }
                             }
+                            Utilities.updateLocalCartItems(GrandPizzaDetailsActivity.this, cartModel);
                             EventBus.getDefault().post(new CartUpdateEvent());
                         } else {
                             BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), getResources().getString(R.string.quantity_cannot_updated),false,true)
@@ -482,8 +489,8 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
                 cart.setUserID(SharedPreferenceUtil.getString(this, "user_id"));
                 requestModel.setCart(cart);
                 cartViewModel.addToCartPDP(accessToken, requestModel);
-                // Position -1 makes getCartItems apply every cart line in turn, so the last line
-                // in the server's cart ends up as this.cart.
+                // Position -1 makes getCartItems apply every line of this product in turn, so its
+                // last line in the server's cart ends up as this.cart.
                 getCartItems(cartData.ProductId, -1);
                 EventBus.getDefault().post(new CartUpdateEvent());
             }
@@ -496,8 +503,9 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
 
 
     /**
-     * With positionX -1, every cart item passes through updateCartObj and the last one wins.
-     * Otherwise only the item at that index is used, and only when its ProductId matches.
+     * With positionX -1, every cart item of this product passes through updateCartObj and the last
+     * one wins. Otherwise only the item at that index is used, and only when its ProductId
+     * matches. Each answer is kept in the local cart before the cart event is posted.
      */
     private void getCartItems(int productId, int positionX) {
         cartViewModel.geData(null).observe(this, checkoutModel -> {
@@ -511,11 +519,13 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
                                 if (checkoutModel.Carts.CartItems.get(i).ProductId == productId && positionX == i) {
                                     updateCartObj(checkoutModel.Carts.CartItems.get(i));
                                 }
-                            } else {
+                            } else if (checkoutModel.Carts.CartItems.get(i).ProductId == productId) {
                                 updateCartObj(checkoutModel.Carts.CartItems.get(i));
                             }
                         }
                     }
+                    Utilities.updateLocalCartItems(GrandPizzaDetailsActivity.this, checkoutModel);
+                    EventBus.getDefault().post(new CartUpdateEvent());
                 } else {
                     BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), checkoutModel.Message,false,true)
                             .show(getSupportFragmentManager() , "DialogFragment");
@@ -635,6 +645,7 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
      * positions in the same order.
      */
     private void handleBundleToppings(ProductDetails productsData){
+        defaulttoppingslist=new ArrayList<>();
         ArrayList<EditCartData> selctedBundleItems=new ArrayList<>();
         if (selectedCartObj!=null && selectedCartObj.BundleCartItems!=null){
             for (int i = 0; i <selectedCartObj.BundleCartItems.size(); i++) {
@@ -706,8 +717,8 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
     }
 
     /**
-     * This appends to defaulttoppingslist, which is not emptied here. The default items therefore
-     * pile up each time handleBundleToppings runs on the same screen.
+     * This appends to defaulttoppingslist, which handleBundleToppings empties before it adds the
+     * defaults again.
      */
     private void updateDefaultToppings(BundleProductGroups.BundleProductItems items,int bundleGroupId) {
 
@@ -1064,9 +1075,8 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
     }
 
     /**
-     * One spinner entry is built per property. A default entry keeps its own text, and a
-     * non-default entry is replaced by entry 0. For example, [A, B(default), C] becomes [A, B, A].
-     * The list length always equals smallSize, so spinner positions index smallSize directly.
+     * One spinner entry is built per property, with its own text. The list length always equals
+     * smallSize, so spinner positions index smallSize directly.
      */
     private  void setToSpinner(ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> smallSize){
         ArrayList<String> smallSizeList=new ArrayList<>();
@@ -1078,7 +1088,7 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
                 smallSizeList.add(smallSize.get(i).variantPropertyValue);
             }else{
                 updateprimarychildItem(smallSize.get(0));
-                smallSizeList.add(smallSize.get(0).variantPropertyValue);
+                smallSizeList.add(smallSize.get(i).variantPropertyValue);
             }
         }
         adapter_crusts = new ArrayAdapter<String>(getApplicationContext(), R.layout.crusts_spinner_item, smallSizeList)

@@ -38,6 +38,7 @@ import com.altarix.littlecaesars.Views.Fragments.dialog.BaseLoadingFragment;
 import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
 import com.altarix.littlecaesars.event.CartUpdateEvent;
+import com.altarix.littlecaesars.util.Utilities;
 import com.altarix.littlecaesars.model.BundleProductGroups;
 import com.altarix.littlecaesars.model.EditCartData;
 import com.altarix.littlecaesars.model.ProductDetails;
@@ -117,15 +118,14 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
 
     @Override
     protected void onPostOnCreate() {
-        // The product id and position may arrive as int extras or as strings. The string form is
-        // parsed only when the int extra is missing or 0.
+        // The product id may arrive as an int extra or as a string (a home banner sends no
+        // position). The string form is parsed only when the int extra is missing or 0.
         productId = getIntent().getIntExtra("productId", 0);
         position = getIntent().getIntExtra("position", 0);
 
         if (productId == 0) {
             try {
                 productId = Integer.parseInt(getIntent().getStringExtra("productId"));
-                position = Integer.parseInt(getIntent().getStringExtra("position"));
             } catch (Exception ex) {
                 noProductAvailable();
             }
@@ -251,27 +251,39 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
         findViewById(R.id.back).setOnClickListener(view -> finish());
     }
 
+    /**
+     * A copy of the flavour chosen in this spinner, carrying this slot's code, so that a flavour
+     * chosen for two slots goes out once per slot with each slot's code.
+     */
+    private BundleProductGroups.BundleProductItems flavourFor(Spinner spinner, String portion) {
+        BundleProductGroups.BundleProductItems chosen = crustflavours.get(spinner.getSelectedItemPosition() - 1);
+        BundleProductGroups.BundleProductItems item = new BundleProductGroups.BundleProductItems();
+        item.bundleProductVariants = chosen.bundleProductVariants;
+        item.productId = chosen.productId;
+        item.bundleItemId = chosen.bundleItemId;
+        item.Portion = portion;
+        item.bundleGroupId = chosen.bundleGroupId;
+        return item;
+    }
+
     private void getSelectedFlavours() {
         // The four flavour slots are checked in order one to four, and each later slot is read
         // only when every earlier one has a flavour. The first empty slot shows its own message,
         // clears the partial selection and stops without touching the cart.
         if (!spinner_one.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select))) {
-            crustflavours.get(spinner_one.getSelectedItemPosition() - 1).Portion = "P1F";
-            productItemselectedflav.add(crustflavours.get(spinner_one.getSelectedItemPosition() - 1));
+            productItemselectedflav.add(flavourFor(spinner_one, "P1F"));
             if (!spinner_two.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select))) {
-                crustflavours.get(spinner_two.getSelectedItemPosition() - 1).Portion = "P2F";
-                productItemselectedflav.add(crustflavours.get(spinner_two.getSelectedItemPosition() - 1));
+                productItemselectedflav.add(flavourFor(spinner_two, "P2F"));
                 if (!spinner_three.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select))) {
-                    crustflavours.get(spinner_three.getSelectedItemPosition() - 1).Portion = "P3F";
-                    productItemselectedflav.add(crustflavours.get(spinner_three.getSelectedItemPosition() - 1));
+                    productItemselectedflav.add(flavourFor(spinner_three, "P3F"));
                     if (!spinner_four.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select))) {
-                        crustflavours.get(spinner_four.getSelectedItemPosition() - 1).Portion = "P4F";
-                        productItemselectedflav.add(crustflavours.get(spinner_four.getSelectedItemPosition() - 1));
+                        productItemselectedflav.add(flavourFor(spinner_four, "P4F"));
 
                         // The cart request is built only when all four slots are filled. Each
-                        // chosen item is tagged with its slot code ("P1F" to "P4F") and then
-                        // handed to updatechildItem.
+                        // chosen item is a copy tagged with its slot code ("P1F" to "P4F"); they
+                        // are handed to updatechildItem and then cleared.
                         updatechildItem(productItemselectedflav);
+                        productItemselectedflav.clear();
                     } else {
                         Toast.makeText(PizzaByMeterDetailsActivity.this, getResources().getString(R.string.please_select_fla_pizza_four), Toast.LENGTH_SHORT).show();
                         // The partial list is cleared so that a later tap on add starts from an
@@ -417,6 +429,7 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
                             }
                         }
                     }
+                    Utilities.updateLocalCartItems(PizzaByMeterDetailsActivity.this, response);
                     EventBus.getDefault().post(new CartUpdateEvent());
                 } else {
                     BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), response.Message, false, true).show(getSupportFragmentManager(), "DialogFragment");
@@ -468,8 +481,8 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
                 addCart.setUserID(SharedPreferenceUtil.getString(this, "user_id"));
                 requestPDP.setCart(addCart);
                 cartViewModel.addToCartPDP(accessToken, requestPDP);
-                // A position of -1 tells getCartItems to take every cart line rather than one
-                // matching line, so the quantity view reflects the last line in the returned cart.
+                // A position of -1 tells getCartItems to take every line of this product, so the
+                // quantity view reflects its last line in the returned cart.
                 getCartItems(cart.ProductId, -1);
                 EventBus.getDefault().post(new CartUpdateEvent());
             }
@@ -498,11 +511,14 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
                             if (cartModel.Carts.CartItems.get(i).ProductId == productId && position == i) {
                                 updateCartObj(cartModel.Carts.CartItems.get(i));
                             }
-                        } else {
+                        } else if (cartModel.Carts.CartItems.get(i).ProductId == productId) {
                             updateCartObj(cartModel.Carts.CartItems.get(i));
                         }
                     }
                 }
+                // The answer is kept in the local cart before the cart event is posted.
+                Utilities.updateLocalCartItems(PizzaByMeterDetailsActivity.this, cartModel);
+                EventBus.getDefault().post(new CartUpdateEvent());
             } else {
                 BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), cartModel.Message, false, true).show(getSupportFragmentManager(), "DialogFragment");
             }
@@ -613,7 +629,7 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
     }
 
     private void handleBundleToppings(ProductDetails productDetails) {
-
+        defaulttoppingslist = new ArrayList<>();
         ArrayList<EditCartData> toppingssList = new ArrayList<>();
         if (selectedCartObj != null) {
             if (selectedCartObj.BundleCartItems != null) {
@@ -705,8 +721,8 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
         itemChild.setPortion("WD");
         itemChild.setPrice(0.0);
         itemChild.setGroupID(bundleGroupId);
-        // This list is never cleared here, so each reload of the bundle appends the defaults
-        // again. updatechildItem then copies the whole list into the request.
+        // handleBundleToppings empties this list before each reload; updatechildItem then copies
+        // the whole list into the request.
         defaulttoppingslist.add(itemChild);
     }
 

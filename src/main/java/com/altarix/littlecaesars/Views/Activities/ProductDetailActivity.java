@@ -26,6 +26,7 @@ import com.altarix.littlecaesars.Views.Fragments.dialog.BaseDialogFragment;
 import com.altarix.littlecaesars.Views.Fragments.dialog.BaseLoadingFragment;
 import com.altarix.littlecaesars.db.DataManager;
 import com.altarix.littlecaesars.event.CartUpdateEvent;
+import com.altarix.littlecaesars.util.Utilities;
 import com.altarix.littlecaesars.model.ProductDetails;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 import com.altarix.littlecaesars.util.Util;
@@ -159,13 +160,13 @@ public class ProductDetailActivity extends BaseActivity implements ProductVarian
                         pricetag = Float.parseFloat(variants.webPrice);
                         price.setText(pricetag + " ");
 
-                        // The description view is hidden when the text is empty. It is never made
-                        // visible again, so after switching to a variant with an empty
-                        // description, a later variant's text stays hidden.
+                        // The description view is hidden when the text is empty, and shown again for
+                        // a variant that has one.
                         if (variants.description.isEmpty() && variants.description.equalsIgnoreCase("")) {
                             shortdesctext.setVisibility(View.GONE);
                         } else {
                             shortdesctext.setText(variants.description);
+                            shortdesctext.setVisibility(View.VISIBLE);
                         }
 
                         bagValue.setText("" + pricetag);
@@ -385,10 +386,10 @@ public class ProductDetailActivity extends BaseActivity implements ProductVarian
                     // server's Message in a dialog.
                     if (response.messageCode.equals("1004")) {
                         if (response.Carts != null && response.Carts.CartItems != null) {
-                            // After a successful Remove, an empty cart list resets the screen to
-                            // the add button. The method returns early, so the matching loop below
-                            // never runs on an empty list.
-                            if (response.Carts.CartItems.size() == 0) {
+                            // After a successful Remove the screen goes back to the add button,
+                            // whatever else the cart holds. The method returns early, so the
+                            // matching loop below never runs on an empty list.
+                            if (response.Carts.CartItems.size() == 0 || finalIncrease.equals("Remove")) {
                                 if (finalIncrease.equals("Remove")) {
                                     qtyLayout.setVisibility(View.GONE);
                                     addToBag.setVisibility(View.VISIBLE);
@@ -396,18 +397,20 @@ public class ProductDetailActivity extends BaseActivity implements ProductVarian
                                     // longer pass the old item to updateCart.
                                     updateCartObj(new Cart());
                                     Toast.makeText(ProductDetailActivity.this, getString(R.string.item_removed), Toast.LENGTH_SHORT).show();
+                                    Utilities.updateLocalCartItems(ProductDetailActivity.this, response);
                                     EventBus.getDefault().post(new CartUpdateEvent());
                                 }
                                 return;
                             }
                             for (int i = 0; i < response.Carts.CartItems.size(); i++) {
-                                // Items are matched here on ProductId alone, unlike getCartItems,
-                                // which also requires the selected variant. If several items share
-                                // the product, the last one wins.
-                                if (response.Carts.CartItems.get(i).ProductId == productId) {
+                                // Items are matched on the product and the selected variant, as in
+                                // getCartItems.
+                                if (response.Carts.CartItems.get(i).ProductId == productId
+                                        && response.Carts.CartItems.get(i).VariantProductId == selectedVaraint) {
                                     updateCartObj(response.Carts.CartItems.get(i));
                                 }
                             }
+                            Utilities.updateLocalCartItems(ProductDetailActivity.this, response);
                             EventBus.getDefault().post(new CartUpdateEvent());
                         } else {
                             BaseLoadingFragment.newInstance(getResources().getString(R.string.alert),
@@ -443,6 +446,8 @@ public class ProductDetailActivity extends BaseActivity implements ProductVarian
                             }
                         }
                     }
+                    Utilities.updateLocalCartItems(ProductDetailActivity.this, getCartDetailsRes);
+                    EventBus.getDefault().post(new CartUpdateEvent());
                 } else {
                     BaseLoadingFragment.newInstance(getResources().getString(R.string.alert),
                             getCartDetailsRes.Message, false, true).show(getSupportFragmentManager(), "DialogFragment");

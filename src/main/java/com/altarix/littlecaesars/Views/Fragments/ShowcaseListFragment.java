@@ -398,17 +398,16 @@ public class ShowcaseListFragment extends Fragment {
 		cartViewModel = ViewModelProviders.of(this).get(CartViewModel.class);
 		cartViewModel.getCartDetails(SharedPreferenceUtil.getString(getActivity(), "access_tokken"));
 
-		// The observer is tied to the activity, so every call from onResume adds another observer
-		// that lives as long as the activity.
+		// The observer is tied to the activity and added once; later calls (from onResume) only
+		// fetch the cart again.
+		if (!cartViewModel.geData(null).hasObservers())
 		cartViewModel.geData(null).observe(getActivity(), cartModel -> {
 
 			if (cartModel != null && cartModel.Message != null && cartModel.messageCode != null) {
-				// The code 1004 is handled as success; only a non-empty item list replaces the
-				// cart state, so an empty cart from the server leaves the old items in the
-				// adapter.
+				// The code 1004 is handled as success; the item list replaces the cart state,
+				// an empty one included.
 				if (cartModel.messageCode.equals("1004")) {
-					if (cartModel.Carts.CartItems != null
-							&& cartModel.Carts.CartItems.size() > 0) {
+					if (cartModel.Carts.CartItems != null) {
 						onlintCartItems = cartModel.Carts.CartItems;
 						productsAdapter.refresh(onlintCartItems);
 					}
@@ -734,15 +733,14 @@ public class ShowcaseListFragment extends Fragment {
 	private void updateOnUI(int currentPage,
 			ArrayList<ProductDetails> categoryList) {
 		handleVariants(categoryList);
-		// The empty view is hidden in both branches, so an empty first page shows an empty grid
-		// rather than the empty message.
+		// An empty first page shows the empty message.
 		if (currentPage == 0) {
 			productsAdapter.clear();
 			productsAdapter.addAll(categoryList, selectedSize);
 
 			if (categoryList == null || categoryList.isEmpty()) {
 				productsAdapter.setMoreProductsAvailable(false);
-				emptyView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
 				loader.setVisibility(View.GONE);
 				((AVLoadingIndicatorView) loader).hide();
 				mRecyclerView.setVisibility(View.VISIBLE);
