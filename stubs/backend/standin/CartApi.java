@@ -377,6 +377,13 @@ final class CartApi {
         return o;
     }
 
+    /** The cart once its order is placed offline or paid. */
+    static void empty(Cart c) {
+        c.lines.clear();
+        c.voucher = null;
+        c.props = new JsonObject();
+    }
+
     static JsonObject placeOrder(Req r, Session s, Cart c) {
         JsonObject in = r.input();
         String gateway = str(in, "GatewayId"), type = str(in, "PaymentType");
@@ -395,9 +402,8 @@ final class CartApi {
             return o;
         }
         OrderApi.Order order = OrderApi.create(s, c, option);
-        c.lines.clear();
-        c.voucher = null;
-        c.props = new JsonObject();
+        // An online order keeps the cart until it is paid (a failed payment goes back to it).
+        if (!option.get("isOnline").getAsBoolean()) empty(c);
         JsonObject o = dev("1004", "Order placed successfully");
         o.add("OrderCreationResponse", obj("ID", String.valueOf(order.transactionId), "OrderID", order.id, "ValidationResponse", new JsonArray()));
         return o;

@@ -8,8 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static standin.StandInServer.*;
 
@@ -54,7 +57,7 @@ final class OrderApi {
                 "VoucherCode", c.voucher, "TotalAmount", CartApi.round(cost + shipping), "AmountPayable", total,
                 "VoucherDiscount", CartApi.voucherDiscount(s, c), "PromotionDiscount", 0, "ShippingVoucherDiscount", 0,
                 "TAXTotal", CartApi.round(cost * rate / (100 + rate)), "ActualShippingCost", (int) Math.round(shipping),
-                "IsGift", !CustomerApi.isBlank(str(c.props, "GiftMessage")), "LocationId", c.locationId);
+                "IsGift", "true".equalsIgnoreCase(str(c.props, "Isgift")), "LocationId", c.locationId);
         String[][] fields = {{"BillFirstname", "BillFirstName"}, {"BillLastname", "BillLastName"}, {"BillAddress1", "BillAddress"},
                 {"BillAddress2", "BillAddress1"}, {"BillCity", "BillCity"}, {"BillingState", "BillState"}, {"BillCountry", "BillCountry"},
                 {"BillZIP", "BillZip"}, {"BillPhone", "BillTelephone"}, {"BillMobile", "BillMobile"}, {"BillEmail", "BillEmail"},
@@ -174,6 +177,14 @@ final class OrderApi {
         String sub = str(o.json, "SubStatus");
         boolean open = ("A".equals(status(o)) || "P".equals(status(o))) && !"PR".equals(sub) && !"RD".equals(sub) && !"DV".equals(sub);
         if (!open) return dev("1000", "This order can no longer be cancelled");
+        // The cancel date comes as MM/dd/yyyy hh:mm:ss a; anything else is refused.
+        SimpleDateFormat when = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
+        when.setLenient(false);
+        try {
+            when.parse(String.valueOf(str(r.input(), "Date")));
+        } catch (ParseException e) {
+            return dev("1000", "Invalid cancel date");
+        }
         o.json.addProperty("Status", "C");
         o.json.addProperty("SubStatus", "C");
         return dev("1002", "Order cancelled successfully");

@@ -141,12 +141,13 @@ public final class StandInServer {
         synchronized (LOCK) { return otpByMobile.get(mobile); }
     }
 
-    /** Marks an order paid, as the payment provider would; without this call every payment answers unpaid. */
+    /** Marks an order paid, as the payment provider would (its cart is then emptied); without this call every payment answers unpaid. */
     public static void markPaid(String orderId) {
         synchronized (LOCK) {
             OrderApi.Order o = orders.get(orderId);
             if (o == null) throw new IllegalArgumentException("no order " + orderId);
             o.paid = true;
+            if (carts.containsKey(o.userId)) CartApi.empty(carts.get(o.userId));
             if ("P".equals(o.json.get("Status").getAsString())) OrderApi.accept(o);
         }
     }

@@ -169,10 +169,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ParentViewHold
             if(cart.CategoryId.equalsIgnoreCase("CU00223065")){
                 holder.price.setText(" " + Utilities.getPriceDisplayText(cart.getWebPrice()));
             }
-            // The first variant value, when present, becomes the subtitle. Otherwise the text
-            // stays as the recycled view left it.
+            // The first variant value, when present, becomes the subtitle; otherwise it is empty.
             if (cart.VariantsInfo != null && cart.VariantsInfo.size() > 0)
                 holder.tvDescription.setText(cart.VariantsInfo.get(0).Value);
+            else
+                holder.tvDescription.setText("");
 
             holder.fMinus.setOnClickListener(v -> {
                 if (cartUpdateListener != null) {

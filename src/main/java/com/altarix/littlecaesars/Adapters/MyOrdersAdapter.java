@@ -147,11 +147,11 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
 
            }
 
-            // The reference line is hidden when empty but never made visible again. A recycled
-            // holder that once hid it stays hidden for later orders that have a ReferenceNo.
+            // The reference line is shown for an order that has a ReferenceNo, hidden otherwise.
             if (!TextUtils.isEmpty(order.ReferenceNo)) {
 
                 holder.orderRefNo.setText(context.getString(R.string.order_ref_no)+ "#" + order.ReferenceNo);
+                holder.orderRefNo.setVisibility(View.VISIBLE);
             } else {
                 holder.orderRefNo.setVisibility(View.GONE);
             }

@@ -16,7 +16,7 @@ public class CommonUtil {
      * Pattern of a slot's start and end time, e.g. "05-Mar-2024 10:00:00 GMT" (the one checkout
      * parses them with).
      */
-    private static final String SLOT_TIME_PATTERN = "dd-MMM-yyyy hh:mm:ss z";
+    private static final String SLOT_TIME_PATTERN = "dd-MMM-yyyy HH:mm:ss z";
 
     /**
      * "05-Mar-2024" becomes "Tue, 05 Mar"; text in another form is shown as it is.

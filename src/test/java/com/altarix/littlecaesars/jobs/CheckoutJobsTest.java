@@ -2,6 +2,7 @@ package com.altarix.littlecaesars.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altarix.littlecaesars.R;
+import com.altarix.littlecaesars.Views.Activities.AddRUpdateAddressActivityCheckOut;
 import com.altarix.littlecaesars.Views.Activities.CartActivity;
 import com.altarix.littlecaesars.Views.Activities.CheckoutActivity;
 import com.altarix.littlecaesars.Views.Activities.DashBoardActivity;
@@ -36,11 +40,14 @@ import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 import com.telverix.functionalframework.businesslayer.models.Cart;
 import com.telverix.functionalframework.businesslayer.models.CartModel;
 import com.telverix.functionalframework.businesslayer.models.CustomerList;
+import com.telverix.functionalframework.businesslayer.models.Order;
+import com.telverix.functionalframework.businesslayer.models.OrderInfoResponse;
 import com.telverix.functionalframework.businesslayer.requestmodel.CartRequestModel;
 import com.telverix.functionalframework.businesslayer.requestmodel.CustomerSearchRequestModel;
 import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.cart.CartApiManager;
 import com.telverix.functionalframework.businesslayer.service.apimanager.customer.CustomerApiManager;
+import com.telverix.functionalframework.businesslayer.service.apimanager.orders.OrderApiManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +55,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.StandInServer;
 
@@ -183,6 +192,19 @@ public class CheckoutJobsTest {
         TestSupport.waitFor(() -> alerts(activity).contains(message));
     }
 
+    /** The order as the details screen reads it (O01). */
+    private Order order(String orderId) {
+        OrderInfoResponse[] answer = new OrderInfoResponse[1];
+        OrderApiManager.get(context).setApiResponseListener(new ApiResponseListener<OrderInfoResponse>() {
+            @Override
+            public void onApiResponseReceived(OrderInfoResponse model) {
+                answer[0] = model;
+            }
+        }).getOrderInfo(orderId);
+        TestSupport.waitFor(() -> answer[0] != null);
+        return answer[0].Orders.get(0);
+    }
+
     private CartModel serverCart() {
         CartModel[] answer = new CartModel[1];
         CartApiManager.get(context).setApiResponseListener(new ApiResponseListener<CartModel>() {
@@ -215,9 +237,15 @@ public class CheckoutJobsTest {
         row(similar, 0).findViewById(R.id.add_btn).performClick();
         TestSupport.waitFor(() -> rows(checkout) == 2 && text(checkout, R.id.total_value).equals("22.00"));
 
+        // The bread goes (two taps on -); the drink, now in the bread's row, keeps none of its subtitle.
+        assertEquals("4 pcs", ((TextView) row(lines, 0).findViewById(R.id.description)).getText().toString());
         TestSupport.settle();
-        row(lines, 1).findViewById(R.id.fMinus).performClick();
-        TestSupport.waitFor(() -> rows(checkout) == 1 && text(checkout, R.id.total_value).equals("18.00"));
+        row(lines, 0).findViewById(R.id.fMinus).performClick();
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("13.00"));
+        TestSupport.settle();
+        row(lines, 0).findViewById(R.id.fMinus).performClick();
+        TestSupport.waitFor(() -> rows(checkout) == 1 && text(checkout, R.id.total_value).equals("4.00"));
+        assertEquals("", ((TextView) row(lines, 0).findViewById(R.id.description)).getText().toString());
 
         TestSupport.settle();
         checkout.findViewById(R.id.clearcart_view).performClick();
@@ -271,6 +299,19 @@ public class CheckoutJobsTest {
         RecyclerView lines = cart.findViewById(R.id.rvCartList);
         TestSupport.waitFor(() -> lines.getAdapter().getItemCount() == 2 && text(cart, R.id.totalpayabletxt).equals("SR 13.60"));
         assertEquals("Remove", text(cart, R.id.promoApply));
+
+        // Below the minimum (20) the checkout button shows the minimum's alert and goes nowhere.
+        TestSupport.settle();
+        cart.findViewById(R.id.checkoutBtn).performClick();
+        waitForAlert(cart, "Min Order value should be " + cart.getString(R.string.currency) + " 20.0");
+        assertNull(shadowOf(cart).getNextStartedActivity());
+
+        // "Remove" only removes the code.
+        cart.findViewById(R.id.promoApply).performClick();
+        TestSupport.waitFor(() -> text(cart, R.id.promoApply).equals(cart.getString(R.string.apply)));
+        TestSupport.settle();
+        assertEquals(cart.getString(R.string.apply), text(cart, R.id.promoApply));
+        assertEquals(0, serverCart().Carts.VoucherDiscount, 0);
     }
 
     @Test
@@ -304,30 +345,95 @@ public class CheckoutJobsTest {
         assertFalse(SharedPreferenceUtil.getBoolean(context, "is_vocher_applied"));
     }
 
+    /** The label the delivery slot holding the current time shows (slots are given in GMT). */
+    private static String slotOfNow() {
+        int slot = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT")).get(java.util.Calendar.HOUR_OF_DAY) / 6;
+        String[] labels = {"12:00 AM - 06:00 AM", "06:00 AM - 12:00 PM", "12:00 PM - 06:00 PM", "06:00 PM - 11:59 PM"};
+        return labels[slot];
+    }
+
     @Test
+    @Config(shadows = LocationJobsTest.DeviceGeocoder.class)
     public void addressAndSlotAtCheckoutComeFromTheirScreens() {
-        signIn("501234567", "Secret123", 1, "H");
+        // The device finds the new addresses' area near store 1.
+        Address olaya = new Address(Locale.ENGLISH);
+        olaya.setAddressLine(0, "Riyadh,Riyadh Province,SaudiArabia,12211");
+        olaya.setLatitude(24.69);
+        olaya.setLongitude(46.68);
+        LocationJobsTest.DeviceGeocoder.known.clear();
+        LocationJobsTest.DeviceGeocoder.known.add(olaya);
+        // Sara has no saved address yet.
+        signIn("502345678", "Staff123", 1, "H");
+        SharedPreferenceUtil.putInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 0);
         addItems(PEPSI, 0, 2, BREAD, BREAD_SMALL, 1);
+        String before = slotOfNow();
         CheckoutActivity checkout = openCheckout(2);
-        // Slots (V10, mode H) are shown because config DeliverySlot is "true".
+        // Slots (V10, mode H) are shown because config DeliverySlot is "true"; the one holding
+        // the current time is picked, and the noon slot reads as noon.
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.delivery_layout).getVisibility());
         TestSupport.waitFor(() -> !text(checkout, R.id.delivery).isEmpty());
         Spinner slots = checkout.findViewById(R.id.delivery_time);
         assertEquals(4, slots.getAdapter().getCount());
-        TestSupport.waitFor(() -> text(checkout, R.id.selectedAddress).startsWith("Building 12, King Fahd Road"));
+        String noon = ((TextView) slots.getAdapter().getView(2, null, slots).findViewById(R.id.spinerText)).getText().toString();
+        assertTrue(noon, noon.endsWith(" 12:00 PM-06:00 PM"));
+        assertTrue(text(checkout, R.id.delivery), text(checkout, R.id.delivery).equals(before) || text(checkout, R.id.delivery).equals(slotOfNow()));
 
+        // Without a saved address the address block waits for one added here.
+        TestSupport.waitFor(() -> checkout.findViewById(R.id.btnAddAddress).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, checkout.findViewById(R.id.delivery_address).getVisibility());
+        TestSupport.settle();
+        checkout.findViewById(R.id.btnAddAddress).performClick();
+        Intent formScreen = TestSupport.nextForResult(checkout);
+        AddRUpdateAddressActivityCheckOut form = Robolectric.buildActivity(AddRUpdateAddressActivityCheckOut.class, formScreen).setup().get();
+        TestSupport.saveAddressForm(form, "Villa 5, Tahlia Street");
+        shadowOf(checkout).receiveResult(formScreen, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        TestSupport.waitFor(() -> checkout.findViewById(R.id.delivery_address).getVisibility() == View.VISIBLE
+                && text(checkout, R.id.selectedAddress).startsWith("Villa 5, Tahlia Street,Al Olaya,"));
+
+        // Another saved address, picked from the list, becomes the checkout's address.
         TestSupport.settle();
         checkout.findViewById(R.id.changeLocation).performClick();
         Intent addressScreen = TestSupport.nextForResult(checkout);
         assertEquals(SavedAddressActivity.class.getName(), addressScreen.getComponent().getClassName());
         SavedAddressActivity saved = Robolectric.buildActivity(SavedAddressActivity.class, addressScreen).setup().get();
+        saved.findViewById(R.id.add_new).performClick();
+        AddRUpdateAddressActivityCheckOut second = Robolectric.buildActivity(AddRUpdateAddressActivityCheckOut.class, TestSupport.next(saved)).setup().get();
+        TestSupport.saveAddressForm(second, "Villa 9, Tahlia Street");
+        saved = Robolectric.buildActivity(SavedAddressActivity.class, addressScreen).setup().get();
         RecyclerView addresses = saved.findViewById(R.id.rcDeliveryAddresses);
-        TestSupport.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() == 1);
+        TestSupport.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getItemCount() == 2);
         TestSupport.settle();
-        row(addresses, 0).performClick();
-        TestSupport.waitFor(saved::isFinishing);
+        row(addresses, 1).performClick();
+        SavedAddressActivity picker = saved;
+        TestSupport.waitFor(picker::isFinishing);
         shadowOf(checkout).receiveResult(addressScreen, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());
-        assertEquals("Building 12, King Fahd Road,,Olaya,12211", text(checkout, R.id.selectedAddress));
+        TestSupport.waitFor(() -> text(checkout, R.id.selectedAddress).equals("Villa 9, Tahlia Street,Al Olaya,Riyadh,Riyadh Province,12211,502345678"));
+        TestSupport.settle();
+        checkout.findViewById(R.id.payment_layout).performClick();
+        assertEquals(PaymentSelectionActivity.class.getName(), TestSupport.next(checkout).getComponent().getClassName());
+        assertEquals("Villa 9, Tahlia Street", serverCart().Carts.Ship_Address1);
+    }
+
+    @Test
+    public void switchToAPickupStoreReturnsToCheckoutInPickupMode() {
+        signIn("501234567", "Secret123", 1, "H");
+        addItems(PEPSI, 0, 2);
+        CheckoutActivity checkout = openCheckout(1);
+        TestSupport.settle();
+        checkout.findViewById(R.id.switch_delivery_mode).performClick();
+        Intent modeScreen = TestSupport.nextForResult(checkout);
+        DeliveryAndCNCActivity mode = Robolectric.buildActivity(DeliveryAndCNCActivity.class, modeScreen).setup().get();
+        mode.findViewById(R.id.pickup_img_layout).performClick();
+        AutoCompleteTextView area = mode.findViewById(R.id.areas_spinner);
+        RecyclerView stores = mode.findViewById(R.id.storeList);
+        TestSupport.waitFor(() -> {
+            if (area.getAdapter() != null && stores.getAdapter().getItemCount() == 0) area.setText("Olaya");
+            return stores.getAdapter().getItemCount() > 0;
+        });
+        row(stores, 0).findViewById(R.id.selectStoreBtn).performClick();
+        assertTrue(mode.isFinishing());
+        shadowOf(checkout).receiveResult(modeScreen, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
+        assertEquals(checkout.getString(R.string.mode_pickup), text(checkout, R.id.delivery_mode));
     }
 
     @Test
@@ -366,6 +472,8 @@ public class CheckoutJobsTest {
         details.findViewById(R.id.btnSubmit).performClick();
         assertEquals(PaymentSelectionActivity.class.getName(), TestSupport.next(checkout).getComponent().getClassName());
         assertTrue(SharedPreferenceUtil.getBoolean(context, "guest_details_available"));
+        // The cart's address (D24) carries the chosen city.
+        assertEquals("1", serverCart().Carts.Ship_City);
 
         // The guest's account was created (D06) under the mobile number.
         CustomerSearchRequestModel search = new CustomerSearchRequestModel();
@@ -419,5 +527,42 @@ public class CheckoutJobsTest {
         assertEquals(OrderPlacedActivity.class.getName(), placed.getComponent().getClassName());
         assertFalse(placed.getStringExtra("OrderId").isEmpty());
         assertTrue(serverCart().Carts.CartItems.isEmpty());
+
+        // The order goes to the saved address, both of its lines, and without instructions is no gift.
+        Order order = order(placed.getStringExtra("OrderId"));
+        assertEquals("Building 12, King Fahd Road", order.ShipAddress1);
+        assertEquals("Olaya", order.ShipAddress2);
+        assertEquals("Olaya", order.BillAddress2);
+        assertFalse(order.IsGift);
+    }
+
+    @Test
+    public void totalsAtTheLimitsAndAPickupOrderCarryTheCustomersDetails() {
+        signIn("501234567", "Secret123", 1, "S");
+        // Exactly the minimum (20.00) proceeds; the pickup order bills the customer's e-mail.
+        addItems(PEPSI, 0, 5);
+        CheckoutActivity checkout = openCheckout(1);
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("20.00") && !text(checkout, R.id.delivery).isEmpty());
+        TestSupport.settle();
+        checkout.findViewById(R.id.payment_layout).performClick();
+        Intent payment = TestSupport.next(checkout);
+        assertEquals(PaymentSelectionActivity.class.getName(), payment.getComponent().getClassName());
+        PaymentSelectionActivity selection = Robolectric.buildActivity(PaymentSelectionActivity.class, payment).setup().get();
+        RecyclerView options = selection.findViewById(R.id.paymentOptions);
+        TestSupport.waitFor(() -> options.getAdapter().getItemCount() == 2);
+        View atStore = row(options, 0);
+        assertEquals("Pay at Store", ((TextView) atStore.findViewById(R.id.title)).getText().toString());
+        TestSupport.settle();
+        atStore.findViewById(R.id.payment_layout).performClick();
+        assertEquals("ahmed@example.com", order(TestSupport.next(selection).getStringExtra("OrderId")).BillEmail);
+
+        // Above the maximum (1000) shows its alert.
+        StandInServer.setStock(PEPSI, 1000);
+        addItems(PEPSI, 0, 251);
+        CheckoutActivity again = openCheckout(1);
+        TestSupport.waitFor(() -> text(again, R.id.total_value).equals("1004.00"));
+        TestSupport.settle();
+        again.findViewById(R.id.payment_layout).performClick();
+        waitForAlert(again, "Order value should be less then " + again.getString(R.string.currency) + " 1000.0");
     }
 }

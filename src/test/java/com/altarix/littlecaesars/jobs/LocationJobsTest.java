@@ -324,18 +324,18 @@ public class LocationJobsTest {
         RecyclerView list = addresses(saved, 1);
 
         saved.findViewById(R.id.add_new).performClick();
-        saveForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 5, Tahlia Street");
+        TestSupport.saveAddressForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 5, Tahlia Street");
         saved = open(SavedAddressActivity.class, null);
         list = addresses(saved, 2);
         assertTrue(rowText(list, 1, R.id.address).startsWith("Villa 5, Tahlia Street, Al Olaya, Riyadh, Riyadh Province"));
 
         row(list, 1).findViewById(R.id.edit_address).performClick();
-        saveForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 7, Tahlia Street");
+        TestSupport.saveAddressForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 7, Tahlia Street");
         saved = open(SavedAddressActivity.class, null);
         list = addresses(saved, 2);
         assertTrue(rowText(list, 1, R.id.address).startsWith("Villa 7, Tahlia Street"));
         saved.findViewById(R.id.add_new).performClick();
-        saveForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 9, Tahlia Street");
+        TestSupport.saveAddressForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 9, Tahlia Street");
         SharedPreferenceUtil.putInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 7001);
         saved = open(SavedAddressActivity.class, null);
         list = addresses(saved, 3);
@@ -453,22 +453,6 @@ public class LocationJobsTest {
         RecyclerView list = saved.findViewById(R.id.rcDeliveryAddresses);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == count);
         return list;
-    }
-
-    /** Fills the address form (Riyadh Province, Riyadh) with this house number and saves it. */
-    private void saveForm(AddRUpdateAddressActivityCheckOut form, String houseNo) {
-        Spinner state = form.findViewById(R.id.state_spinner);
-        AutoCompleteTextView city = form.findViewById(R.id.city_spinner);
-        EditText mobile = form.findViewById(R.id.mobileno);
-        TestSupport.waitFor(() -> city.getAdapter() != null && mobile.length() > 0);
-        assertEquals("Riyadh Province", state.getSelectedItem());
-        city.setText("Riyadh");
-        ((EditText) form.findViewById(R.id.house_no)).setText(houseNo);
-        ((EditText) form.findViewById(R.id.user_address)).setText("Al Olaya");
-        ((EditText) form.findViewById(R.id.pincode)).setText("12211");
-        form.findViewById(R.id.add_new).performClick();
-        TestSupport.waitFor(form::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     /** Signs in Ahmed with his password on the OTP screen; the app then opens the location choice. */

@@ -117,6 +117,8 @@ public class OrderJobsTest {
         assertTrue(retry.getBooleanExtra("navigateToCart", false));
         placed.findViewById(R.id.goback).performClick();
         assertEquals(CartActivity.class.getName(), TestSupport.next(placed).getComponent().getClassName());
+        // The unpaid order left the cart as it was, for the cart screen to go back to.
+        assertEquals(1, await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartItems.size());
     }
 
     @Test
@@ -156,8 +158,8 @@ public class OrderJobsTest {
 
     @Test
     public void historyPagesOnAndCancelChangesTheShownStatus() {
-        String newest = null;
-        for (int i = 0; i < 11; i++) newest = placeOrder();
+        String unpaid = placeOrder("7"), newest = null;
+        for (int i = 0; i < 10; i++) newest = placeOrder("2");
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.rvMyOrders);
         MyOrdersAdapter adapter = (MyOrdersAdapter) list.getAdapter();
@@ -173,6 +175,22 @@ public class OrderJobsTest {
         for (Order order : adapter.getOrderList()) ids.add(order.OrderId);
         assertEquals(11, ids.size());
         assertEquals(11, adapter.getItemCount());
+        // The last page is in: coming to rest at the end again asks for nothing more.
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
+        TestSupport.settle();
+        assertEquals(11, adapter.getItemCount());
+
+        // A row that showed the unpaid order (no reference yet) shows the next order's reference.
+        @SuppressWarnings({"rawtypes", "unchecked"}) RecyclerView.Adapter rows = adapter;
+        RecyclerView.ViewHolder reused = rows.onCreateViewHolder(list, adapter.getItemViewType(10));
+        assertEquals(unpaid, adapter.getOrderList().get(10).OrderId);
+        rows.onBindViewHolder(reused, 10);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.orderRefNo).getVisibility());
+        rows.onBindViewHolder(reused, 9);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.orderRefNo).getVisibility());
 
         list.scrollToPosition(0);
         View row = row(list, 0);
@@ -187,7 +205,7 @@ public class OrderJobsTest {
 
     @Test
     public void reorderFromHistoryFillsTheCartAndOpensCheckout() {
-        placeOrder();
+        placeOrder("2");
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
         RecyclerView list = orders.findViewById(R.id.rvMyOrders);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -199,7 +217,7 @@ public class OrderJobsTest {
 
     @Test
     public void orderDetailsShowLinesTotalsAndOpenCallWhatsAppAndReorder() {
-        String orderId = placeOrder();
+        String orderId = placeOrder("2");
         OrderFullInformation details = Robolectric.buildActivity(OrderFullInformation.class,
                 new Intent(app, OrderFullInformation.class).putExtra("OrderId", orderId)).setup().get();
         TextView number = details.findViewById(R.id.orderNo);
@@ -225,7 +243,7 @@ public class OrderJobsTest {
 
     @Test
     public void trackingAnOrderShowsItsStatus() {
-        String orderId = placeOrder();
+        String orderId = placeOrder("2");
         TrackOrderActivity track = Robolectric.buildActivity(TrackOrderActivity.class).setup().get();
         ((EditText) track.findViewById(R.id.orderIdEdt)).setText(orderId);
         ((EditText) track.findViewById(R.id.emailEdt)).setText("ahmed@example.com");
@@ -325,13 +343,11 @@ public class OrderJobsTest {
         return await(l -> CartApiManager.get(app).setApiResponseListener(l).UpdateCartPropertiesReq(properties, token));
     }
 
-    /** Places a pay-at-store order as the payment selection does; returns its id. */
-    private String placeOrder() {
+    /** Places an order (pay at store: gateway 2; online: 7) as the payment selection does; returns its id. */
+    private String placeOrder(String gateway) {
         fillCart();
         PlaceOrderRequestModel request = new PlaceOrderRequestModel();
-        request.GatewayId = "2";
-        request.PaymentType = "PAYON";
-        request.Paymentoption = "PAYATSTORE";
+        request.GatewayId = gateway;
         request.SkipDeliveryAreaValidation = true;
         PlaceOrder placed = await(l -> CartApiManager.get(app).setApiResponseListener(l).placeOrder(token, request));
         return placed.OrderCreationResponse.OrderID;

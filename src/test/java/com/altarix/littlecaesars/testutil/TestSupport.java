@@ -1,5 +1,6 @@
 package com.altarix.littlecaesars.testutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,15 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.altarix.littlecaesars.R;
+import com.altarix.littlecaesars.Views.Activities.AddRUpdateAddressActivityCheckOut;
 import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
 import com.altarix.littlecaesars.db.BannerDataManager;
 import com.altarix.littlecaesars.db.DBUtil;
@@ -123,6 +129,22 @@ public final class TestSupport {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int[] quiet = new int[1];
         waitFor(() -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) >= 3);
+    }
+
+    /** Fills the address form (Riyadh Province, Riyadh) with this house number and saves it. */
+    public static void saveAddressForm(AddRUpdateAddressActivityCheckOut form, String houseNo) {
+        Spinner state = form.findViewById(R.id.state_spinner);
+        AutoCompleteTextView city = form.findViewById(R.id.city_spinner);
+        EditText mobile = form.findViewById(R.id.mobileno);
+        waitFor(() -> city.getAdapter() != null && mobile.length() > 0);
+        assertEquals("Riyadh Province", state.getSelectedItem());
+        city.setText("Riyadh");
+        ((EditText) form.findViewById(R.id.house_no)).setText(houseNo);
+        ((EditText) form.findViewById(R.id.user_address)).setText("Al Olaya");
+        ((EditText) form.findViewById(R.id.pincode)).setText("12211");
+        form.findViewById(R.id.add_new).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     /** Whether a text view under this view shows the text (a snackbar's or a dialog's message). */

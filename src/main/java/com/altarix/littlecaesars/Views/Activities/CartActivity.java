@@ -566,10 +566,17 @@ public class CartActivity extends BaseActivity {
         });
 
         findViewById(R.id.checkoutBtn).setOnClickListener(view -> {
-            // Any positive total proceeds, and the min/max checks run only when the total is 0 or
-            // less. So in practice only the min-value alert can show, for example with a minimum
-            // of 100 and a total of 0.
-            if (totalpayableStr > 0) {
+            // Below the minimum or above the maximum shows that limit's alert; any total between
+            // them, the limits included, proceeds.
+            if (totalpayableStr < DataManager.get().getMinOrderValue(CartActivity.this)) {
+
+                BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), "Min Order value should be "
+                        + getString(R.string.currency) + " " + DataManager.get().getMinOrderValue(CartActivity.this), false, true).show(getSupportFragmentManager(), "DialogFragment");
+            } else if (totalpayableStr > DataManager.get().getMaxOrderValue(CartActivity.this)) {
+
+                BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), "Order value should be less then "
+                        + getString(R.string.currency) + " " + DataManager.get().getMaxOrderValue(CartActivity.this), false, true).show(getSupportFragmentManager(), "DialogFragment");
+            } else {
                 Intent intent = new Intent(CartActivity.this, CheckoutActivity.class);
                 intent.putExtra("cartModel", cartModel);
                 intent.putExtra("selectedPromo", selectedPromo);
@@ -585,29 +592,19 @@ public class CartActivity extends BaseActivity {
                 // not return to this screen.
                 finish();
                 startActivity(intent);
-            } else if (totalpayableStr < DataManager.get().getMinOrderValue(CartActivity.this)) {
-
-                BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), "Min Order value should be "
-                        + getString(R.string.currency) + " " + DataManager.get().getMinOrderValue(CartActivity.this), false, true).show(getSupportFragmentManager(), "DialogFragment");
-            } else if (totalpayableStr > DataManager.get().getMaxOrderValue(CartActivity.this)) {
-
-                BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), "Order value should be less then "
-                        + getString(R.string.currency) + " " + DataManager.get().getMaxOrderValue(CartActivity.this), false, true).show(getSupportFragmentManager(), "DialogFragment");
             }
         });
-        // When the button reads "Remove" and the field is non-empty, applyCoupon also runs for the
-        // same text before removeCoupon.
+        // A button reading "Remove" removes the applied code; otherwise a non-empty field is
+        // applied.
         promoApply.setOnClickListener(v -> {
-            if (!promoCode.getText().toString().isEmpty()) {
-                applyCoupon(promoCode.getText().toString(), true);
-            } else {
-                Toast.makeText(CartActivity.this, getResources().getString(R.string.please_enter_coupon_code), Toast.LENGTH_SHORT).show();
-            }
-
             if (promoApply.getText().toString().equalsIgnoreCase("Remove")) {
                 if (selectedPromo != null) {
                     removeCoupon(selectedPromo, true);
                 }
+            } else if (!promoCode.getText().toString().isEmpty()) {
+                applyCoupon(promoCode.getText().toString(), true);
+            } else {
+                Toast.makeText(CartActivity.this, getResources().getString(R.string.please_enter_coupon_code), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -1264,11 +1264,14 @@ public class CheckoutActivity extends BaseActivity {
                     showGuestLayoutForPickUP();
 
             } else {
-                // Signed-in checkout continues only when the total is strictly above the minimum.
-                // A total exactly equal to the minimum matches none of the branches and shows
-                // nothing.
+                // Signed-in checkout: below the minimum or above the maximum shows that limit's
+                // alert; any total between them, the limits included, continues.
                 if (validateAll()) {
-                    if (finalcartModel.Carts.OrderTotal > DataManager.get().getMinOrderValue(this)) {
+                    if (finalcartModel.Carts.OrderTotal < DataManager.get().getMinOrderValue(this)) {
+                        BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), "Min Order value should be " + DataManager.get().getMinOrderValue(this) + " " + getString(R.string.currency), false, true).show(getSupportFragmentManager(), "DialogFragment");
+                    } else if (finalcartModel.Carts.OrderTotal > DataManager.get().getMaxOrderValue(this)) {
+                        BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), "Order value should be less then " + getString(R.string.currency) + " " + DataManager.get().getMaxOrderValue(this), false, true).show(getSupportFragmentManager(), "DialogFragment");
+                    } else {
                         // A LocationID of 0 means no store or address is set, so the order is not
                         // submitted.
                         if (SharedPreferenceUtil.getInt(CheckoutActivity.this,"LocationID") == 0) {
@@ -1276,11 +1279,6 @@ public class CheckoutActivity extends BaseActivity {
                         } else {
                             updateOnServer();
                         }
-
-                    } else if (finalcartModel.Carts.OrderTotal < DataManager.get().getMinOrderValue(this)) {
-                        BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), "Min Order value should be " + DataManager.get().getMinOrderValue(this) + " " + getString(R.string.currency), false, true).show(getSupportFragmentManager(), "DialogFragment");
-                    } else if (finalcartModel.Carts.OrderTotal > DataManager.get().getMaxOrderValue(this)) {
-                        BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), "Order value should be less then " + getString(R.string.currency) + " " + DataManager.get().getMaxOrderValue(this), false, true).show(getSupportFragmentManager(), "DialogFragment");
                     }
                 }
             }
@@ -1657,7 +1655,7 @@ public class CheckoutActivity extends BaseActivity {
         if (giftMessage == null)
             giftMessage = "";
         cartPropertiesReqModel.setGiftMessage(giftMessage);
-        if (giftMessage == null)
+        if (giftMessage.isEmpty())
             cartPropertiesReqModel.setIsgift("");
         else
             cartPropertiesReqModel.setIsgift("true");
@@ -1688,7 +1686,7 @@ public class CheckoutActivity extends BaseActivity {
         billingAddress.setCountry("SA");
         billingAddress.setState(isDel ? selectedAddress.state : address.stateCode);
         billingAddress.setCity(isDel ? selectedAddress.citycode : address.cityId);
-        billingAddress.setCityName(isDel ? selectedAddress.CityName : address.cityId);
+        billingAddress.setCityName(isDel ? selectedAddress.CityName : address.cityName);
         billingAddress.setOtherCityName("");
         try {
             // The phone fields are set inside try because customer.MobileNo can be null. A failure
@@ -1699,7 +1697,7 @@ public class CheckoutActivity extends BaseActivity {
             Log.e("exception", ex.getMessage(), ex);
         }
         billingAddress.setPIN(isDel ? selectedAddress.pin : address.pin);
-        billingAddress.setEmailID(isDel ? selectedAddress.email : "");
+        billingAddress.setEmailID(isDel ? selectedAddress.email : customer.AlternateEmail);
         billingAddress.setLatitude(isDel ? 0.0 : address.latitude);
         billingAddress.setLongitude(isDel ? 0.0 : address.longitude);
         if (!isDel && SharedPreferenceUtil.getBoolean(this, "is_thirdparty_login")) {
@@ -1710,11 +1708,11 @@ public class CheckoutActivity extends BaseActivity {
         shippingAddressL.setFirstName(customer.FirstName);
         shippingAddressL.setLastName(customer.LastName);
         shippingAddressL.setStreet(isDel ? selectedAddress.address1 : address.address);
-        shippingAddressL.setStreet1(isDel ? selectedAddress.address1 : address.address);
+        shippingAddressL.setStreet1(isDel ? selectedAddress.address2 : address.address);
         shippingAddressL.setCountry("SA");
         shippingAddressL.setState(isDel ? selectedAddress.state : address.stateCode);
         shippingAddressL.setCity(isDel ? selectedAddress.citycode : address.cityId);
-        shippingAddressL.setCityName(isDel ? selectedAddress.CityName : address.cityId);
+        shippingAddressL.setCityName(isDel ? selectedAddress.CityName : address.cityName);
         shippingAddressL.setOtherCityName("");
         try {
             shippingAddressL.setPhone(isDel ? selectedAddress.mobileno : customer.MobileNo.replace("-", ""));
@@ -1754,7 +1752,7 @@ public class CheckoutActivity extends BaseActivity {
         cart.setShipState(shippingAddressL.getState());
         cart.setShipMobile(shippingAddressL.getMobile());
         cart.setShipCountryCode("SA");
-        cart.setShipAddress2(isDel ? selectedAddress.address1 : customer.AreaName);
+        cart.setShipAddress2(isDel ? selectedAddress.address2 : customer.AreaName);
         cart.setShipAddress1(isDel ? selectedAddress.address1 : customer.CityName);
         cart.setShipCity(shippingAddressL.getCity());
         cart.setShipZip(isDel ? selectedAddress.pin : customer.Pin);
@@ -1863,15 +1861,14 @@ public class CheckoutActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
 
                 String mode = DataManager.get().getDeliveryMode(context);
-                // The mode labels set here are fixed text, unlike the string resources used in
-                // initClicks.
+                // The mode labels are the string resources initClicks uses.
                 if (DataManager.get().getDeliveryMode(context).equals("H")) {
-                    selectedMode.setText("Mode.Delivery");
+                    selectedMode.setText(getResources().getString(R.string.mode_delivery));
                     isDel = true;
                     findViewById(R.id.delivery_address).setVisibility(View.VISIBLE);
                     findViewById(R.id.pickUp).setVisibility(View.GONE);
                 } else if (DataManager.get().getDeliveryMode(context).equals("S")) {
-                    selectedMode.setText("Mode.Pick Up");
+                    selectedMode.setText(getResources().getString(R.string.mode_pickup));
                     isDel = false;
                     finalSelectedLocation = SharedPreferenceUtil.getInt(this, "LocationID");
                     findViewById(R.id.delivery_address).setVisibility(View.GONE);
@@ -1881,9 +1878,9 @@ public class CheckoutActivity extends BaseActivity {
         }
         if (requestCode == 222) {
             if (resultCode == RESULT_OK) {
-                // Only the address text is updated from the picker. selectedAddress itself does
-                // not change on this path.
-                txtshippingAddress.setText(data.getStringExtra("Address1") + "," + "," + data.getStringExtra("Address2") + "," + data.getStringExtra("Pin"));
+                // The picker stored the picked address as the selected one; the saved addresses
+                // are read again, and their observer selects it and shows its text.
+                addressViewModel.getShippingAddress(SharedPreferenceUtil.getString(this, "user_id"), SharedPreferenceUtil.getString(this, SharedPreferenceUtil.LANGUAGE_CODE));
             }
         }
     }
@@ -1928,6 +1925,9 @@ public class CheckoutActivity extends BaseActivity {
                     viewModel.getShippingAddress(SharedPreferenceUtil.getString(this, "user_id"), SharedPreferenceUtil.getString(this, SharedPreferenceUtil.LANGUAGE_CODE));
                     viewModel.geData(null).observe(this, responseModel -> {
                         if (responseModel != null && responseModel.ShippingAddresses != null && responseModel.ShippingAddresses.size() > 0) {
+                            // The address block, hidden while there was none, shows the new one.
+                            findViewById(R.id.delivery_address).setVisibility(View.VISIBLE);
+                            findViewById(R.id.btnAddAddress).setVisibility(View.GONE);
                             if (data != null && data.hasExtra("selectedLocationId")) {
                                 SharedPreferenceUtil.putInt(CheckoutActivity.this, "LocationID", data.getIntExtra("selectedLocationId", finalSelectedLocation));
 
@@ -1974,7 +1974,7 @@ public class CheckoutActivity extends BaseActivity {
                     // Each slot's start and end are parsed with this pattern, so slot times are
                     // expected in a form like "05-Mar-2024 10:00:00 GMT"; a slot that fails to
                     // parse is skipped and never becomes the current slot.
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss z");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
                     sdf.setTimeZone(TimeZone.getTimeZone("Saudi_Arabia"));
 
                     Calendar startCal = Calendar.getInstance();
@@ -2370,6 +2370,8 @@ public class CheckoutActivity extends BaseActivity {
                             }
                         }
                     }
+                    if (selectedCity != null)
+                        selectedAddress.citycode = selectedCity.getCode();
 
                     storeToSp(guestName.getText().toString(), guestuserEmailEdit.getText().toString(), selectedAddress.address1, selectedAddress.address2, selectedAddress.pin, selectedAddress.state, guestmobileEdt.getText().toString().replaceFirst("^0+(?!$)", "").replaceFirst("^0+(?!$)", ""), selectedCity);
                     // Registration and order submission are started back to back. updateOnServer

@@ -148,8 +148,8 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
                                 rvMyOrders.setVisibility(View.VISIBLE);
                                 tvNoOrders.setVisibility(View.GONE);
                                 // Unfreezes the list that the scroll listener froze before asking
-                                // for the next page. When a page brings no new orders, the list
-                                // stays frozen.
+                                // for the next page. A page that brings no orders is the last one,
+                                // handled below.
                                 rvMyOrders.setLayoutFrozen(false);
                                 scrollEnd = false;
                             } else {
@@ -158,16 +158,20 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
                             }
                             customProgressDialog.dismiss();
                             myOrdersAdapter.refresh(mainList);
-                        } else {
+                        } else if (mainList.isEmpty()) {
                             rvMyOrders.setVisibility(View.GONE);
                             tvNoOrders.setVisibility(View.VISIBLE);
                             customProgressDialog.dismiss();
                         }
 
-                        // The window only moves forward after a full page of 10 orders.
+                        // The window only moves forward after a full page of 10 orders; a shorter page
+                        // is the last, so no further page is asked for and the list scrolls again.
                         if (offer != null && offer.orders != null && offer.orders.size() >= 10) {
                             recordFrom = recordFrom + 10;
                             recordTo = recordTo + 10;
+                        } else {
+                            scrollEnd = true;
+                            rvMyOrders.setLayoutFrozen(false);
                         }
                     }
 
@@ -246,7 +250,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Checks if scrollview is scrolling to last position
-                if (!recyclerView.canScrollVertically(1) && (newState == RecyclerView.SCROLL_STATE_IDLE) && mainList.size() > 9) {
+                if (!recyclerView.canScrollVertically(1) && (newState == RecyclerView.SCROLL_STATE_IDLE) && mainList.size() > 9 && !scrollEnd) {
                     rvMyOrders.setLayoutFrozen(true);
                     // This sleeps on the UI thread, so the screen stops responding for 200 ms.
                     SystemClock.sleep(200);
@@ -301,7 +305,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
         String accessTokken = SharedPreferenceUtil.getString(this, "access_tokken");
         CancelRequest cancelRequest = new CancelRequest();
         cancelRequest.setCancelReason(cancelReason);
-        cancelRequest.setDate(DateUtil.getCurrDate("MM/DD/YYYY HH:MM:SS a"));
+        cancelRequest.setDate(DateUtil.getCurrDate("MM/dd/yyyy hh:mm:ss a"));
         cancelRequest.setComment(comment);
         cancelRequest.setDisplayCommentToUser("false");
         cancelRequest.setMerchantId(APIConstants.MERCHANT_ID);
