@@ -164,8 +164,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
         // first one still on the placeholder shows its own toast and drops the partial selection.
         // updatechildItem runs only when all four are chosen.
         if (!holder.flavour_spinner_top_left.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-            // Portion is written onto the shared holder.crustflavours item itself before that item is
-            // added to holder.productItemselected.
+            // Portion is written onto the row's crustflavours item itself before that item is
+            // added to the row's productItemselected.
             holder.crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1).Portion = "TLF";
             holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1));
 
