@@ -75,6 +75,20 @@ public class BundleProductGroups {
         public List<BundleProductAttributes> bundleProductAttributes;
 
         /**
+         * A copy carrying its own portion code, so that an item chosen for two portions goes out
+         * once per portion with each portion's code.
+         */
+        public BundleProductItems withPortion(String portion) {
+            BundleProductItems item = new BundleProductItems();
+            item.bundleProductVariants = bundleProductVariants;
+            item.productId = productId;
+            item.bundleItemId = bundleItemId;
+            item.Portion = portion;
+            item.bundleGroupId = bundleGroupId;
+            return item;
+        }
+
+        /**
          * Orders items by bundleGroupId ascending; equal group ids compare as equal.
          */
         public static class StockComparator implements Comparator<BundleProductItems> {

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -423,14 +422,7 @@ public class CheckoutJobsTest {
         checkout.findViewById(R.id.switch_delivery_mode).performClick();
         Intent modeScreen = TestSupport.nextForResult(checkout);
         DeliveryAndCNCActivity mode = Robolectric.buildActivity(DeliveryAndCNCActivity.class, modeScreen).setup().get();
-        mode.findViewById(R.id.pickup_img_layout).performClick();
-        AutoCompleteTextView area = mode.findViewById(R.id.areas_spinner);
-        RecyclerView stores = mode.findViewById(R.id.storeList);
-        TestSupport.waitFor(() -> {
-            if (area.getAdapter() != null && stores.getAdapter().getItemCount() == 0) area.setText("Olaya");
-            return stores.getAdapter().getItemCount() > 0;
-        });
-        row(stores, 0).findViewById(R.id.selectStoreBtn).performClick();
+        row(TestSupport.storesOfArea(mode, "Olaya"), 0).findViewById(R.id.selectStoreBtn).performClick();
         assertTrue(mode.isFinishing());
         shadowOf(checkout).receiveResult(modeScreen, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
         assertEquals(checkout.getString(R.string.mode_pickup), text(checkout, R.id.delivery_mode));

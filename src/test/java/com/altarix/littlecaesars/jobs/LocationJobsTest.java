@@ -183,16 +183,8 @@ public class LocationJobsTest {
     public void pickupStoreByCityAndAreaReturnsToCheckout() {
         DeliveryAndCNCActivity dnc = open(DeliveryAndCNCActivity.class, new Intent(context, DeliveryAndCNCActivity.class)
                 .putExtra(APPConstants.Events.IS_FROM_CHECKOUT, true));
-        dnc.findViewById(R.id.pickup_img_layout).performClick();
-        Spinner cities = dnc.findViewById(R.id.cities_spinner);
-        AutoCompleteTextView area = dnc.findViewById(R.id.areas_spinner);
-        RecyclerView stores = dnc.findViewById(R.id.storeList);
-        // The area field's watcher is added on the areas task's thread once its answer is in.
-        TestSupport.waitFor(() -> {
-            if (area.getAdapter() != null && stores.getAdapter().getItemCount() == 0) area.setText("Al Malaz");
-            return stores.getAdapter().getItemCount() > 0;
-        });
-        assertEquals("Riyadh", cities.getSelectedItem());
+        RecyclerView stores = TestSupport.storesOfArea(dnc, "Al Malaz");
+        assertEquals("Riyadh", ((Spinner) dnc.findViewById(R.id.cities_spinner)).getSelectedItem());
         assertEquals(1, stores.getAdapter().getItemCount());
         assertEquals("Al Malaz", rowText(stores, 0, R.id.storeName));
         row(stores, 0).findViewById(R.id.selectStoreBtn).performClick();
@@ -208,16 +200,10 @@ public class LocationJobsTest {
     public void guestOnDeliveryPicksAStoreByCityAndAreaAndGoesHomeForPickup() {
         DeliveryAndCNCActivity dnc = startAsGuest();
         DataManager.get().setDeliveryMode(context, DataManager.DeliveryMode.DELIVERY);
-        dnc.findViewById(R.id.pickup_img_layout).performClick();
-        AutoCompleteTextView area = dnc.findViewById(R.id.areas_spinner);
-        RecyclerView stores = dnc.findViewById(R.id.storeList);
-        TestSupport.waitFor(() -> {
-            if (area.getAdapter() != null && stores.getAdapter().getItemCount() == 0) area.setText("Olaya");
-            return stores.getAdapter().getItemCount() > 0;
-        });
+        RecyclerView stores = TestSupport.storesOfArea(dnc, "Olaya");
         assertEquals("Olaya Street", rowText(stores, 0, R.id.storeName));
         // Another area shows its own stores only.
-        area.setText("Al Malaz");
+        ((AutoCompleteTextView) dnc.findViewById(R.id.areas_spinner)).setText("Al Malaz");
         assertEquals(1, stores.getAdapter().getItemCount());
         assertEquals("Al Malaz", rowText(stores, 0, R.id.storeName));
         row(stores, 0).findViewById(R.id.selectStoreBtn).performClick();

@@ -66,9 +66,11 @@ public class ProductJobsTest {
         SharedPreferenceUtil.putString(context, "selected_mode", "S");
     }
 
+    /** Opens a page and waits until it has loaded its product and its first look at the cart. */
     private <T extends Activity> T open(Class<T> page, Intent intent) {
         T activity = Robolectric.buildActivity(page, intent).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(R.id.loader).getVisibility() == View.GONE);
+        TestSupport.settle();
         return activity;
     }
 

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Activities.AddRUpdateAddressActivityCheckOut;
@@ -51,6 +52,22 @@ public final class TestSupport {
         StandInServer.reset();
         clearInstances(DBUtil.class, DataManager.class, BannerDataManager.class);
         forgetViewModelFactory();
+        forgetSnackbars();
+    }
+
+    /**
+     * Material's snackbar queue is a process-wide singleton. A snackbar an earlier test left
+     * showing keeps its place (its time-out went with that test's looper), and this test's
+     * snackbars would wait behind it.
+     */
+    private static void forgetSnackbars() {
+        try {
+            Field field = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -145,6 +162,21 @@ public final class TestSupport {
         form.findViewById(R.id.add_new).performClick();
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /**
+     * On the location screen's pickup tab, types the area once the city's areas are in (the
+     * area field's watcher is added on the areas task's thread) and returns the store list.
+     */
+    public static RecyclerView storesOfArea(Activity locationScreen, String area) {
+        locationScreen.findViewById(R.id.pickup_img_layout).performClick();
+        AutoCompleteTextView field = locationScreen.findViewById(R.id.areas_spinner);
+        RecyclerView stores = locationScreen.findViewById(R.id.storeList);
+        waitFor(() -> {
+            if (field.getAdapter() != null && stores.getAdapter().getItemCount() == 0) field.setText(area);
+            return stores.getAdapter().getItemCount() > 0;
+        });
+        return stores;
     }
 
     /** Whether a text view under this view shows the text (a snackbar's or a dialog's message). */

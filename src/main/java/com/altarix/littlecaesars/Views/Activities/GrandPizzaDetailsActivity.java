@@ -255,32 +255,17 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
      * bottom-right. Any quadrant still on the "select" prompt stops the chain, shows that
      * quadrant's toast and empties the collected list, so nothing is added to the cart.
      */
-    /**
-     * A copy of the flavour chosen in this spinner, carrying this slot's code, so that a flavour
-     * chosen for two slots goes out once per slot with each slot's code.
-     */
-    private BundleProductGroups.BundleProductItems flavourFor(Spinner spinner, String portion) {
-        BundleProductGroups.BundleProductItems chosen = crustflavours.get(spinner.getSelectedItemPosition() - 1);
-        BundleProductGroups.BundleProductItems item = new BundleProductGroups.BundleProductItems();
-        item.bundleProductVariants = chosen.bundleProductVariants;
-        item.productId = chosen.productId;
-        item.bundleItemId = chosen.bundleItemId;
-        item.Portion = portion;
-        item.bundleGroupId = chosen.bundleGroupId;
-        return item;
-    }
-
     private void getSelectedFlavours() {
         if(!spinner_top_left.getSelectedItem().toString().equalsIgnoreCase((getResources().getString(R.string.select)))){
             // Spinner position 0 is the "select" prompt, so position minus one indexes
             // crustflavours. Each quadrant adds its own copy of the flavour with its code.
-            productItemselectedflav.add(flavourFor(spinner_top_left, "TLF"));
+            productItemselectedflav.add(crustflavours.get(spinner_top_left.getSelectedItemPosition() - 1).withPortion("TLF"));
             if(!spinner_top_right.getSelectedItem().toString().equalsIgnoreCase((getResources().getString(R.string.select)))){
-                productItemselectedflav.add(flavourFor(spinner_top_right, "TRF"));
+                productItemselectedflav.add(crustflavours.get(spinner_top_right.getSelectedItemPosition() - 1).withPortion("TRF"));
                 if(!spinner_bottom_left.getSelectedItem().toString().equalsIgnoreCase((getResources().getString(R.string.select)))){
-                    productItemselectedflav.add(flavourFor(spinner_bottom_left, "BLF"));
+                    productItemselectedflav.add(crustflavours.get(spinner_bottom_left.getSelectedItemPosition() - 1).withPortion("BLF"));
                     if(!spinner_bottom_right.getSelectedItem().toString().equalsIgnoreCase((getResources().getString(R.string.select)))){
-                        productItemselectedflav.add(flavourFor(spinner_bottom_right, "BRF"));
+                        productItemselectedflav.add(crustflavours.get(spinner_bottom_right.getSelectedItemPosition() - 1).withPortion("BRF"));
                         // This is reached only when all four quadrants are chosen. The chosen
                         // flavours are cleared once they are in the cart line.
                         updatechildItem(productItemselectedflav);

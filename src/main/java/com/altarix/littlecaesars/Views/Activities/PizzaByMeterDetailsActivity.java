@@ -251,33 +251,18 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
         findViewById(R.id.back).setOnClickListener(view -> finish());
     }
 
-    /**
-     * A copy of the flavour chosen in this spinner, carrying this slot's code, so that a flavour
-     * chosen for two slots goes out once per slot with each slot's code.
-     */
-    private BundleProductGroups.BundleProductItems flavourFor(Spinner spinner, String portion) {
-        BundleProductGroups.BundleProductItems chosen = crustflavours.get(spinner.getSelectedItemPosition() - 1);
-        BundleProductGroups.BundleProductItems item = new BundleProductGroups.BundleProductItems();
-        item.bundleProductVariants = chosen.bundleProductVariants;
-        item.productId = chosen.productId;
-        item.bundleItemId = chosen.bundleItemId;
-        item.Portion = portion;
-        item.bundleGroupId = chosen.bundleGroupId;
-        return item;
-    }
-
     private void getSelectedFlavours() {
         // The four flavour slots are checked in order one to four, and each later slot is read
         // only when every earlier one has a flavour. The first empty slot shows its own message,
         // clears the partial selection and stops without touching the cart.
         if (!spinner_one.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select))) {
-            productItemselectedflav.add(flavourFor(spinner_one, "P1F"));
+            productItemselectedflav.add(crustflavours.get(spinner_one.getSelectedItemPosition() - 1).withPortion("P1F"));
             if (!spinner_two.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select))) {
-                productItemselectedflav.add(flavourFor(spinner_two, "P2F"));
+                productItemselectedflav.add(crustflavours.get(spinner_two.getSelectedItemPosition() - 1).withPortion("P2F"));
                 if (!spinner_three.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select))) {
-                    productItemselectedflav.add(flavourFor(spinner_three, "P3F"));
+                    productItemselectedflav.add(crustflavours.get(spinner_three.getSelectedItemPosition() - 1).withPortion("P3F"));
                     if (!spinner_four.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select))) {
-                        productItemselectedflav.add(flavourFor(spinner_four, "P4F"));
+                        productItemselectedflav.add(crustflavours.get(spinner_four.getSelectedItemPosition() - 1).withPortion("P4F"));
 
                         // The cart request is built only when all four slots are filled. Each
                         // chosen item is a copy tagged with its slot code ("P1F" to "P4F"); they
