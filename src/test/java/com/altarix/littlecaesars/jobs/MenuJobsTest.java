@@ -157,6 +157,7 @@ public class MenuJobsTest {
         ActivityController<ShowcaseActivity> visits = Robolectric.buildActivity(ShowcaseActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         ShowcaseActivity listing = visits.get();
         RecyclerView sides = products(listing, 3);
+        TestSupport.settle();
         rows(sides).getChildAt(1).findViewById(R.id.add_btn).performClick();
         TestSupport.waitFor(() -> "1".equals(text(rows(sides).getChildAt(1), R.id.qty)));
 
