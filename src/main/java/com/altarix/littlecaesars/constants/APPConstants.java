@@ -23,6 +23,11 @@ public class APPConstants {
      */
     public static Integer LOCATION_ID_CHECKOUT;
 
+    /**
+     * Delivery mode the checkout cart was built for, compared like LOCATION_ID_CHECKOUT.
+     */
+    public static String MODE_CHECKOUT;
+
     public static class Events {
         /**
          * Set when the user picks another delivery mode, store or address; checkout clears it

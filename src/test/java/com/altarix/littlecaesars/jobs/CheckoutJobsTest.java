@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Activities.AddRUpdateAddressActivityCheckOut;
+import com.altarix.littlecaesars.Views.Activities.BundleProductDetailsActivity;
 import com.altarix.littlecaesars.Views.Activities.CartActivity;
 import com.altarix.littlecaesars.Views.Activities.CheckoutActivity;
 import com.altarix.littlecaesars.Views.Activities.DashBoardActivity;
@@ -78,6 +79,8 @@ public class CheckoutJobsTest {
         TestSupport.startStandIn();
         context = RuntimeEnvironment.getApplication();
         APPConstants.Events.MODE_SWITCH = false;
+        APPConstants.LOCATION_ID_CHECKOUT = null;
+        APPConstants.MODE_CHECKOUT = null;
     }
 
     /** The launcher syncs configs and stores and hands over to the on-boarding screen. */
@@ -153,6 +156,19 @@ public class CheckoutJobsTest {
         }).addCartItems(SharedPreferenceUtil.getString(context, "access_tokken"), request, "en");
         TestSupport.waitFor(() -> answer[0] != null);
         assertEquals("1004", answer[0].messageCode);
+    }
+
+    /** Adds a large Pepperoni Pizza with beef (50.00) on the pizza page, as a customer does. */
+    private void addPizzaWithBeef() {
+        BundleProductDetailsActivity page = Robolectric.buildActivity(BundleProductDetailsActivity.class,
+                new Intent(context, BundleProductDetailsActivity.class).putExtra("productId", 2001)).setup().get();
+        TestSupport.waitFor(() -> page.findViewById(R.id.loader).getVisibility() == View.GONE);
+        TestSupport.settle();
+        row(page.findViewById(R.id.recycler_view_meattoppings), 1).findViewById(R.id.add_btn).performClick();
+        View bag = page.findViewById(R.id.btnAddToBag);
+        bag.findViewById(R.id.add_btn).performClick();
+        TestSupport.waitFor(() -> bag.findViewById(R.id.qty_layout).getVisibility() == View.VISIBLE);
+        TestSupport.settle();
     }
 
     /** Opens the cart as the toolbar's cart does and waits for its lines. */
@@ -257,8 +273,9 @@ public class CheckoutJobsTest {
     public void modeSwitchEmptiesTheCartAndAddsItsItemsAgain() {
         signIn("501234567", "Secret123", 2, "S");
         addItems(PEPSI, 0, 2, BREAD, BREAD_SMALL, 1);
-        CheckoutActivity checkout = openCheckout(2);
-        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("17.00"));
+        addPizzaWithBeef();
+        CheckoutActivity checkout = openCheckout(3);
+        TestSupport.waitFor(() -> text(checkout, R.id.total_value).equals("67.00"));
 
         // Delivery to the saved address: its store (1) replaces the pickup store (2).
         TestSupport.settle();
@@ -274,11 +291,17 @@ public class CheckoutJobsTest {
         assertEquals(DashBoardActivity.class.getName(), TestSupport.next(mode).getComponent().getClassName());
         assertTrue(APPConstants.Events.MODE_SWITCH);
 
-        // The cart opened again is emptied (D19) and its items added again (D17) for delivery.
-        CheckoutActivity again = openCheckout(2);
-        TestSupport.waitFor(() -> text(again, R.id.delivery_fee).equals("10.00") && text(again, R.id.total_value).equals("27.00"));
+        // The cart opened again is emptied (D19) and each item added again once (D17) for
+        // delivery, the pizza with its crust and toppings.
+        CheckoutActivity again = openCheckout(3);
+        TestSupport.waitFor(() -> text(again, R.id.delivery_fee).equals("10.00") && text(again, R.id.total_value).equals("77.00"));
         assertFalse(APPConstants.Events.MODE_SWITCH);
-        assertEquals(2, serverCart().Carts.CartItems.size());
+        CartModel rebuilt = serverCart();
+        assertEquals(3, rebuilt.Carts.CartItems.size());
+        Cart pizza = rebuilt.Carts.CartItems.get(2);
+        assertEquals(2001, pizza.ProductId);
+        assertEquals(50f, pizza.MRP, 0);
+        assertTrue(pizza.BundleCartItems.stream().anyMatch(child -> child.ProductId == 2202));
     }
 
     @Test
@@ -411,6 +434,8 @@ public class CheckoutJobsTest {
         checkout.findViewById(R.id.payment_layout).performClick();
         assertEquals(PaymentSelectionActivity.class.getName(), TestSupport.next(checkout).getComponent().getClassName());
         assertEquals("Villa 9, Tahlia Street", serverCart().Carts.Ship_Address1);
+        // The address added here carries the customer's e-mail, which tracking asks for.
+        assertEquals("sara@example.com", serverCart().Carts.Bill_Email);
     }
 
     @Test
@@ -426,6 +451,11 @@ public class CheckoutJobsTest {
         assertTrue(mode.isFinishing());
         shadowOf(checkout).receiveResult(modeScreen, shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
         assertEquals(checkout.getString(R.string.mode_pickup), text(checkout, R.id.delivery_mode));
+        // Olaya Street is the delivery's store (1): the cart is rebuilt for pickup all the same,
+        // and the screen shows it with the store.
+        TestSupport.waitFor(() -> text(checkout, R.id.delivery_fee).equals("0.00") && text(checkout, R.id.total_value).equals("8.00"));
+        assertEquals("Olaya Street", text(checkout, R.id.storeName));
+        assertEquals("King Fahd Road, Olaya", text(checkout, R.id.storeAddress));
     }
 
     @Test

@@ -453,7 +453,7 @@ public class AddRUpdateAddressActivityCheckOut extends BaseActivity {
                     shippingaddress.setUserId(guestUserId);
                     shippingaddress.setCountrycode("SA");
                     shippingaddress.setMobileno(mobileNo);
-                    shippingaddress.setEmail("");
+                    shippingaddress.setEmail(isGuest ? "" : customer.AlternateEmail);
                     // The store id comes from the "LocationID" preference, not from a geofence
                     // lookup on this screen. On success it is written back and passed on
                     // unchanged.

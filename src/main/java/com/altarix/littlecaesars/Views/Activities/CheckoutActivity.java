@@ -555,20 +555,23 @@ public class CheckoutActivity extends BaseActivity {
     }
 
     /**
-     * After a delivery mode switch to a different location than the one recorded at switch time,
-     * the server cart is cleared and refilled at the new location instead of being shown.
+     * After a delivery mode switch to a different location or mode than the ones recorded at
+     * switch time, the server cart is cleared and refilled at the new location and mode instead of
+     * being shown.
      */
     private void handleCartResponse(CartModel resModel) {
         Integer locationID = DataManager.get().getLocationID(this);
         Integer locationHeader = APPConstants.LOCATION_ID_CHECKOUT;
+        String mode = DataManager.get().getDeliveryMode(this);
         if (APPConstants.Events.MODE_SWITCH) {
-            if (!locationID.equals(locationHeader)) {
+            if (!locationID.equals(locationHeader) || !mode.equals(APPConstants.MODE_CHECKOUT)) {
                 // add_coupon makes refreshCart reapply the stored voucher, because clearing the
                 // cart drops it on the server.
                 add_coupon = true;
-                // Recording the new location here means the next response for the same location is
-                // displayed normally.
+                // Recording the new location and mode here means the next response for the same
+                // location and mode is displayed normally.
                 APPConstants.LOCATION_ID_CHECKOUT = locationID;
+                APPConstants.MODE_CHECKOUT = mode;
                 addAndremoveAllFromCart(resModel);
             } else {
                 if (resModel != null && resModel.messageCode != null && resModel.messageCode.equals("1004")) {
@@ -627,30 +630,32 @@ public class CheckoutActivity extends BaseActivity {
     }
 
     /**
-     * For each item, a bundle item leads to re-adding all items as bundles, and any other item
-     * leads to re-adding the whole list as plain items. With several items the whole list can be
-     * sent more than once.
+     * Each item is re-added once in its own form: the plain items in one request and, once it has
+     * answered, the bundle items with their child items.
      */
     private void addAllProductsToCart(CartModel resModel) {
         List<Cart> cartsOffline = resModel.Carts.CartItems;
+        List<Cart> plainItems = new ArrayList<>();
+        List<Cart> bundleItems = new ArrayList<>();
         if (cartsOffline != null && cartsOffline.size() > 0) {
             for (int i = 0; i < cartsOffline.size(); i++) {
                 if (cartsOffline.get(i).BundleCartItems != null) {
                     if (cartsOffline.get(i).BundleCartItems.size() > 0) {
-                        addBundleItemsTocart(cartsOffline);
+                        bundleItems.add(cartsOffline.get(i));
                     }
                 } else {
-                    addAllItemsToCart(cartsOffline);
+                    plainItems.add(cartsOffline.get(i));
                 }
             }
         }
+        addAllItemsToCart(plainItems, bundleItems);
     }
 
     /**
      * Builds one add request holding every item with a positive quantity. Every item is sent with
      * status "A" and the current LocationID.
      */
-    private void addAllItemsToCart(List<Cart> cartsOffline) {
+    private void addAllItemsToCart(List<Cart> cartsOffline, List<Cart> bundleItems) {
         try {
 
             String accessToken = SharedPreferenceUtil.getString(this, "access_tokken");
@@ -678,14 +683,16 @@ public class CheckoutActivity extends BaseActivity {
                 objCart.setDelveryMode(DataManager.get().getDeliveryMode(this));
                 cartRequestModel.setCart(objCart);
                 showLoader();
-                // The cart is fetched once the add has answered, so the fetch shows the added items.
+                // The bundle items follow once the add has answered.
                 CartApiManager.get(this).setApiResponseListener(new ApiResponseListener<CartModel>() {
                     @Override
                     public void onApiResponseReceived(CartModel model) {
-                        refreshCart();
+                        addBundleItemsTocart(bundleItems);
                     }
                 }).addCartItems(accessToken, cartRequestModel, SharedPreferenceUtil.getString(this, SharedPreferenceUtil.LANGUAGE_CODE));
                 hideProgressDialog();
+            } else {
+                addBundleItemsTocart(bundleItems);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -693,13 +700,15 @@ public class CheckoutActivity extends BaseActivity {
     }
 
     /**
-     * Sends one bundle request per item. The reference key is the all-zero GUID and the variant id
-     * is "0", so the item is identified by product id and its child items.
+     * Sends one bundle request per item, each once the one before has answered. The reference key
+     * is the all-zero GUID and the variant id is "0", so the item is identified by product id and
+     * its child items.
      */
     private void addBundleItemsTocart(List<Cart> cartsOffline) {
         try {
 
             String accessToken = SharedPreferenceUtil.getString(this, "access_tokken");
+            List<CartRequestModelPDP> requests = new ArrayList<>();
             for (int i = 0; i < cartsOffline.size(); i++) {
 
                 CartRequestModelPDP cartRequestModel = new CartRequestModelPDP();
@@ -737,15 +746,32 @@ public class CheckoutActivity extends BaseActivity {
                 cartRequestModel.setCart(objCart);
 
 
-                cartViewModel.addToCartPDP(accessToken, cartRequestModel);
+                requests.add(cartRequestModel);
             }
 
-            refreshCart();
+            addInTurn(accessToken, requests);
             hideProgressDialog();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Sends the requests one after another and fetches the cart once the last has answered, so the
+     * cart shown is the cart after all of them.
+     */
+    private void addInTurn(String accessToken, List<CartRequestModelPDP> requests) {
+        if (requests.isEmpty()) {
+            refreshCart();
+            return;
+        }
+        CartApiManager.get(this).setApiResponseListener(new ApiResponseListener<CartModel>() {
+            @Override
+            public void onApiResponseReceived(CartModel model) {
+                addInTurn(accessToken, requests.subList(1, requests.size()));
+            }
+        }).addCartItemsPDP(accessToken, requests.get(0), SharedPreferenceUtil.getString(this, SharedPreferenceUtil.LANGUAGE_CODE));
     }
 
     /**
@@ -1186,13 +1212,7 @@ public class CheckoutActivity extends BaseActivity {
             findViewById(R.id.delivery_address).setVisibility(View.GONE);
             findViewById(R.id.pickUp).setVisibility(View.VISIBLE);
             imgDelMode.setImageDrawable(getResources().getDrawable(R.drawable.ic_store_icon));
-            // Store details come from the local locations table. When no row has that ID, the
-            // store name and address views keep their current text.
-            LocationsRes.Locations address = DBUtil.get(CheckoutActivity.this).getValuesFromTable("ID=" + SharedPreferenceUtil.getInt(CheckoutActivity.this, "LocationID"), LocationsRes.Locations.class);
-            if (address != null) {
-                ((TextView) findViewById(R.id.storeName)).setText(address.name);
-                ((TextView) findViewById(R.id.storeAddress)).setText(address.address);
-            }
+            showPickupStore();
 
         }
 
@@ -1209,9 +1229,10 @@ public class CheckoutActivity extends BaseActivity {
             findViewById(R.id.delivery_layout).setVisibility(View.GONE);
         }
         switchDeliveryMode.setOnClickListener(v -> {
-            // The location is recorded before the mode screen opens, so that handleCartResponse
-            // can tell whether the switch changed the location.
+            // The location and mode are recorded before the mode screen opens, so that
+            // handleCartResponse can tell whether the switch changed them.
             APPConstants.LOCATION_ID_CHECKOUT = DataManager.get().getLocationID(this);
+            APPConstants.MODE_CHECKOUT = DataManager.get().getDeliveryMode(this);
             Intent intent = new Intent(this, DeliveryAndCNCActivity.class);
             intent.putExtra(APPConstants.Events.IS_FROM_CHECKOUT, true);
             startActivityForResult(intent, UPDATE_DELIVERY_MODE);
@@ -1283,6 +1304,18 @@ public class CheckoutActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Store details come from the local locations table. When no row has that ID, the store name
+     * and address views keep their current text.
+     */
+    private void showPickupStore() {
+        LocationsRes.Locations address = DBUtil.get(CheckoutActivity.this).getValuesFromTable("ID=" + SharedPreferenceUtil.getInt(CheckoutActivity.this, "LocationID"), LocationsRes.Locations.class);
+        if (address != null) {
+            ((TextView) findViewById(R.id.storeName)).setText(address.name);
+            ((TextView) findViewById(R.id.storeAddress)).setText(address.address);
+        }
     }
 
     /**
@@ -1873,7 +1906,10 @@ public class CheckoutActivity extends BaseActivity {
                     finalSelectedLocation = SharedPreferenceUtil.getInt(this, "LocationID");
                     findViewById(R.id.delivery_address).setVisibility(View.GONE);
                     findViewById(R.id.pickUp).setVisibility(View.VISIBLE);
+                    showPickupStore();
                 }
+                // The cart is fetched again, so a switch that needs it rebuilds it now.
+                refreshCart();
             }
         }
         if (requestCode == 222) {
