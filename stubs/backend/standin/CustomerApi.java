@@ -280,13 +280,14 @@ final class CustomerApi {
         return v.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
     }
 
-    /** An address with the names of its city, state and country. */
+    /** An address with the names of its city (empty when no city has its code), state and country. */
     static JsonObject addressJson(JsonObject a, String lang) {
         JsonObject o = a.deepCopy();
         JsonObject geo = data("geography").getAsJsonObject();
         for (JsonElement s : list(geo, "states")) {
             if (str(s, "StateCode").equals(str(a, "state"))) o.addProperty("StateName", "ar".equals(lang) ? str(s, "arstatename") : str(s, "StateName"));
         }
+        o.addProperty("CityName", "");
         for (JsonElement c : list(geo, "cities")) {
             if (str(c, "id").equals(str(a, "citycode"))) o.addProperty("CityName", "ar".equals(lang) ? str(c, "name_ar") : str(c, "name"));
         }

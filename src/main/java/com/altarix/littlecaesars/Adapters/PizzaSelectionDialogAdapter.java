@@ -533,9 +533,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
 
 
     /**
-     * Records size for getSelectedVarientID and rebuilds the crust spinner. Each pass of the loop
-     * replaces the crust adapter, so the spinner ends up with the crust list of the last entry in
-     * sizes. The size argument itself only sets selectedSize.
+     * Records size for getSelectedVarientID and rebuilds the crust spinner with the crust list of
+     * that size.
      */
     private void getCrust(ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> sizes, LinkedHashMap<String,
             ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties>> finalList, String size, ProductViewHolder viewHolder) {
@@ -545,7 +544,8 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
             ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> smallSize = finalList.get(sizes.get(i).variantPropertyValue);
             // finalList.get returns null for a size with no entry. setToSpinner reads
             // smallSize.size() without a null check.
-            setToSpinner(smallSize, viewHolder);
+            if (sizes.get(i).variantPropertyValue.equalsIgnoreCase(size))
+                setToSpinner(smallSize, viewHolder);
 
         }
     }

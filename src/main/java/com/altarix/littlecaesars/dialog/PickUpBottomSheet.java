@@ -64,8 +64,8 @@ public class PickUpBottomSheet extends BottomSheetDialogFragment {
                     selectModeAddressAdapter.setSelectedLocationId(city.getId());
                     selectedStore = city;
                     if (selectedStore != null) {
-                        // Delivery mode, LocationID and the store JSON are saved before the
-                        // restart so the new dashboard reads them.
+                        // Delivery mode, LocationID, the store JSON and its city are saved before
+                        // the restart so the new dashboard reads them.
                         DataManager.get().setDeliveryMode(getContext(), DataManager.DeliveryMode.PICKUP);
                         APPConstants.Events.MODE_SWITCH = true;
                         SharedPreferenceUtil.putInt(getContext(),
@@ -74,6 +74,7 @@ public class PickUpBottomSheet extends BottomSheetDialogFragment {
                         SharedPreferenceUtil.putString(getContext(),
                                 "selected_store",
                                 ParseUtils.getGson().toJson(selectedStore));
+                        SharedPreferenceUtil.putString(getContext(), "selected_city", selectedStore.getCityName());
                         if(!isFromCheckout){
                             Intent intent = new Intent(getContext(), DashBoardActivity.class);
                             intent.putExtra("isLocationChanged", true);

@@ -184,9 +184,8 @@ public class Utilities {
     }
 
     /**
-     * Failed items are removed from the local cart first. Then each server item either updates the
-     * matching local row by product and variant, taking the server's quantity and reference key,
-     * or is inserted. All touched rows are marked synced.
+     * Failed items are removed from the local cart first. Then the local cart is replaced by the
+     * server's lines, one row each, marked synced, so lines the server no longer holds go.
      */
     public static void updateLocalCartItems(Context mContext, CartModel cartFromServer) {
         if (cartFromServer != null) {
@@ -200,17 +199,9 @@ public class Utilities {
             }
             if (cartFromServer.Carts != null && cartFromServer.Carts.CartItems != null) {
                 for (Cart cart : cartFromServer.Carts.CartItems) {
-                    Cart cartItem = DBUtil.get(mContext).getCartItemByProduct(cart.ProductId, cart.VariantProductId);
-                    if (cartItem != null) {
-                        cartItem.CartReferenceKey = cart.CartReferenceKey;
-                        cartItem.isSync = true;
-                        cartItem.Quantity = cart.Quantity;
-                        DBUtil.get(mContext).updateCartData(cartItem);
-                    } else {
-                        cart.isSync = true;
-                        DBUtil.get(mContext).addCartItem(cart);
-                    }
+                    cart.isSync = true;
                 }
+                DBUtil.get(mContext).removeNbulkInsertion(Cart.class, cartFromServer.Carts.CartItems);
             }
 
         }

@@ -261,12 +261,15 @@ public class CheckoutJobsTest {
         row(lines, 0).findViewById(R.id.fMinus).performClick();
         TestSupport.waitFor(() -> rows(checkout) == 1 && text(checkout, R.id.total_value).equals("4.00"));
         assertEquals("", ((TextView) row(lines, 0).findViewById(R.id.description)).getText().toString());
+        // The local cart the badge counts follows: one drink.
+        assertEquals(1, DBUtil.get(context).getCartCount());
 
         TestSupport.settle();
         checkout.findViewById(R.id.clearcart_view).performClick();
         assertEquals(DashBoardActivity.class.getName(), TestSupport.next(checkout).getComponent().getClassName());
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.llEmptyCart).getVisibility());
         assertTrue(serverCart().Carts.CartItems.isEmpty());
+        assertEquals(0, DBUtil.get(context).getCartCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altarix.littlecaesars.Adapters.Store;
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Activities.AddRUpdateAddressActivityCheckOut;
 import com.altarix.littlecaesars.Views.Activities.AddressSearchActivity;
@@ -39,6 +40,7 @@ import com.altarix.littlecaesars.Views.Activities.SavedAddressActivity;
 import com.altarix.littlecaesars.Views.Activities.SelectStoreActivity;
 import com.altarix.littlecaesars.constants.APPConstants;
 import com.altarix.littlecaesars.db.DataManager;
+import com.altarix.littlecaesars.dialog.PickUpBottomSheet;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -301,6 +304,25 @@ public class LocationJobsTest {
         assertEquals(0, (int) SharedPreferenceUtil.getInt(context, "LocationID"));
     }
 
+    /** The map's store sheet (shown once the map is ready, which it never is here) keeps the picked store and its city. */
+    @Test
+    public void storePickedOnTheMapSheetKeepsItsCity() {
+        SharedPreferenceUtil.putString(context, "selected_city", "Jeddah");
+        GoogleMapActivity map = open(GoogleMapActivity.class, new Intent(context, GoogleMapActivity.class)
+                .putExtra("latitude", "24.667").putExtra("longitude", "46.73"));
+        Store malaz = new Store();
+        malaz.setId(2);
+        malaz.setAname("Al Malaz");
+        malaz.setAddress("Salah Al Din Road, Al Malaz");
+        malaz.setCityName("Riyadh");
+        PickUpBottomSheet sheet = new PickUpBottomSheet(new ArrayList<>(Collections.singletonList(malaz)));
+        sheet.show(map.getSupportFragmentManager(), "");
+        idle();
+        row(sheet.requireView().findViewById(R.id.storeList), 0).findViewById(R.id.selectStoreBtn).performClick();
+        assertEquals(2, (int) SharedPreferenceUtil.getInt(context, "LocationID"));
+        assertEquals("Riyadh", SharedPreferenceUtil.getString(context, "selected_city"));
+    }
+
     // ---- J13 saved addresses ----
 
     @Test
@@ -320,11 +342,13 @@ public class LocationJobsTest {
         saved = open(SavedAddressActivity.class, null);
         list = addresses(saved, 2);
         assertTrue(rowText(list, 1, R.id.address).startsWith("Villa 7, Tahlia Street"));
+        // A city typed as no city's name is saved without a city code and listed all the same.
         saved.findViewById(R.id.add_new).performClick();
-        TestSupport.saveAddressForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 9, Tahlia Street");
+        TestSupport.saveAddressForm(follow(saved, AddRUpdateAddressActivityCheckOut.class), "Villa 9, Tahlia Street", "Jedah");
         SharedPreferenceUtil.putInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 7001);
         saved = open(SavedAddressActivity.class, null);
         list = addresses(saved, 3);
+        assertTrue(rowText(list, 2, R.id.address).startsWith("Villa 9, Tahlia Street, Al Olaya"));
 
         // Answering No deletes nothing; two deletes in one visit delete both. The selected
         // address (7001) stays selected throughout.

@@ -160,9 +160,12 @@ public class ProductJobsTest {
         assertEquals(3, DBUtil.get(context).getCartCount());
         page.findViewById(R.id.minus).performClick();
         TestSupport.waitFor(() -> "1".equals(text(page, R.id.qty)));
-        // Removing its line brings the add button back, though the 8 pcs stay in the cart.
+        // Removing its line brings the add button back, though the 8 pcs stay in the cart; the
+        // badge counts only those.
         page.findViewById(R.id.minus).performClick();
         TestSupport.waitFor(() -> page.findViewById(R.id.addToBag).getVisibility() == View.VISIBLE);
+        TestSupport.settle();
+        assertEquals(1, DBUtil.get(context).getCartCount());
 
         CartModel cart = cart();
         Cart line = line(cart, 3001);
@@ -218,6 +221,19 @@ public class ProductJobsTest {
         assertEquals("2101:W 2201:w 2401:w 2202:W 2301:W ", children(line));
         assertEquals(210142, line.BundleCartItems.get(0).VariantProductId);
         assertEquals("112.0", String.valueOf(cart.Carts.OrderTotal));
+
+        // Another one, customized with chicken, is a line of its own: the badge counts both lines.
+        TestSupport.settle();
+        bag.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (f instanceof PDPBottomSheetDialog) f.getView().findViewById(R.id.cust_add).performClick();
+        TestSupport.waitFor(() -> page.findViewById(R.id.loader).getVisibility() == View.GONE && bag.findViewById(R.id.qty_layout).getVisibility() == View.GONE);
+        TestSupport.settle();
+        row(page, R.id.recycler_view_meattoppings, 2).findViewById(R.id.add_btn).performClick();
+        bag.findViewById(R.id.add_btn).performClick();
+        TestSupport.waitFor(() -> "3".equals(text(dash.findViewById(R.id.bottom_nav), R.id.notificationsBadge)));
+        assertEquals(2, cart().Carts.CartItems.size());
     }
 
     @Test
@@ -298,17 +314,22 @@ public class ProductJobsTest {
         page.findViewById(R.id.veggie_txt).performClick();
         row(page, R.id.recycler_view_vegtoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
         assertEquals("105.0 SR", text(page, R.id.price));
+        ((Spinner) page.findViewById(R.id.spinner_crust)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         addToBag(page);
 
         CartModel cart = cart();
-        // The first flavour, chosen again for the fourth slot, goes out with each slot's code.
-        String sent = children(line(cart, 2601));
+        // The first flavour, chosen again for the fourth slot, goes out with each slot's code;
+        // the base is the chosen thin crust.
+        Cart line = line(cart, 2601);
+        String sent = children(line);
         assertTrue(sent, sent.startsWith("2611:W 2631:W 2641:W 2621:P1F 2622:P2F 2623:P3F 2621:P4F "));
-        assertEquals("105.0", String.valueOf(cart.Carts.OrderTotal));
+        assertEquals(261102, line.BundleCartItems.get(0).VariantProductId);
+        assertEquals("108.0", String.valueOf(cart.Carts.OrderTotal));
     }
 
-    /** Opens the deal slot's PizzaSelectionDialog, checks its candidates and adds one. */
-    private static void choose(FragmentActivity deal, int slotRow, int candidate) {
+    /** Opens the deal slot's PizzaSelectionDialog, checks its candidates and adds one in this size. */
+    private static void choose(FragmentActivity deal, int slotRow, int candidate, int size) {
         row(deal, R.id.recycler_view_combo_products, slotRow).findViewById(R.id.dropdown_lyt).performClick();
         RecyclerView[] list = new RecyclerView[1];
         TestSupport.waitFor(() -> {
@@ -318,6 +339,8 @@ public class ProductJobsTest {
         });
         assertEquals("Pepperoni Pizza", text(row(list[0], 0), R.id.title));
         assertEquals("Cheese Pizza", text(row(list[0], 1), R.id.title));
+        ((Spinner) row(list[0], candidate).findViewById(R.id.size_spinner)).setSelection(size);
+        shadowOf(Looper.getMainLooper()).idle();
         row(list[0], candidate).findViewById(R.id.add_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -325,8 +348,8 @@ public class ProductJobsTest {
     @Test
     public void dealWithBothSlotsFilledIsAddedWithItsPizzas() {
         ComboProductDetailsActivity deal = open(ComboProductDetailsActivity.class, 4001);
-        choose(deal, 0, 0);
-        choose(deal, 3, 1);
+        choose(deal, 0, 0, 0);
+        choose(deal, 3, 1, 1);
         assertEquals("1", text(addToBag(deal), R.id.qty));
 
         CartModel cart = cart();
@@ -334,9 +357,13 @@ public class ProductJobsTest {
         assertEquals("2001:W 2002:W ", children(line));
         assertEquals(401, line.BundleCartItems.get(0).GroupId);
         assertEquals(402, line.BundleCartItems.get(1).GroupId);
-        // Each pizza carries its own base and its own defaults, once.
+        // Each pizza carries its own base and its own defaults, once, in the size picked for it:
+        // a small pepperoni, a medium cheese.
         assertEquals("2101:w 2201:w 2401:w ", children(line.BundleCartItems.get(0)));
         assertEquals("2111:w 2403:w ", children(line.BundleCartItems.get(1)));
+        assertEquals(210121, line.BundleCartItems.get(0).BundleCartItems.get(0).VariantProductId);
+        assertEquals(211131, line.BundleCartItems.get(1).BundleCartItems.get(0).VariantProductId);
+        assertEquals(240322, line.BundleCartItems.get(1).BundleCartItems.get(1).VariantProductId);
         assertEquals("59.0", String.valueOf(cart.Carts.OrderTotal));
         TestSupport.settle();
         assertEquals(1, DBUtil.get(context).getCartCount());
@@ -345,7 +372,7 @@ public class ProductJobsTest {
     @Test
     public void dealWithAnUnfilledSlotIsNotAdded() {
         ComboProductDetailsActivity deal = open(ComboProductDetailsActivity.class, 4001);
-        choose(deal, 0, 0);
+        choose(deal, 0, 0, 0);
         View bag = deal.findViewById(R.id.btnAddToBag);
         bag.findViewById(R.id.add_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -100,13 +100,14 @@ public final class TestSupport {
 
     /**
      * Runs the main looper (where AsyncTask results arrive) until the condition holds; fails
-     * after 30 s.
+     * after 30 s. A condition that meets a null (a list whose adapter an answer still on its way
+     * sets) does not hold yet.
      */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
+            if (holds(condition))
                 return;
             if (System.currentTimeMillis() > deadline)
                 throw new AssertionError("condition not met within " + TIMEOUT_MS + " ms");
@@ -115,6 +116,14 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (NullPointerException notYet) {
+            return false;
         }
     }
 
@@ -150,12 +159,17 @@ public final class TestSupport {
 
     /** Fills the address form (Riyadh Province, Riyadh) with this house number and saves it. */
     public static void saveAddressForm(AddRUpdateAddressActivityCheckOut form, String houseNo) {
+        saveAddressForm(form, houseNo, "Riyadh");
+    }
+
+    /** Fills the address form (Riyadh Province) with this house number and city as typed, and saves it. */
+    public static void saveAddressForm(AddRUpdateAddressActivityCheckOut form, String houseNo, String cityTyped) {
         Spinner state = form.findViewById(R.id.state_spinner);
         AutoCompleteTextView city = form.findViewById(R.id.city_spinner);
         EditText mobile = form.findViewById(R.id.mobileno);
         waitFor(() -> city.getAdapter() != null && mobile.length() > 0);
         assertEquals("Riyadh Province", state.getSelectedItem());
-        city.setText("Riyadh");
+        city.setText(cityTyped);
         ((EditText) form.findViewById(R.id.house_no)).setText(houseNo);
         ((EditText) form.findViewById(R.id.user_address)).setText("Al Olaya");
         ((EditText) form.findViewById(R.id.pincode)).setText("12211");

@@ -460,6 +460,7 @@ public class CheckoutActivity extends BaseActivity {
         CartApiManager.get(this).setApiResponseListener(new ApiResponseListener<CartModel>() {
             @Override
             public void onApiResponseReceived(final CartModel responseModel) {
+                Utilities.updateLocalCartItems(CheckoutActivity.this, responseModel);
                 if (responseModel != null && responseModel.messageCode != null) {
                     // "1004" is the success code used by every cart call in this screen. Any other
                     // code shows the server's Message.
@@ -540,6 +541,7 @@ public class CheckoutActivity extends BaseActivity {
                 // The success check does not cover Carts, so a "1004" response without Carts would
                 // fail here.
                 onlintCartItems = responseModel.Carts.CartItems;
+                Utilities.updateLocalCartItems(this, responseModel);
                 handleCartResponse(responseModel);
                 hideLoading();
 
@@ -1134,6 +1136,7 @@ public class CheckoutActivity extends BaseActivity {
                 // quantity taps stay blocked.
                 isLoading = false;
                 customProgressDialog.dismiss();
+                Utilities.updateLocalCartItems(CheckoutActivity.this, responseModel);
                 if (responseModel != null && responseModel.messageCode != null) {
                     if (responseModel.messageCode.equals("1004")) {
                         if (responseModel.Carts != null && responseModel.Carts.CartItems != null) {
@@ -1329,6 +1332,7 @@ public class CheckoutActivity extends BaseActivity {
                                                             @Override
                                                             public void onApiResponseReceived(final CartModel responseModel) {
                                                                 hideProgressDialog();
+                                                                Utilities.updateLocalCartItems(CheckoutActivity.this, responseModel);
                                                                 if (responseModel != null && responseModel.messageCode != null && responseModel.messageCode.equals("1004")) {
                                                                     if (responseModel.Carts != null && responseModel.Carts.CartItems != null && responseModel.Carts.CartItems.size() > 0) {
                                                                         llCart.setVisibility(View.VISIBLE);

@@ -1134,9 +1134,8 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
     }
 
     private void setToSpinner(ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> vp) {
-        // The first crust value always becomes the primary child entry, even when getIndex later
-        // preselects a different crust. The empty selection listener below means changing the
-        // crust spinner does not update that child.
+        // The first crust value becomes the primary child entry until the crust spinner's
+        // selection listener below replaces it with the chosen crust.
         updateprimarychildItem(vp.get(0));
         ArrayList<String> crusts = new ArrayList<>();
 
@@ -1165,7 +1164,7 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
         spinner_crust.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-
+                updateprimarychildItem(vp.get(i));
             }
 
             @Override
