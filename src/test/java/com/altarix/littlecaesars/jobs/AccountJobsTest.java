@@ -248,10 +248,15 @@ public class AccountJobsTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && TestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Successfully sent the password reset link to the registered email"));
 
-        type(forgot, R.id.mobileno, AHMED);
+        // The number as the login screen takes it, with its leading 0.
+        type(forgot, R.id.mobileno, "0" + AHMED);
         forgot.findViewById(R.id.btn_send).performClick();
         OtpActivity otp = open(forgot, OtpActivity.class);
         assertEquals(otp.getString(R.string.please_enter_the_code) + " " + AHMED, text(otp, R.id.title));
+        // The code was sent before the screen opened: its resend timer runs, then offers a resend.
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_timer).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_otp).getVisibility());
         type(otp, R.id.et_otp, StandInServer.otpFor(AHMED));
         otp.findViewById(R.id.continue_btn).performClick();
         assertSignedIn(otp, "Ahmed Saleh");

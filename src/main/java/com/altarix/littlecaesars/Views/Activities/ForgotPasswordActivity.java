@@ -65,11 +65,13 @@ public class ForgotPasswordActivity extends BaseActivity {
     private void sendOTP() {
 
             if (mobileno.getText().toString() != null) {
+                // The number is taken as the login screen takes it: a leading 0 is dropped.
+                String mobile = mobileno.getText().toString().trim().replaceFirst("^0+(?!$)", "");
                 SendOTPRequestModel sendOtpRequestModel = new SendOTPRequestModel();
                 SendOTPRequestModel.OTPCustomer otpCustomer = new SendOTPRequestModel.OTPCustomer();
                 otpCustomer.merchantId = APIConstants.MERCHANT_ID;
-                otpCustomer.MobileNo = mobileno.getText().toString();
-                otpCustomer.UserName = mobileno.getText().toString();
+                otpCustomer.MobileNo = mobile;
+                otpCustomer.UserName = mobile;
 
                 sendOtpRequestModel.customer = otpCustomer;
 
@@ -84,7 +86,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                             //set OTP
                             otp = response.OTPToken;
                             SharedPreferenceUtil.putString(ForgotPasswordActivity.this, "otp", otp);
-                            SharedPreferenceUtil.putString(ForgotPasswordActivity.this, "mobile", mobileno.getText().toString());
+                            SharedPreferenceUtil.putString(ForgotPasswordActivity.this, "mobile", mobile);
 
                             Toast.makeText(ForgotPasswordActivity.this, "OTP has been sent to the mobile number", Toast.LENGTH_SHORT).show();
 

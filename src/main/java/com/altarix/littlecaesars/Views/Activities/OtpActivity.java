@@ -65,6 +65,10 @@ public class OtpActivity extends BaseActivity {
         spValues();
         initViews();
         setViews();
+        // Opened without MobileNo (forgotten password by phone), the OTP was sent before this
+        // screen opened: the resend timer starts as after a send.
+        if (getIntent().getStringExtra("MobileNo") == null)
+            startResendTimer();
     }
 
     @Override
