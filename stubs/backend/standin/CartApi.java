@@ -99,6 +99,7 @@ final class CartApi {
             if (l.qty <= 0) continue;
             int loc = (int) num(item, "LocationID", "LocationId");
             JsonObject p = Menu.product(l.productId);
+            if (p != null) place(p, l);
             String error = p == null ? "Product is not available" : Menu.store(loc) == null ? "Product is not available at this location"
                     : !variantOk(p, l.variantId) ? "Please select a variant of " + str(p, "title") : dealError(p, l);
             String key = str(item, "CartReferenceKey");
@@ -131,6 +132,26 @@ final class CartApi {
         if (vs.isEmpty()) return true;
         for (JsonElement v : vs) if (v.getAsJsonObject().get("variantproductid").getAsInt() == variantId) return true;
         return false;
+    }
+
+    /**
+     * Children sent without a group id go where the menu places them: the first group of the bundle
+     * that holds the product and has room (a deal's pizzas fill its slots in turn), a deal's pizza's
+     * own items in that pizza's groups.
+     */
+    private static void place(JsonObject p, Line l) {
+        for (Line ch : l.children) {
+            int first = 0, free = 0;
+            for (JsonElement g : list(p, "bundleProductGroups")) {
+                int id = g.getAsJsonObject().get("bundleGroupId").getAsInt(), n = 0;
+                if (ch.groupId != 0 || !Menu.inGroup(p, ch.productId, id)) continue;
+                for (Line x : l.children) if (x.groupId == id) n++;
+                if (first == 0) first = id;
+                if (free == 0 && n < num(g, "maximumQuantity")) free = id;
+            }
+            if (ch.groupId == 0) ch.groupId = free != 0 ? free : first;
+            if (Menu.isDeal(p) && Menu.product(ch.productId) != null) place(Menu.product(ch.productId), ch);
+        }
     }
 
     /** A deal needs its required groups filled with items of those groups (children re-sent without a group id count too). */

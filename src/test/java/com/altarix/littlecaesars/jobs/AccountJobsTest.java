@@ -257,9 +257,14 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_timer).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
         assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_otp).getVisibility());
-        type(otp, R.id.et_otp, StandInServer.otpFor(AHMED));
-        otp.findViewById(R.id.continue_btn).performClick();
-        assertSignedIn(otp, "Ahmed Saleh");
+        // A resend, then the phone turned: the screen made again takes the newest code.
+        ShadowToast.reset();
+        otp.findViewById(R.id.resend_otp).performClick();
+        waitForToast(otp.getString(R.string.otpsent_suceess));
+        OtpActivity turned = Robolectric.buildActivity(OtpActivity.class, otp.getIntent()).setup().get();
+        type(turned, R.id.et_otp, StandInServer.otpFor(AHMED));
+        turned.findViewById(R.id.continue_btn).performClick();
+        assertSignedIn(turned, "Ahmed Saleh");
     }
 
     @Test

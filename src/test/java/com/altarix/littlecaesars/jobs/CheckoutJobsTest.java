@@ -190,6 +190,11 @@ public class CheckoutJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The crust and toppings a pizza row lists. */
+    private static String toppings(Activity activity, int position) {
+        return ((TextView) row(activity.findViewById(R.id.productrecyclerView), position).findViewById(R.id.toppings)).getText().toString();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString().trim();
     }
@@ -299,6 +304,8 @@ public class CheckoutJobsTest {
         CheckoutActivity again = openCheckout(3);
         TestSupport.waitFor(() -> text(again, R.id.delivery_fee).equals("10.00") && text(again, R.id.total_value).equals("77.00"));
         assertFalse(APPConstants.Events.MODE_SWITCH);
+        // The pizza row keeps its crust.
+        assertEquals("Classic, Pepperoni, Tomato Sauce, Beef", toppings(again, 2));
         CartModel rebuilt = serverCart();
         assertEquals(3, rebuilt.Carts.CartItems.size());
         Cart pizza = rebuilt.Carts.CartItems.get(2);

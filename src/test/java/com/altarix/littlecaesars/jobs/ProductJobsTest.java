@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altarix.littlecaesars.R;
 import com.altarix.littlecaesars.Views.Activities.BundleProductDetailsActivity;
+import com.altarix.littlecaesars.Views.Activities.CheckoutActivity;
 import com.altarix.littlecaesars.Views.Activities.ComboProductDetailsActivity;
 import com.altarix.littlecaesars.Views.Activities.DashBoardActivity;
 import com.altarix.littlecaesars.Views.Activities.GrandPizzaDetailsActivity;
@@ -25,6 +26,7 @@ import com.altarix.littlecaesars.Views.Activities.OnBoardActivity;
 import com.altarix.littlecaesars.Views.Activities.PizzaByMeterDetailsActivity;
 import com.altarix.littlecaesars.Views.Activities.ProductDetailActivity;
 import com.altarix.littlecaesars.Views.Activities.ShowcaseActivity;
+import com.altarix.littlecaesars.constants.APPConstants;
 import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
 import com.altarix.littlecaesars.db.DBUtil;
 import com.altarix.littlecaesars.dialog.PizzaSelectionDialog;
@@ -316,6 +318,7 @@ public class ProductJobsTest {
         assertEquals("105.0 SR", text(page, R.id.price));
         ((Spinner) page.findViewById(R.id.spinner_crust)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("105.0 SR", text(page, R.id.price));
         addToBag(page);
 
         CartModel cart = cart();
@@ -325,7 +328,8 @@ public class ProductJobsTest {
         String sent = children(line);
         assertTrue(sent, sent.startsWith("2611:W 2631:W 2641:W 2621:P1F 2622:P2F 2623:P3F 2621:P4F "));
         assertEquals(261102, line.BundleCartItems.get(0).VariantProductId);
-        assertEquals("108.0", String.valueOf(cart.Carts.OrderTotal));
+        // The cart charges what the page showed.
+        assertEquals("105.0", String.valueOf(cart.Carts.OrderTotal));
     }
 
     /** Opens the deal slot's PizzaSelectionDialog, checks its candidates and adds one in this size. */
@@ -367,6 +371,25 @@ public class ProductJobsTest {
         assertEquals("59.0", String.valueOf(cart.Carts.OrderTotal));
         TestSupport.settle();
         assertEquals(1, DBUtil.get(context).getCartCount());
+
+        // The first checkout after the store was chosen rebuilds the cart (J21); the deal goes in
+        // again as it was chosen.
+        APPConstants.Events.MODE_SWITCH = true; // as the pickup choice leaves it
+        APPConstants.LOCATION_ID_CHECKOUT = null; // as at the program's start
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        RecyclerView lines = checkout.findViewById(R.id.productrecyclerView);
+        TestSupport.waitFor(() -> !APPConstants.Events.MODE_SWITCH && lines.getAdapter().getItemCount() == 1);
+        CartModel rebuilt = cart();
+        assertEquals(chosen(line), chosen(line(rebuilt, 4001)));
+        assertEquals("59.0", String.valueOf(rebuilt.Carts.OrderTotal));
+    }
+
+    /** A line's product, variant and group, with each of its items in turn. */
+    private static String chosen(Cart line) {
+        StringBuilder sb = new StringBuilder(line.ProductId + "/" + line.VariantProductId + " g" + line.GroupId);
+        if (line.BundleCartItems != null)
+            for (Cart child : line.BundleCartItems) sb.append(" [").append(chosen(child)).append(']');
+        return sb.toString();
     }
 
     @Test

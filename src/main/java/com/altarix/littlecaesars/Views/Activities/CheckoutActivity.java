@@ -731,7 +731,8 @@ public class CheckoutActivity extends BaseActivity {
                 objItem.setPrice(String.valueOf(cartsOffline.get(i).MRP * cartsOffline.get(i).Quantity));
 
                 // Items in this category are built as offer bundles, with portions and group ids
-                // on each child. All others are built as flat whole-portion children.
+                // on each child. All others are built as whole-portion children, each with its own
+                // items.
                 if (cartsOffline.get(i).CategoryId.equalsIgnoreCase("CU00222194")) {
                     objItem.setChildItem(addOfferChildItems(cartsOffline.get(i)));
                 } else {
@@ -797,6 +798,9 @@ public class CheckoutActivity extends BaseActivity {
             childItem.setPortion("W");
             childItem.setPrice(cart.BundleCartItems.get(i).MRP * cart.BundleCartItems.get(i).Quantity);
             childItem.setGroupID(0);
+            // A deal's pizza goes out with its own items (its crust, sauce and toppings).
+            if (cart.BundleCartItems.get(i).BundleCartItems != null)
+                childItem.setChildItem(addChildItems(cart.BundleCartItems.get(i), objItem));
             childItems.add(childItem);
         }
         // The parent's quantity is zeroed after its children are built. This changes the passed

@@ -312,9 +312,9 @@ public class OtpActivity extends BaseActivity {
                        }
                        else {
                            startResendTimer();
+                           otp=response.OTPToken;
                            SharedPreferenceUtil.putString(OtpActivity.this, "otp", otp);
                            SharedPreferenceUtil.putString(OtpActivity.this, "mobile", mobileNo);
-                           otp=response.OTPToken;
                            Toast.makeText(OtpActivity.this, "" + getString(R.string.otpsent_suceess), Toast.LENGTH_SHORT).show();
                        }
                     } else if (response != null && response.messageCode != null && response.message!=null &&
