@@ -141,33 +141,28 @@ final class CartApi {
      */
     private static void place(JsonObject p, Line l) {
         for (Line ch : l.children) {
-            int first = 0, free = 0;
-            for (JsonElement g : list(p, "bundleProductGroups")) {
-                int id = g.getAsJsonObject().get("bundleGroupId").getAsInt(), n = 0;
-                if (ch.groupId != 0 || !Menu.inGroup(p, ch.productId, id)) continue;
-                for (Line x : l.children) if (x.groupId == id) n++;
-                if (first == 0) first = id;
-                if (free == 0 && n < num(g, "maximumQuantity")) free = id;
+            if (ch.groupId == 0) {
+                int first = 0, free = 0;
+                for (JsonElement g : list(p, "bundleProductGroups")) {
+                    int id = g.getAsJsonObject().get("bundleGroupId").getAsInt(), n = 0;
+                    if (!Menu.inGroup(p, ch.productId, id)) continue;
+                    for (Line x : l.children) if (x.groupId == id) n++;
+                    if (first == 0) first = id;
+                    if (free == 0 && n < num(g, "maximumQuantity")) free = id;
+                }
+                ch.groupId = free != 0 ? free : first;
             }
-            if (ch.groupId == 0) ch.groupId = free != 0 ? free : first;
-            if (Menu.isDeal(p) && Menu.product(ch.productId) != null) place(Menu.product(ch.productId), ch);
+            JsonObject own = Menu.product(ch.productId);
+            if (Menu.isDeal(p) && own != null) place(own, ch);
         }
     }
 
-    /** A deal needs its required groups filled with items of those groups (children re-sent without a group id count too). */
+    /** A deal needs its required groups filled with items of those groups (children sent without one are placed first). */
     private static String dealError(JsonObject p, Line l) {
         if (!Menu.isDeal(p)) return null;
-        java.util.Set<Line> used = new java.util.HashSet<>();
         for (JsonElement g : list(p, "bundleProductGroups")) {
             int id = g.getAsJsonObject().get("bundleGroupId").getAsInt(), n = 0;
-            for (int pass = 0; pass < 2; pass++) {
-                for (Line ch : l.children) {
-                    if (n < num(g, "minimumQuantity") && !used.contains(ch) && ch.groupId == (pass == 0 ? id : 0) && Menu.inGroup(p, ch.productId, id)) {
-                        used.add(ch);
-                        n++;
-                    }
-                }
-            }
+            for (Line ch : l.children) if (ch.groupId == id && Menu.inGroup(p, ch.productId, id)) n++;
             if (n < num(g, "minimumQuantity")) return "Please choose: " + str(g, "title");
         }
         return null;
