@@ -147,15 +147,8 @@ public class CheckoutJobsTest {
         cart.setItem(items);
         cart.setDelveryMode(DataManager.get().getDeliveryMode(context));
         request.setCart(cart);
-        CartModel[] answer = new CartModel[1];
-        CartApiManager.get(context).setApiResponseListener(new ApiResponseListener<CartModel>() {
-            @Override
-            public void onApiResponseReceived(CartModel model) {
-                answer[0] = model;
-            }
-        }).addCartItems(SharedPreferenceUtil.getString(context, "access_tokken"), request, "en");
-        TestSupport.waitFor(() -> answer[0] != null);
-        assertEquals("1004", answer[0].messageCode);
+        CartModel answer = TestSupport.await(l -> CartApiManager.get(context).setApiResponseListener(l).addCartItems(SharedPreferenceUtil.getString(context, "access_tokken"), request, "en"));
+        assertEquals("1004", answer.messageCode);
     }
 
     /** Adds a large Pepperoni Pizza with beef (50.00) on the pizza page, as a customer does. */
@@ -214,27 +207,11 @@ public class CheckoutJobsTest {
 
     /** The order as the details screen reads it (O01). */
     private Order order(String orderId) {
-        OrderInfoResponse[] answer = new OrderInfoResponse[1];
-        OrderApiManager.get(context).setApiResponseListener(new ApiResponseListener<OrderInfoResponse>() {
-            @Override
-            public void onApiResponseReceived(OrderInfoResponse model) {
-                answer[0] = model;
-            }
-        }).getOrderInfo(orderId);
-        TestSupport.waitFor(() -> answer[0] != null);
-        return answer[0].Orders.get(0);
+        return TestSupport.await((ApiResponseListener<OrderInfoResponse> l) -> OrderApiManager.get(context).setApiResponseListener(l).getOrderInfo(orderId)).Orders.get(0);
     }
 
     private CartModel serverCart() {
-        CartModel[] answer = new CartModel[1];
-        CartApiManager.get(context).setApiResponseListener(new ApiResponseListener<CartModel>() {
-            @Override
-            public void onApiResponseReceived(CartModel model) {
-                answer[0] = model;
-            }
-        }).getCarts(SharedPreferenceUtil.getString(context, "access_tokken"), "en");
-        TestSupport.waitFor(() -> answer[0] != null);
-        return answer[0];
+        return TestSupport.await(l -> CartApiManager.get(context).setApiResponseListener(l).getCarts(SharedPreferenceUtil.getString(context, "access_tokken"), "en"));
     }
 
     @Test
@@ -512,15 +489,8 @@ public class CheckoutJobsTest {
         CustomerSearchRequestModel.CustomerSearch byMobile = new CustomerSearchRequestModel.CustomerSearch();
         byMobile.setUserName(mobile);
         search.setCustomerSearch(byMobile);
-        CustomerList[] found = new CustomerList[1];
-        CustomerApiManager.get(context).setApiResponseListener(new ApiResponseListener<CustomerList>() {
-            @Override
-            public void onApiResponseReceived(CustomerList list) {
-                found[0] = list;
-            }
-        }).searchCustomer(search);
-        TestSupport.waitFor(() -> found[0] != null);
-        assertEquals("Omar", found[0].customers.get(0).FirstName);
+        CustomerList found = TestSupport.await(l -> CustomerApiManager.get(context).setApiResponseListener(l).searchCustomer(search));
+        assertEquals("Omar", found.customers.get(0).FirstName);
     }
 
     @Test

@@ -63,9 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,7 +87,7 @@ public class OrderJobsTest {
         FragmentActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         TestSupport.waitFor(() -> DataUtils.getConfigProperty(app, "whatsup") != null);
         // ... then the customer signs in and is stored as the login screens store him, at store 1 (pickup).
-        LoginResponse login = await(l -> CustomerApiManager.get(app).setApiResponseListener(l).loginNonPersistent("501234567", "Secret123", "en"));
+        LoginResponse login = TestSupport.await(l -> CustomerApiManager.get(app).setApiResponseListener(l).loginNonPersistent("501234567", "Secret123", "en"));
         Utilities.doAfterLogin(splash, login, "501234567", "Secret123");
         SharedPreferenceUtil.putInt(app, "LocationID", 1);
         SharedPreferenceUtil.putString(app, "selected_mode", "S");
@@ -118,7 +116,7 @@ public class OrderJobsTest {
         placed.findViewById(R.id.goback).performClick();
         assertEquals(CartActivity.class.getName(), TestSupport.next(placed).getComponent().getClassName());
         // The unpaid order left the cart as it was, for the cart screen to go back to.
-        assertEquals(1, await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartItems.size());
+        assertEquals(1, TestSupport.await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartItems.size());
     }
 
     @Test
@@ -147,7 +145,7 @@ public class OrderJobsTest {
         OrderPlacedActivity placed = Robolectric.buildActivity(OrderPlacedActivity.class, confirm).setup().get();
         TextView ref = placed.findViewById(R.id.orderRefNo);
         waitWithClock(() -> (app.getString(R.string.order_ref_no) + " R" + orderId).equals(ref.getText().toString()));
-        assertEquals("0", await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartCount);
+        assertEquals("0", TestSupport.await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartCount);
 
         placed.findViewById(R.id.btnvieworder).performClick();
         Intent view = TestSupport.nextForResult(placed);
@@ -212,7 +210,7 @@ public class OrderJobsTest {
 
         row(list, 0).findViewById(R.id.reOrderBtn).performClick();
         assertEquals(CheckoutActivity.class.getName(), TestSupport.next(orders).getComponent().getClassName());
-        assertEquals("3", await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartCount);
+        assertEquals("3", TestSupport.await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartCount);
     }
 
     @Test
@@ -278,19 +276,6 @@ public class OrderJobsTest {
 
     // ---- helpers ----
 
-    /** Runs an app call and waits for its answer on the main looper. */
-    private static <T> T await(Consumer<ApiResponseListener<T>> call) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        call.accept(new ApiResponseListener<T>() {
-            @Override
-            public void onApiResponseReceived(T result) {
-                answer.set(result);
-            }
-        });
-        TestSupport.waitFor(() -> answer.get() != null);
-        return answer.get();
-    }
-
     /** Waits while the clock moves on, for the screens' count-downs (config OrderPushTime). */
     private static void waitWithClock(BooleanSupplier condition) {
         TestSupport.waitFor(() -> {
@@ -331,16 +316,16 @@ public class OrderJobsTest {
         cart.setDelveryMode("S");
         CartRequestModel add = new CartRequestModel();
         add.setCart(cart);
-        await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).addCartItems(token, add, "en"));
+        TestSupport.await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).addCartItems(token, add, "en"));
         UpdateAddressRequestModel.Cart address = new UpdateAddressRequestModel.Cart();
         address.setBillEmail("ahmed@example.com");
         UpdateAddressRequestModel addressRequest = new UpdateAddressRequestModel();
         addressRequest.setCart(address);
-        await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).updateAddress(token, addressRequest, "en"));
+        TestSupport.await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).updateAddress(token, addressRequest, "en"));
         UpdateCartPropertiesReqModel properties = new UpdateCartPropertiesReqModel();
         properties.setDeliverySlotID("21");
         properties.setLocationID(1);
-        return await(l -> CartApiManager.get(app).setApiResponseListener(l).UpdateCartPropertiesReq(properties, token));
+        return TestSupport.await(l -> CartApiManager.get(app).setApiResponseListener(l).UpdateCartPropertiesReq(properties, token));
     }
 
     /** Places an order (pay at store: gateway 2; online: 7) as the payment selection does; returns its id. */
@@ -349,7 +334,7 @@ public class OrderJobsTest {
         PlaceOrderRequestModel request = new PlaceOrderRequestModel();
         request.GatewayId = gateway;
         request.SkipDeliveryAreaValidation = true;
-        PlaceOrder placed = await(l -> CartApiManager.get(app).setApiResponseListener(l).placeOrder(token, request));
+        PlaceOrder placed = TestSupport.await(l -> CartApiManager.get(app).setApiResponseListener(l).placeOrder(token, request));
         return placed.OrderCreationResponse.OrderID;
     }
 

@@ -34,7 +34,6 @@ import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.SharedPreferenceUtil;
 import com.telverix.functionalframework.businesslayer.models.Cart;
 import com.telverix.functionalframework.businesslayer.models.CartModel;
-import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 import com.telverix.functionalframework.businesslayer.service.apimanager.cart.CartApiManager;
 
 import org.junit.Before;
@@ -110,15 +109,7 @@ public class ProductJobsTest {
 
     /** The cart as the app reads it (D16). */
     private CartModel cart() {
-        CartModel[] model = new CartModel[1];
-        CartApiManager.get(context).setApiResponseListener(new ApiResponseListener<CartModel>() {
-            @Override
-            public void onApiResponseReceived(CartModel m) {
-                model[0] = m;
-            }
-        }).getCarts(SharedPreferenceUtil.getString(context, "access_tokken"), "en");
-        TestSupport.waitFor(() -> model[0] != null);
-        return model[0];
+        return TestSupport.await(l -> CartApiManager.get(context).setApiResponseListener(l).getCarts(SharedPreferenceUtil.getString(context, "access_tokken"), "en"));
     }
 
     private static Cart line(CartModel cart, int productId) {

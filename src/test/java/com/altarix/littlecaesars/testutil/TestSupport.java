@@ -23,13 +23,16 @@ import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
 import com.altarix.littlecaesars.db.BannerDataManager;
 import com.altarix.littlecaesars.db.DBUtil;
 import com.altarix.littlecaesars.db.DataManager;
+import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.StandInServer;
 
@@ -96,6 +99,19 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs an app call and waits for its answer on the main looper. */
+    public static <T> T await(Consumer<ApiResponseListener<T>> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        call.accept(new ApiResponseListener<T>() {
+            @Override
+            public void onApiResponseReceived(T result) {
+                answer.set(result);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return answer.get();
     }
 
     /**
