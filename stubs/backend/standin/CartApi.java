@@ -198,14 +198,11 @@ final class CartApi {
         return sum > 0 ? sum : num(p, key);
     }
 
-    /** A child's price: 0 inside a deal and for the default items of a non-primary group, else its variant's price. */
+    /** A child's price: 0 inside a deal and for an item sent as a default (portion "WD" or "w"), else its variant's price. */
     static double childUnit(Line ch, JsonObject parent, String key) {
-        if (Menu.isDeal(parent)) return 0;
+        if (Menu.isDeal(parent) || "WD".equals(ch.portion) || "w".equals(ch.portion)) return 0;
         Menu.Variant v = Menu.variant(parent, ch.variantId);
-        if (v == null) return 0;
-        if (v.item != null && v.item.has("isDefault") && v.item.get("isDefault").getAsBoolean()
-                && v.group != null && !(v.group.has("isPrimaryGroup") && v.group.get("isPrimaryGroup").getAsBoolean())) return 0;
-        return num(v.json, key);
+        return v == null ? 0 : num(v.json, key);
     }
 
     static double productCost(Cart c) {
@@ -311,7 +308,8 @@ final class CartApi {
             put(o, "BundleCartReferenceKey", parentLine.key);
             put(o, "WebPrice", free ? 0 : round(childUnit(l, p, "webPrice")));
             put(o, "MRP", free ? 0 : round(childUnit(l, p, "mrp")));
-            put(o, "IsPrimaryProduct", group != null && group.has("isPrimaryGroup") && group.get("isPrimaryGroup").getAsBoolean());
+            // A pizza's base is its primary item; a deal's pizzas are whole products, in whichever group.
+            put(o, "IsPrimaryProduct", !Menu.isDeal(p) && group != null && group.has("isPrimaryGroup") && group.get("isPrimaryGroup").getAsBoolean());
             put(o, "CategoryId", Menu.categoryCode(p));
         }
         JsonArray info = Menu.variantsInfo(Menu.anyVariant(owner, l.variantId), lang);

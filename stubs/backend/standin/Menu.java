@@ -18,7 +18,6 @@ final class Menu {
     static final class Variant {
         JsonObject json;          // the variant as in the data (variantproductid, webPrice, variantProperties...)
         JsonObject item;          // the bundle item it belongs to (null for a product's own variant)
-        JsonObject group;         // the bundle group of that item
     }
 
     static List<JsonObject> products() {
@@ -42,12 +41,12 @@ final class Menu {
         if (variantId == 0) return null;
         for (JsonObject p : product == null ? products() : java.util.Collections.singletonList(product)) {
             for (JsonElement v : list(p, "productVariants")) {
-                if (v.getAsJsonObject().get("variantproductid").getAsInt() == variantId) return variant(v, null, null);
+                if (v.getAsJsonObject().get("variantproductid").getAsInt() == variantId) return variant(v, null);
             }
             for (JsonElement g : list(p, "bundleProductGroups")) {
                 for (JsonElement it : list(g, "bundleProductItems")) {
                     for (JsonElement v : list(it, "bundleProductVariants")) {
-                        if (v.getAsJsonObject().get("variantproductid").getAsInt() == variantId) return variant(v, it, g);
+                        if (v.getAsJsonObject().get("variantproductid").getAsInt() == variantId) return variant(v, it);
                     }
                 }
             }
@@ -55,11 +54,10 @@ final class Menu {
         return null;
     }
 
-    private static Variant variant(JsonElement v, JsonElement item, JsonElement group) {
+    private static Variant variant(JsonElement v, JsonElement item) {
         Variant r = new Variant();
         r.json = v.getAsJsonObject();
         r.item = item == null ? null : item.getAsJsonObject();
-        r.group = group == null ? null : group.getAsJsonObject();
         return r;
     }
 

@@ -210,6 +210,13 @@ public class AccountJobsTest {
         Intent otpIntent = TestSupport.next(registration);
         RegistrationOtpActivity otp = Robolectric.buildActivity(RegistrationOtpActivity.class, otpIntent).setup().get();
         waitForToast(otp.getString(R.string.otpsent_suceess));
+        // After the wait a resend is offered; the resend starts the wait again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+        ShadowToast.reset();
+        otp.findViewById(R.id.resend_otp).performClick();
+        waitForToast(otp.getString(R.string.otpsent_suceess));
+        assertEquals(View.GONE, otp.findViewById(R.id.resend_otp).getVisibility());
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.resend_timer).getVisibility());
 
         type(otp, R.id.et_otp_new, StandInServer.otpFor("0509876543"));
         otp.findViewById(R.id.continue_btn).performClick();

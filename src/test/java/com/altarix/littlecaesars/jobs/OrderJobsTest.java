@@ -32,6 +32,7 @@ import com.altarix.littlecaesars.Views.Activities.PaymentWebViewActivity;
 import com.altarix.littlecaesars.Views.Activities.SplashScreenActivity;
 import com.altarix.littlecaesars.Views.Activities.TrackOrderActivity;
 import com.altarix.littlecaesars.Views.Activities.TrackOrderInfoActivity;
+import com.altarix.littlecaesars.db.DBUtil;
 import com.altarix.littlecaesars.db.DataUtils;
 import com.altarix.littlecaesars.testutil.TestSupport;
 import com.altarix.littlecaesars.util.JsHandler;
@@ -146,6 +147,8 @@ public class OrderJobsTest {
         TextView ref = placed.findViewById(R.id.orderRefNo);
         waitWithClock(() -> (app.getString(R.string.order_ref_no) + " R" + orderId).equals(ref.getText().toString()));
         assertEquals("0", TestSupport.await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).getCarts(token, "en")).Carts.CartCount);
+        // The local cart follows, so the badge reads 0.
+        TestSupport.waitFor(() -> DBUtil.get(app).getCartCount() == 0);
 
         placed.findViewById(R.id.btnvieworder).performClick();
         Intent view = TestSupport.nextForResult(placed);
@@ -302,7 +305,7 @@ public class OrderJobsTest {
         }
     }
 
-    /** Puts 3 Crazy Bread into the cart for pickup at store 1 with the billing e-mail and a slot, as checkout does (D17, D24, D25). */
+    /** Puts 3 Crazy Bread into the cart (and the local cart) for pickup at store 1 with the billing e-mail and a slot, as checkout does (D17, D24, D25). */
     private CartModel fillCart() {
         CartRequestModel.Item item = new CartRequestModel.Item();
         item.setCartReferenceKey("00000000-0000-0000-0000-000000000000");
@@ -316,7 +319,7 @@ public class OrderJobsTest {
         cart.setDelveryMode("S");
         CartRequestModel add = new CartRequestModel();
         add.setCart(cart);
-        TestSupport.await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).addCartItems(token, add, "en"));
+        Utilities.updateLocalCartItems(app, TestSupport.await((ApiResponseListener<CartModel> l) -> CartApiManager.get(app).setApiResponseListener(l).addCartItems(token, add, "en")));
         UpdateAddressRequestModel.Cart address = new UpdateAddressRequestModel.Cart();
         address.setBillEmail("ahmed@example.com");
         UpdateAddressRequestModel addressRequest = new UpdateAddressRequestModel();

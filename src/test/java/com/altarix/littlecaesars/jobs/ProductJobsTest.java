@@ -246,17 +246,17 @@ public class ProductJobsTest {
         assertEquals("2101:W 2201:w 2401:w 2202:W 2203:W 2301:W ", children(line(cart(), 2001)));
     }
 
-    /** Picks the grand pizza's four flavours (the first one again for the last quarter) and its toppings. */
+    /** Picks the grand pizza's four flavours (the first one again for the last quarter) and its toppings, its default sauce among them. */
     private static void chooseGrand(GrandPizzaDetailsActivity page) {
         int[] quarters = {R.id.spinner_top_left, R.id.spinner_top_right, R.id.spinner_bottom_left, R.id.spinner_bottom_right};
         for (int q = 0; q < 4; q++) ((Spinner) page.findViewById(quarters[q])).setSelection(q % 3 + 1);
         row(page, R.id.recycler_view_meattoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
         row(page, R.id.recycler_view_meattoppings, 1).findViewById(R.id.add_btn_top_left).performClick();
+        page.findViewById(R.id.sauce_txt).performClick();
+        row(page, R.id.recycler_view_saucetoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
         page.findViewById(R.id.veggie_txt).performClick();
         row(page, R.id.recycler_view_vegtoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
         row(page, R.id.recycler_view_vegtoppings, 1).findViewById(R.id.add_btn_full_pizza).performClick();
-        page.findViewById(R.id.sauce_txt).performClick();
-        row(page, R.id.recycler_view_saucetoppings, 0).findViewById(R.id.add_btn_full_pizza).performClick();
     }
 
     @Test
@@ -271,14 +271,14 @@ public class ProductJobsTest {
         assertEquals("Thin", crusts.getItemAtPosition(1));
         chooseGrand(page);
         assertEquals("4 toppings are allowed at most", ShadowToast.getTextOfLatestToast());
-        assertEquals("85.0 SR", text(page, R.id.price));
+        assertEquals("83.0 SR", text(page, R.id.price));
         View bag = addToBag(page);
 
-        // The default sauce goes out once; a flavour chosen for two quarters goes out once for
-        // each, with each quarter's code.
+        // The default sauce goes out free, and again as chosen; a flavour chosen for two quarters
+        // goes out once for each, with each quarter's code. The cart charges what the page showed.
         CartModel cart = cart();
-        assertEquals("2511:W 2551:WD 2531:W 2532:TL 2541:W 2542:W 2521:TLF 2522:TRF 2523:BLF 2521:BRF ", children(line(cart, 2501)));
-        assertEquals("85.0", String.valueOf(cart.Carts.OrderTotal));
+        assertEquals("2511:W 2551:WD 2531:W 2532:TL 2551:W 2541:W 2521:TLF 2522:TRF 2523:BLF 2521:BRF ", children(line(cart, 2501)));
+        assertEquals("83.0", String.valueOf(cart.Carts.OrderTotal));
 
         // A drink goes in after it; the same pizza chosen again through "customize" joins its
         // line (no earlier flavours or defaults carried over), and the stepper shows that line.
@@ -295,7 +295,14 @@ public class ProductJobsTest {
         chooseGrand(page);
         bag.findViewById(R.id.add_btn).performClick();
         TestSupport.waitFor(() -> "2".equals(text(bag, R.id.qty)));
-        assertEquals(2, line(cart(), 2501).Quantity);
+        cart = cart();
+        assertEquals(2, line(cart, 2501).Quantity);
+
+        // The checkout rebuild (J21) sends each item again with its own portion, at the same price.
+        rebuild(2);
+        CartModel rebuilt = cart();
+        assertEquals(chosen(line(cart, 2501)), chosen(line(rebuilt, 2501)));
+        assertEquals(String.valueOf(cart.Carts.OrderTotal), String.valueOf(rebuilt.Carts.OrderTotal));
     }
 
     @Test
@@ -363,21 +370,27 @@ public class ProductJobsTest {
         TestSupport.settle();
         assertEquals(1, DBUtil.get(context).getCartCount());
 
-        // The first checkout after the store was chosen rebuilds the cart (J21); the deal goes in
-        // again as it was chosen.
-        APPConstants.Events.MODE_SWITCH = true; // as the pickup choice leaves it
-        APPConstants.LOCATION_ID_CHECKOUT = null; // as at the program's start
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
-        RecyclerView lines = checkout.findViewById(R.id.productrecyclerView);
-        TestSupport.waitFor(() -> !APPConstants.Events.MODE_SWITCH && lines.getAdapter().getItemCount() == 1);
+        // The checkout rebuild (J21): the deal goes in again as it was chosen, its row naming both pizzas.
+        CheckoutActivity checkout = rebuild(1);
         CartModel rebuilt = cart();
         assertEquals(chosen(line), chosen(line(rebuilt, 4001)));
         assertEquals("59.0", String.valueOf(rebuilt.Carts.OrderTotal));
+        assertEquals("Pepperoni Pizza, Cheese Pizza", text(row(checkout, R.id.productrecyclerView, 0), R.id.toppings));
     }
 
-    /** A line's product, variant and group, with each of its items in turn. */
+    /** Opens checkout as it is first opened after the store choice, and waits until it has rebuilt the cart of these lines. */
+    private static CheckoutActivity rebuild(int lines) {
+        APPConstants.Events.MODE_SWITCH = true; // as the pickup choice leaves it
+        APPConstants.LOCATION_ID_CHECKOUT = null; // as at the program's start
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        RecyclerView list = checkout.findViewById(R.id.productrecyclerView);
+        TestSupport.waitFor(() -> !APPConstants.Events.MODE_SWITCH && list.getAdapter().getItemCount() == lines);
+        return checkout;
+    }
+
+    /** A line's product, variant, group and portion, with each of its items in turn. */
     private static String chosen(Cart line) {
-        StringBuilder sb = new StringBuilder(line.ProductId + "/" + line.VariantProductId + " g" + line.GroupId);
+        StringBuilder sb = new StringBuilder(line.ProductId + "/" + line.VariantProductId + " g" + line.GroupId + " " + line.Por);
         if (line.BundleCartItems != null)
             for (Cart child : line.BundleCartItems) sb.append(" [").append(chosen(child)).append(']');
         return sb.toString();

@@ -731,8 +731,7 @@ public class CheckoutActivity extends BaseActivity {
                 objItem.setPrice(String.valueOf(cartsOffline.get(i).MRP * cartsOffline.get(i).Quantity));
 
                 // Items in this category are built as offer bundles, with portions and group ids
-                // on each child. All others are built as whole-portion children, each with its own
-                // items.
+                // on each child. All others are built as children with their own portions and items.
                 if (cartsOffline.get(i).CategoryId.equalsIgnoreCase("CU00222194")) {
                     objItem.setChildItem(addOfferChildItems(cartsOffline.get(i)));
                 } else {
@@ -795,7 +794,7 @@ public class CheckoutActivity extends BaseActivity {
             childItem.setLocationID("" + SharedPreferenceUtil.getInt(CheckoutActivity.this, "LocationID"));
             childItem.setQuantity(String.valueOf(cart.BundleCartItems.get(i).Quantity));
             childItem.setStatus("A");
-            childItem.setPortion("W");
+            childItem.setPortion(cart.BundleCartItems.get(i).Por);
             childItem.setPrice(cart.BundleCartItems.get(i).MRP * cart.BundleCartItems.get(i).Quantity);
             childItem.setGroupID(0);
             // A deal's pizza goes out with its own items (its crust, sauce and toppings).

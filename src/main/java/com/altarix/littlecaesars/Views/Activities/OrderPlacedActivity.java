@@ -250,9 +250,9 @@ public class OrderPlacedActivity extends BaseActivity {
                 // The mode-switch event flag is cleared once the server-side cart removal
                 // responds, whatever the response is.
                 APPConstants.Events.MODE_SWITCH = false;
-                // The local cart is rebuilt from the server copy only when a model comes back.
+                // The local cart follows the emptied server cart only when a model comes back.
                 if (cartModels != null) {
-                    Utilities.addToLocalCartServerItems(OrderPlacedActivity.this, cartModels);
+                    Utilities.updateLocalCartItems(OrderPlacedActivity.this, cartModels);
                 }
             }
         }).removeAllCarts(accessToken, SharedPreferenceUtil.getString(getApplication().getBaseContext(), SharedPreferenceUtil.LANGUAGE_CODE));

@@ -268,6 +268,8 @@ public class RegistrationOtpActivity extends BaseActivity {
     }
 
     private void startResendTimer() {
+        resend_timer.setVisibility(View.VISIBLE);
+        resendOTP.setVisibility(View.GONE);
 
         // Counts down 90 seconds in one-second ticks. When it finishes, the timer text is hidden
         // and the resend link is shown, so a new code can be requested only after the full wait.
