@@ -303,11 +303,11 @@ public class CheckOutProductAdapter extends RecyclerView.Adapter<CheckOutProduct
     }
 
     /**
-     * The list is replaced without notifying, so the rows already shown stay until the next
-     * refresh.
+     * The list is replaced with an empty one and the shown rows are removed.
      */
     public void clear() {
         mList = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     static class CheckoutViewHolder extends ParentViewHolder {
