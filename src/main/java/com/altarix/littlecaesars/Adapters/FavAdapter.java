@@ -370,6 +370,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ProductViewHolde
             cartObject = new Cart();
             if (cart.ProductId == product.productId && cart.Quantity > 0) {
                 cartObject = cart;
+                break;
             }
         }
         int bulkQuantity = product.bulkQuantity;
@@ -609,6 +610,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ProductViewHolde
     public void addAllToCart() {
         if (this.data != null && this.data.size() > 0) {
             for (FavModel favModel : this.data) {
+                if (favModel.productJson == null)
+                    continue;
                 addProductToCart(ParseUtils.getGson().fromJson(favModel.productJson, ProductDetails.class), favModel.variantId);
             }
             Intent intent = new Intent(mcontext, CheckoutActivity.class);
@@ -688,9 +691,12 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ProductViewHolde
                 if (r != null) {
                     if (r.resource != null) {
                         // The holder may have been cleared by the time the response arrives. In
-                        // that case the result is dropped and not rendered.
+                        // that case, or when the holder now shows another favourite, the result is
+                        // dropped and not rendered.
                         ProductViewHolder viewHolder = data.get();
-                        if (data != null && viewHolder != null) {
+                        int position = viewHolder != null ? viewHolder.getAdapterPosition() : RecyclerView.NO_POSITION;
+                        if (data != null && viewHolder != null && position != RecyclerView.NO_POSITION
+                                && position < FavAdapter.this.data.size() && FavAdapter.this.data.get(position) == favModelFinal) {
                             // Each returned product is bound to the same holder in turn, so only
                             // the last one stays on screen.
                             for (ProductDetails product : r.resource) {
