@@ -136,10 +136,10 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
             holder.tvOrderStatus.setText(setOrderSubStatus(order.SubStatus, holder.tvOrderStatus, order.DeliveryOption, order.Status));
 
            // The cancel row is hidden once the kitchen is preparing (PR), the order is ready (RD)
-           // or delivered (DV), or the order is cancelled (C). A null SubStatus or Status throws
+           // or delivered (DV), or the order is cancelled (C). A null Status throws
            // here.
-           if (order.SubStatus.equals("PR") || order.SubStatus.equals("RD")
-                   || order.SubStatus.equals("DV") || order.Status.equals("C")){
+           if ("PR".equals(order.SubStatus) || "RD".equals(order.SubStatus)
+                   || "DV".equals(order.SubStatus) || order.Status.equals("C")){
                holder.cancelLayout.setVisibility(View.GONE);
             }
             else {
@@ -222,7 +222,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
     /**
      * Maps Status and SubStatus to a label, colour and drawable. When Status is "A", the
      * sub-status decides the label. Otherwise Status "C" shows cancelled and SubStatus is compared
-     * against "D". Status, and SubStatus outside the "A" branch, must be non-null because they are
+     * against "D". Status must be non-null because it is
      * dereferenced.
      */
     private String setOrderSubStatus(String subStatus, TextView tvOrderStatus, String DeliveryOption, String status) {
@@ -281,7 +281,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
             tvOrderStatus.setTextColor(context.getResources().getColor(R.color.red_color));
             tvOrderStatus.setCompoundDrawables(null, null, null, null);
 
-        } else if (subStatus.equalsIgnoreCase("D")) {
+        } else if ("D".equalsIgnoreCase(subStatus)) {
             sStatus = DeliveryOption.equalsIgnoreCase("pickup") ? context.getString(R.string.Order_picked_up) : context.getString(R.string.delivered);
             tvOrderStatus.setText(sStatus);
             tvOrderStatus.setTextColor(context.getResources().getColor(R.color.greeen));
