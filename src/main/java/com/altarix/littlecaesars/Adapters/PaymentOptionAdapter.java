@@ -61,7 +61,7 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
         // changes nothing on screen. The callback receives the channel captured at bind time.
         this.holder.view.setOnClickListener((view) -> {
             if (paymentSelectionListener != null) {
-                this.holder.checkimage.setBackgroundResource(R.drawable.tick);
+                holder.checkimage.setBackgroundResource(R.drawable.tick);
                 paymentSelectionListener.onPaymentItemClick(paymentOptionsChannel);
             }
         });
