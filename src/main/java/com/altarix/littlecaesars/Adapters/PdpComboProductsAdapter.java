@@ -214,6 +214,7 @@ public class PdpComboProductsAdapter extends RecyclerView.Adapter<PdpComboProduc
             // Default items are ticked and reported on every bind, even when no stored selection
             // matches.
             if (bundleProductItem.isDefault){
+                groupIds.put(bundleProductItem.bundleGroupId,radioviewHolder);
                 updateImagesUIEditRadio(radioviewHolder, bundleProductItem,position);
 
             }
@@ -429,6 +430,7 @@ public class PdpComboProductsAdapter extends RecyclerView.Adapter<PdpComboProduc
     private void updateImagesUIEdit(MyViewHolder holder, BundleProductGroups.BundleProductItems bundleProductItem, int position) {
         holder.delete.setVisibility(View.VISIBLE);
         holder.tickmark.setImageResource(R.drawable.ic_tick_fill_green);
+        holder.tickmark.setTag("true");
 
         if (bundleProductItem.productType.equalsIgnoreCase("B")) {
             getProductDetails(bundleProductItem.productId);
