@@ -46,19 +46,24 @@ public class PdpYourToppingsAdapter extends RecyclerView.Adapter<PdpYourToppings
         BundleProductItems items = bundleProductItems.get(position);
         if (items.isDefault) {
             holder.txt_topping.setText(items.title);
+            holder.main_lyt.setVisibility(View.VISIBLE);
         }else {
-            // The row is hidden but never made visible again in onBindViewHolder. A recycled
-            // hidden holder stays hidden even for a default item.
+            // The row is hidden here and made visible again for a default item, so a recycled
+            // hidden holder is shown when it is bound to a default item.
             holder.main_lyt.setVisibility(View.GONE);
         }
         // The listener is replaced on every bind. Note that setChecked(false) in the cancel branch
         // also fires it with false.
+        holder.chk_extra.setOnCheckedChangeListener(null);
+        holder.chk_extra.setChecked(false);
         holder.chk_extra.setOnCheckedChangeListener((button, isChecked) -> {
             onYourToppingChangedListener.setOnYourToppingClickListener("toppingClicked", position, items, isChecked);
         });
         // The tag holds the row state as a string. "false" means the topping is kept, and "true"
         // means it has been removed.
         holder.cancel_img.setTag("false");
+        holder.chk_extra.setVisibility(View.VISIBLE);
+        holder.cancel_img.setImageResource(R.drawable.com_facebook_close);
         holder.cancel_img.setOnClickListener(v -> {//pressing cancel button
             String tag = String.valueOf(holder.cancel_img.getTag());
             if (tag.equalsIgnoreCase("false")){
