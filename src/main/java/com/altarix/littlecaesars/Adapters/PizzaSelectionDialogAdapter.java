@@ -77,25 +77,29 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
             // keep whatever the recycled row last showed.
             if (details.productType.equalsIgnoreCase("B")) {
                 if (details.tags != null) {
-                    // Each tag overwrites the visibility set by the one before it, so the last tag
-                    // in the list decides what is shown.
+                    // Any listed pizza tag shows the size and crust spinners, and any flavour tag
+                    // shows the flavour layout.
+                    boolean pizzaTag = false;
+                    boolean flavourTag = false;
                     for (int i = 0; i < details.tags.size(); i++) {
                         if (details.tags.get(i).equalsIgnoreCase("Pizza") ||
                                 details.tags.get(i).equalsIgnoreCase("Meterbypizza") ||
                                 details.tags.get(i).equalsIgnoreCase("GrandPizza") ||
                                 details.tags.get(i).equalsIgnoreCase("BestSeller")) {
+                            pizzaTag = true;
                             holder.size_spinner.setVisibility(View.VISIBLE);
                             holder.crust_spinner.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (!pizzaTag) {
                             holder.size_spinner.setVisibility(View.GONE);
                             holder.crust_spinner.setVisibility(View.GONE);
                         }
                         if (details.tags.get(i).equalsIgnoreCase("GrandPizza") || details.tags.get(i).equalsIgnoreCase("Meterbypizza")) {
+                            flavourTag = true;
                             holder.flavour_spinner_lyt.setVisibility(View.VISIBLE);
                             // Rebuilds this row's crustflavours and its four flavour adapters.
                             getFlavours(details, holder);
 
-                        } else {
+                        } else if (!flavourTag) {
                             holder.flavour_spinner_lyt.setVisibility(View.GONE);
                         }
                     }
@@ -129,20 +133,22 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
                         }
 
 
-                        // The listener is called once for every tag that is not GrandPizza or
-                        // Meterbypizza. A product with three such tags reports three times per
-                        // tap, each time with its own copy of the row's pick, which the receiver
-                        // may extend.
+                        // The listener is called at most once per tap, with its own copy of the
+                        // row's pick, which the receiver may extend.
                         if (details.tags != null && details.tags.size() > 0) {
+                            boolean flavourTag = false;
                             for (int i = 0; i < details.tags.size(); i++) {
                                 if (details.tags.get(i).equalsIgnoreCase("GrandPizza") || details.tags.get(i).equalsIgnoreCase("Meterbypizza")) {
-                                    // For GrandPizza and Meterbypizza, the listener is only
-                                    // reached through getSelectedFlavours, once all four quadrants
-                                    // have a flavour.
-                                    getSelectedFlavours(holder, details);
-                                } else {
-                                    onSelectedListener.setOnSelectedListener("pizza", details, new ArrayList<>(holder.childItemslist), holder.defaulttoppingslist);
+                                    flavourTag = true;
                                 }
+                            }
+                            if (flavourTag) {
+                                // For GrandPizza and Meterbypizza, the listener is only
+                                // reached through getSelectedFlavours, once all four quadrants
+                                // have a flavour.
+                                getSelectedFlavours(holder, details);
+                            } else {
+                                onSelectedListener.setOnSelectedListener("pizza", details, new ArrayList<>(holder.childItemslist), holder.defaulttoppingslist);
                             }
                         } else {
                             onSelectedListener.setOnSelectedListener("pizza", details, new ArrayList<>(holder.childItemslist), holder.defaulttoppingslist);
@@ -152,6 +158,7 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
             });
         } catch (Exception e) {
             // Any exception while binding is only logged, so the row may be left half filled.
+            holder.add_btn.setOnClickListener(null);
             e.printStackTrace();
         }
 
@@ -217,12 +224,15 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
     }
 
     /**
-     * Appends one child item per chosen flavour to childItemslist, which already holds the primary
-     * item from the crust spinner. It then reports the combined list. Each flavour item carries
-     * its quadrant code and its own variant price.
+     * Appends one child item per chosen flavour to a copy of childItemslist, which already holds
+     * the primary item from the crust spinner, and clears the chosen flavours. It then reports the
+     * combined list. Each flavour item carries its quadrant code and its own variant price.
      */
     private void updatechildItem(ProductViewHolder holder, ProductDetails details) {
         ArrayList<BundleProductGroups.BundleProductItems> productItemselected = holder.productItemselected;
+        List<CartRequestModelPDP.ChildItem> childItems = new ArrayList<>(holder.childItemslist);
+        // Flavours are added in quadrant order, so the index gives the quadrant code.
+        String[] portions = {"TLF", "TRF", "BLF", "BRF"};
         for (int i = 0; i < productItemselected.size(); i++) {
             int productVarientId = getSelectedVarientID(productItemselected.get(i), holder);
             CartRequestModelPDP.ChildItem childItem = new CartRequestModelPDP.ChildItem();
@@ -233,12 +243,13 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
             childItem.setLocationID(DataManager.get().getLocationID(mContext) + "");
             childItem.setQuantity("1");
             childItem.setStatus("A");
-            childItem.setPortion(productItemselected.get(i).Portion);
+            childItem.setPortion(portions[i]);
             childItem.setPrice(getVarientPrice(productVarientId));
             childItem.setGroupID(productItemselected.get(i).bundleGroupId);
-            holder.childItemslist.add(childItem);
+            childItems.add(childItem);
         }
-        onSelectedListener.setOnSelectedListener("pizza", details, new ArrayList<>(holder.childItemslist), holder.defaulttoppingslist);
+        productItemselected.clear();
+        onSelectedListener.setOnSelectedListener("pizza", details, childItems, holder.defaulttoppingslist);
     }
 
     /**
