@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Suggestions come from PlacesApi. results stays null until the first non-null filter run, so
- * getCount throws if it is called before that.
+ * getCount reports no rows before that.
  */
 public class PlacesAdapter extends ArrayAdapter implements Filterable {
     ArrayList<String> results;
@@ -25,7 +25,7 @@ public class PlacesAdapter extends ArrayAdapter implements Filterable {
     }
     @Override
     public int getCount() {
-        return results.size();
+        return results == null ? 0 : results.size();
     }
     @Override
     public String getItem(int i) {
@@ -40,9 +40,9 @@ public class PlacesAdapter extends ArrayAdapter implements Filterable {
                 if (constraint != null) {
                     // performFiltering runs off the UI thread, so this network lookup blocks only
                     // the filter thread. A null constraint leaves the old results in place.
-                    results=placesApi.autoComplete(constraint.toString());
-                    filterResults.values = results;
-                    filterResults.count = results.size();
+                    ArrayList<String> found=placesApi.autoComplete(constraint.toString());
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }
@@ -51,6 +51,9 @@ public class PlacesAdapter extends ArrayAdapter implements Filterable {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // An empty result set invalidates the list so the dropdown closes, instead of
                 // showing stale rows.
+                if(results != null && results.values != null) {
+                    PlacesAdapter.this.results = (ArrayList<String>) results.values;
+                }
                 if(results != null && results.count > 0) {
                     notifyDataSetChanged();
                 }
