@@ -59,11 +59,11 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<ProductInfoAdapter.
 
 
     /**
-     * The list is emptied without notifyDataSetChanged, so rows already shown stay on screen until
-     * the next refresh or updateData.
+     * The list is emptied and notifyDataSetChanged is called, so rows already shown are removed.
      */
     public void clear() {
         mList = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     static class ProductViewHolder extends RecyclerView.ViewHolder {
