@@ -124,6 +124,7 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
     private String selectedsize;
     private int currentPage = 0;
     private boolean isMoreProductsAvailable = true;
+    private boolean isLoadingMore = false;
 
     public void setMoreProductsAvailable(boolean isMoreProductsAvailable) {
         this.isMoreProductsAvailable = isMoreProductsAvailable;
@@ -131,16 +132,16 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final ProductViewHolder viewHolder, final int position) {
-        // Any exception thrown while binding is swallowed, which leaves the row showing whatever
-        // state the recycled holder had before.
+        // Any exception thrown while binding is swallowed, and the row is hidden so it does not
+        // show the state the recycled holder had before.
         try {
 
 
             // Pagination trigger: binding the last row asks for the next page, and currentPage is
-            // pre-incremented, so the first request passes 1. This fires on every bind of the last
-            // row until setMoreProductsAvailable(false) is called or more items are appended, so
-            // the listener may see repeated calls for the same page.
-            if (position >= getItemCount() - 1 && isMoreProductsAvailable && onScrollEndListener != null) {
+            // pre-incremented, so the first request passes 1. It fires once and then waits until
+            // addAll is called again, or stops once setMoreProductsAvailable(false) is called.
+            if (position >= getItemCount() - 1 && isMoreProductsAvailable && onScrollEndListener != null && !isLoadingMore) {
+                isLoadingMore = true;
                 onScrollEndListener.loadMore(++currentPage);
             }
 
@@ -150,12 +151,12 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
             param.setMargins(0, 0, 0, 0);
             // Products that cannot be fulfilled in the current delivery mode ("H" with ship false,
             // or "S" with inStorePickup false) have their card hidden. The outer frame is shrunk
-            // to wrap_content so the hidden row takes no space. A null mode or null flag throws
-            // here, and the catch below skips the row.
-            if (DataManager.get().getDeliveryMode(mcontext).equalsIgnoreCase("H") && productDetails.ship.equalsIgnoreCase("false")){
+            // to wrap_content so the hidden row takes no space. A null mode or null flag leaves
+            // the card visible.
+            if ("H".equalsIgnoreCase(DataManager.get().getDeliveryMode(mcontext)) && "false".equalsIgnoreCase(productDetails.ship)){
                 viewHolder.parent_lyt.setVisibility(View.GONE);
                 viewHolder.main_parent_lyt.setLayoutParams(param);
-            } else if (DataManager.get().getDeliveryMode(mcontext).equalsIgnoreCase("S") && productDetails.inStorePickup.equalsIgnoreCase("false")){
+            } else if ("S".equalsIgnoreCase(DataManager.get().getDeliveryMode(mcontext)) && "false".equalsIgnoreCase(productDetails.inStorePickup)){
                 viewHolder.parent_lyt.setVisibility(View.GONE);
                 viewHolder.main_parent_lyt.setLayoutParams(param);
             }else {
@@ -393,6 +394,8 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
                 }
             });
         }catch (Exception e){
+            viewHolder.parent_lyt.setVisibility(View.GONE);
+            viewHolder.main_parent_lyt.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -775,6 +778,7 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
      */
     public void addAll(ArrayList<ProductDetails> products,String selectedsize) {
         this.selectedsize =selectedsize;
+        isLoadingMore = false;
         if (mdata == null)
             mdata = new ArrayList<>();
         if (products != null) {
