@@ -56,8 +56,8 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Before setData gives a list, getCount still reports one page, yet this lookup needs
-        // navigationList to be set and non-empty.
+        // Before setData gives a list, getCount reports no pages, so this lookup only runs
+        // once navigationList is set and non-empty.
         return navigationList.get(position).itemName;
     }
 
@@ -66,8 +66,8 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         if (navigationList != null && navigationList != null && navigationList.size() > 0) {
             return navigationList.size();
         }
-        // With no data there is still one page, so the pager is never empty.
-        return 1;
+        // With no data there are no pages until setData supplies a list.
+        return 0;
     }
 
     public void setData(List<NavigationRes.Navigations> navigationList) {
