@@ -51,6 +51,7 @@ public class SimilarProductsAdapter extends RecyclerView.Adapter<SimilarProducts
     private String displayType, comingFrom;
     List<Cart> cartList;
     private int currentPage = 0;
+    private int loadMoreRequestedAtCount = -1;
     private boolean isMoreProductsAvailable = true;
     private OnScrollEndListener onScrollEndListener;
 
@@ -110,7 +111,8 @@ public class SimilarProductsAdapter extends RecyclerView.Adapter<SimilarProducts
         try {
 
             // Load more trigger
-            if (position >= getItemCount() - 1 && isMoreProductsAvailable && onScrollEndListener != null) {
+            if (position >= getItemCount() - 1 && isMoreProductsAvailable && onScrollEndListener != null && loadMoreRequestedAtCount != getItemCount()) {
+                loadMoreRequestedAtCount = getItemCount();
                 currentPage++;
                 onScrollEndListener.loadMore(currentPage);
             }
@@ -122,6 +124,7 @@ public class SimilarProductsAdapter extends RecyclerView.Adapter<SimilarProducts
             holder.price_lyt.setVisibility(View.VISIBLE);
 
             holder.card_handles.setVisibility(View.VISIBLE);
+            holder.main_card_view.setVisibility(View.VISIBLE);
             holder.price.setText(" " + Utilities.getPriceDisplayText(currentProduct.getWebPrice()));
             if (!TextUtils.isEmpty(currentProduct.longDescription)) {
                 holder.product_desc.setText(currentProduct.longDescription);
