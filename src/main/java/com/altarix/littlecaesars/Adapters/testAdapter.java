@@ -30,8 +30,8 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
     private Context context;
     private ArrayList<BundleProductGroups.BundleProductItems> bundleProductItems = new ArrayList<>();
     /**
-     * These five counters live on the adapter, not on a row, so every bound row reads and writes
-     * the same five values; a tap in one row changes the count shown next in any other row.
+     * These five counters live on the adapter, but each update first reloads the counter from the
+     * tapped row's shown quantity, so a tap in one row does not change the count in another row.
      */
     private int quantityFullpizza = 0;
     private int quantityTopLeft = 0;
@@ -84,7 +84,8 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
 
         // The tag holds the quarter's selected state as the string "true" or "false"; resetting it
         // on every bind keeps a recycled view from carrying a previous row's selection.
-        holder.pizza_top_left_img.setTag("false");
+        holder.bottom_lyt_full_pizza.setVisibility(View.VISIBLE);
+        resetQuarter(holder.pizza_top_left_img, holder.bottom_lyt_top_left);
         holder.pizza_top_left_img.setOnClickListener(view -> {
             // Any tap on a quarter first hides the full-pizza panel, so whole-pizza and quarter
             // controls are not shown together after selecting.
@@ -107,7 +108,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
                 holder.bottom_lyt_top_left.setVisibility(View.VISIBLE);
             }
         });
-        holder.pizza_bottom_left_img.setTag("false");
+        resetQuarter(holder.pizza_bottom_left_img, holder.bottom_lyt_bottom_left);
         holder.pizza_bottom_left_img.setOnClickListener(view -> {
             holder.bottom_lyt_full_pizza.setVisibility(View.GONE);
             bottomLefttag = String.valueOf(holder.pizza_bottom_left_img.getTag());
@@ -121,7 +122,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
                 holder.bottom_lyt_bottom_left.setVisibility(View.VISIBLE);
             }
         });
-        holder.pizza_bottom_right_img.setTag("false");
+        resetQuarter(holder.pizza_bottom_right_img, holder.bottom_lyt_bottom_right);
         holder.pizza_bottom_right_img.setOnClickListener(view -> {
             holder.bottom_lyt_full_pizza.setVisibility(View.GONE);
             bottomRighttag = String.valueOf(holder.pizza_bottom_right_img.getTag());
@@ -135,7 +136,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
                 holder.bottom_lyt_bottom_right.setVisibility(View.VISIBLE);
             }
         });
-        holder.pizza_top_right_img.setTag("false");
+        resetQuarter(holder.pizza_top_right_img, holder.bottom_lyt_top_right);
         holder.pizza_top_right_img.setOnClickListener(view -> {
             holder.bottom_lyt_full_pizza.setVisibility(View.GONE);
             topRighttag = String.valueOf(holder.pizza_top_right_img.getTag());
@@ -155,6 +156,11 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
         // of keeping the old one.
         String productImageUrl = Util.getProductImageUrl(context, productItems);
         Glide.with(context).load(productImageUrl).into(holder.imageView);
+        updateUIFullPizza(holder, 0);
+        updateUITopLeft(holder, 0);
+        updateUITopRight(holder, 0);
+        updateUIBottomLeft(holder, 0);
+        updateUIBottomRight(holder, 0);
 
 
         // The first tap on a placement's add button always starts its count at 1, whatever the
@@ -269,6 +275,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
      * redraws; any other action string leaves the count unchanged but still redraws.
      */
     private void updateQuantityFullPizza(MyViewHolder holder, String action) {
+        quantityFullpizza = shownQuantity(holder.qty_layout_full_pizza, holder.qty_full_pizza);
         if (action.equalsIgnoreCase("ADD")) {
             quantityFullpizza = 1;
         } else if (action.equalsIgnoreCase("INCREMENT")) {
@@ -285,6 +292,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
      * Same rule as the full-pizza update, applied to the top-left counter.
      */
     private void updateQuantityTopLeft(MyViewHolder holder, String action) {
+        quantityTopLeft = shownQuantity(holder.qty_layout_top_left, holder.qty_top_left);
         if (action.equalsIgnoreCase("ADD")) {
             quantityTopLeft = 1;
         } else if (action.equalsIgnoreCase("INCREMENT")) {
@@ -301,6 +309,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
      * Same rule as the full-pizza update, applied to the top-right counter.
      */
     private void updateQuantityTopRight(MyViewHolder holder, String action) {
+        quantityTopRight = shownQuantity(holder.qty_layout_top_right, holder.qty_top_right);
         if (action.equalsIgnoreCase("ADD")) {
             quantityTopRight = 1;
         } else if (action.equalsIgnoreCase("INCREMENT")) {
@@ -317,6 +326,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
      * Same rule as the full-pizza update, applied to the bottom-left counter.
      */
     private void updateQuantityBottomLeft(MyViewHolder holder, String action) {
+        quantityBottomLeft = shownQuantity(holder.qty_layout_bottom_left, holder.qty_bottom_left);
         if (action.equalsIgnoreCase("ADD")) {
             quantityBottomLeft = 1;
         } else if (action.equalsIgnoreCase("INCREMENT")) {
@@ -333,6 +343,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
      * Same rule as the full-pizza update, applied to the bottom-right counter.
      */
     private void updateQuantityBottomRight(MyViewHolder holder, String action) {
+        quantityBottomRight = shownQuantity(holder.qty_layout_bottom_right, holder.qty_bottom_right);
         if (action.equalsIgnoreCase("ADD")) {
             quantityBottomRight = 1;
         } else if (action.equalsIgnoreCase("INCREMENT")) {
@@ -359,6 +370,16 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
             holder.qty_layout_full_pizza.setVisibility(View.GONE);
             holder.add_topping_full_pizza.setVisibility(View.VISIBLE);
         }
+    }
+
+    private int shownQuantity(LinearLayout qtyLayout, TextView qty) {
+        return qtyLayout.getVisibility() == View.VISIBLE ? Integer.parseInt(qty.getText().toString().trim()) : 0;
+    }
+
+    private void resetQuarter(ImageView img, LinearLayout panel) {
+        img.setTag("false");
+        img.setColorFilter(context.getResources().getColor(R.color.pizza_un_selected_color));
+        panel.setVisibility(View.GONE);
     }
 
     private void updateUITopLeft(MyViewHolder holder, int quantityTopLeft) {
@@ -443,8 +464,8 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
     public void refresh(ArrayList<BundleProductGroups.BundleProductItems> bundleProductItems, String selectedSize) {
         this.bundleProductItems = bundleProductItems;
         this.selectedSize = selectedSize;
-        // A full redraw rebinds every visible row, which resets all quarter tags to "false" but
-        // does not reset the shared quantity counters.
+        // A full redraw rebinds every visible row, which resets all quarter tags to "false" and
+        // returns every placement to its add button.
         notifyDataSetChanged();
     }
 
