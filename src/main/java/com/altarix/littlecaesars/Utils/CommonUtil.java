@@ -3,6 +3,7 @@ package com.altarix.littlecaesars.Utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Turns the delivery slot texts the back end sends into the short forms the slot pickers show.
@@ -35,7 +36,7 @@ public class CommonUtil {
      */
     public static String formatTime(String time) {
         try {
-            SimpleDateFormat in = new SimpleDateFormat(SLOT_TIME_PATTERN);
+            SimpleDateFormat in = new SimpleDateFormat(SLOT_TIME_PATTERN, Locale.ENGLISH);
             SimpleDateFormat out = new SimpleDateFormat("hh:mm a");
             Date date = in.parse(time);
             out.setTimeZone(in.getTimeZone());
