@@ -417,13 +417,13 @@ public class AddRUpdateAddressActivityCheckOut extends BaseActivity {
                         else shippingaddress.setShippingaddressid("0");
                     }else shippingaddress.setShippingaddressid("0");
                     // This assumes a radio button is checked. With none checked the id is -1, the
-                    // view lookup yields null, and the outer catch swallows the resulting
-                    // exception, so nothing is sent and no message is shown.
+                    // view lookup yields null, and the outer catch handles the resulting
+                    // exception, so nothing is sent and an error message is shown.
                     shippingaddress.setAddressType(((RadioButton) findViewById(addressType.getCheckedRadioButtonId())).getText().toString());
                     shippingaddress.setPin("" + landMark);
                     // For signed-in users this reads customer, which is only set once
                     // getCustomer's response has arrived. Before that, the call throws and the
-                    // outer catch ends the save silently. Guests send empty first and last names
+                    // outer catch ends the save with an error message. Guests send empty first and last names
                     // instead.
                     shippingaddress.setFirstname(isGuest ? "" : "" + Utilities.convertSpecialCharactersFromString(customer.FirstName));
                     shippingaddress.setLastname(isGuest ? "" : "" + Utilities.convertSpecialCharactersFromString(customer.LastName));
@@ -463,6 +463,7 @@ public class AddRUpdateAddressActivityCheckOut extends BaseActivity {
                 Toast.makeText(AddRUpdateAddressActivityCheckOut.this,getResources().getString(R.string.please_check_ur_internet),Toast.LENGTH_SHORT).show();
         }catch (Exception x){
             x.printStackTrace();
+            Toast.makeText(AddRUpdateAddressActivityCheckOut.this,getString(R.string.error_msg),Toast.LENGTH_SHORT).show();
         }
     }
 
