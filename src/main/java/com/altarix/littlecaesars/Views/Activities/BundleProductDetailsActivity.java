@@ -340,9 +340,12 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
                             } else {
                                 for (int i = 0; i < response.Carts.CartItems.size(); i++) {
                                     if (response.Carts.CartItems.get(i).ProductId == productId) {
-                                        // This log indexes BundleCartItems and VariantsInfo at 0
-                                        // and will throw if either is empty.
-                                        Log.e("PRODUCT------------", String.valueOf(response.Carts.CartItems.get(i).BundleCartItems.get(0).VariantsInfo.get(0).Value));
+                                        // This log reads BundleCartItems and VariantsInfo at 0
+                                        // only when both are present and non-empty.
+                                        if (response.Carts.CartItems.get(i).BundleCartItems != null && !response.Carts.CartItems.get(i).BundleCartItems.isEmpty()
+                                                && response.Carts.CartItems.get(i).BundleCartItems.get(0).VariantsInfo != null && !response.Carts.CartItems.get(i).BundleCartItems.get(0).VariantsInfo.isEmpty()) {
+                                            Log.e("PRODUCT------------", String.valueOf(response.Carts.CartItems.get(i).BundleCartItems.get(0).VariantsInfo.get(0).Value));
+                                        }
                                         updateCartObj(response.Carts.CartItems.get(i));
                                     }
                                 }
@@ -433,8 +436,8 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
         cartViewModel.geData(null).observe(this, cartModel -> {
             if (cartModel != null && cartModel.Message != null && cartModel.messageCode != null) {
                 if (cartModel.messageCode.equals("1004")) {
-                    // Carts itself is not null-checked before reading CartItems.
-                    if (cartModel.Carts.CartItems != null) {
+                    // Carts itself is null-checked before reading CartItems.
+                    if (cartModel.Carts != null && cartModel.Carts.CartItems != null) {
                         for (int i = 0; i < cartModel.Carts.CartItems.size(); i++) {
                             if (position != -1) {
                                 if (cartModel.Carts.CartItems.get(i).ProductId == productId && position == i) {
@@ -557,9 +560,9 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
         selectedToppings = new ArrayList<>();
         if (selectedCartObj != null) {
             if (selectedCartObj.BundleCartItems != null && selectedCartObj.BundleCartItems != null) {
-                if (selectedCartObj.BundleCartItems.get(0).VariantsInfo != null && selectedCartObj.BundleCartItems.get(0).VariantsInfo.size() > 0) {
-                    // The size is read from VariantsInfo index 1, while the guard only checks that
-                    // the list is non-empty.
+                if (selectedCartObj.BundleCartItems.get(0).VariantsInfo != null && selectedCartObj.BundleCartItems.get(0).VariantsInfo.size() > 1) {
+                    // The size is read from VariantsInfo index 1, so the guard requires at least
+                    // two entries.
                     selectedSize = selectedCartObj.BundleCartItems.get(0).VariantsInfo.get(1).Value;
                 }
                 for (int i = 0; i < selectedCartObj.BundleCartItems.size(); i++) {
@@ -1102,9 +1105,8 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
     }
 
     /**
-     * Shows the stuffed-crust row only if a group's title equals the crust value. The visibility
-     * is set on every titled group in turn, so the last titled group decides whether the row stays
-     * visible.
+     * Shows the stuffed-crust row only if a group's title equals the crust value. Once a titled
+     * group has matched, later titled groups no longer hide the row.
      */
     private void showStuffedCrust(String variantPropertyValue) {
         if (productDetails.bundleProductGroups != null) {
@@ -1114,7 +1116,7 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
                     if (productDetails.bundleProductGroups.get(i).title.equalsIgnoreCase(variantPropertyValue)) {
                         crustflavours.addAll(productDetails.bundleProductGroups.get(i).bundleProductItems);
                         stuffed_crust_layout.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (crustflavours.isEmpty()) {
                         stuffed_crust_layout.setVisibility(View.GONE);
                     }
                 }
