@@ -372,6 +372,12 @@ public class CartActivity extends BaseActivity {
                 isRemoveAll = true;
                 cartViewModel.removeAllFromCart(accessToken);
             }
+
+            @Override
+            public void onNetworkConnectionErrorListener(NetworkManagerException.Type callType, Exception e) {
+                hideLoading();
+                super.onNetworkConnectionErrorListener(callType, e);
+            }
         }).getCarts(accessToken, SharedPreferenceUtil.getString(CartActivity.this, SharedPreferenceUtil.LANGUAGE_CODE));
     }
 
@@ -624,8 +630,8 @@ public class CartActivity extends BaseActivity {
                     @Override
                     public void onApiResponseReceived(CartModel model) {
                         customProgressDialog.dismiss();
-                        // messageCode is dereferenced without a null check on this path.
-                        if (model != null && model.messageCode.equals("1004")) {
+                        // messageCode may be null on this path, so the constant is compared first.
+                        if (model != null && "1004".equals(model.messageCode)) {
 
                             BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), model.Message, false, true).show(getSupportFragmentManager(), "DialogFragment");
                             selectedPromo = "";
@@ -667,7 +673,7 @@ public class CartActivity extends BaseActivity {
                     @Override
                     public void onApiResponseReceived(CartModel model) {
                         hideLoading();
-                        if (model != null && model.messageCode.equals("1004")) {
+                        if (model != null && "1004".equals(model.messageCode)) {
                             selectedPromo = voucher;
                             promoApply.setText("Remove");
                             promoCode.setEnabled(false);
@@ -704,8 +710,8 @@ public class CartActivity extends BaseActivity {
     private TextView savingtxt, savingtxt_new;
     private void updateProduct(final Cart cart, final String operation, int position) {
 
-        // Ignores taps while a quantity request is in flight. isLoading is reset only when a
-        // response is received.
+        // Ignores taps while a quantity request is in flight. isLoading is reset when a
+        // response or a network error is received.
         if (isLoading)
             return;
         CartItemOp cartItemOp = new CartItemOp();
@@ -797,6 +803,13 @@ public class CartActivity extends BaseActivity {
                     }
 
                 }
+            }
+
+            @Override
+            public void onNetworkConnectionErrorListener(NetworkManagerException.Type callType, Exception e) {
+                isLoading = false;
+                customProgressDialog.dismiss();
+                super.onNetworkConnectionErrorListener(callType, e);
             }
         }).cartItemOperation(cartItemOp, Util.getLanguageCode(this));
     }
