@@ -287,6 +287,8 @@ public class CheckoutActivity extends BaseActivity {
                     // Null when no group starts with sizeVariantID, for example when every group
                     // is empty. The loops below would then have nothing to iterate over.
                     ArrayList<VariantProperties> sizeVariants = getSizeVariants(sizeVariantID, properties);
+                    if (sizeVariants == null)
+                        sizeVariants = new ArrayList<>();
                     LinkedHashMap<String, ArrayList<VariantProperties>> indexProperties = new LinkedHashMap<>();
 
                     // Exactly two property groups is treated as a size/colour pair: each size gets
@@ -533,8 +535,7 @@ public class CheckoutActivity extends BaseActivity {
         signinViewModel = ViewModelProviders.of(this).get(SigninViewModel.class);
         cartViewModel = ViewModelProviders.of(this).get(CartViewModel.class);
         // All cart responses go through this one observer: fetches, adds and re-adds after a mode
-        // switch. The dialog is shown first and dismissed only on the success path, so on any
-        // failure it stays open.
+        // switch. The dialog is shown first and dismissed once the response has been handled.
         cartViewModel.geData(null).observe(this, responseModel -> {
             customProgressDialog.show();
             if (responseModel != null && responseModel.Message != null && responseModel.messageCode != null && responseModel.messageCode.equals("1004")) {
@@ -551,6 +552,8 @@ public class CheckoutActivity extends BaseActivity {
                 if (onlintCartItems != null && onlintCartItems.size() > 0 && similarProductsAdapter != null) {
                     getTargetBlocks();
                 }
+            } else {
+                customProgressDialog.dismiss();
             }
         });
 
@@ -641,7 +644,7 @@ public class CheckoutActivity extends BaseActivity {
         List<Cart> bundleItems = new ArrayList<>();
         if (cartsOffline != null && cartsOffline.size() > 0) {
             for (int i = 0; i < cartsOffline.size(); i++) {
-                if (cartsOffline.get(i).BundleCartItems != null) {
+                if (cartsOffline.get(i).BundleCartItems != null && cartsOffline.get(i).BundleCartItems.size() > 0) {
                     if (cartsOffline.get(i).BundleCartItems.size() > 0) {
                         bundleItems.add(cartsOffline.get(i));
                     }
@@ -1135,8 +1138,8 @@ public class CheckoutActivity extends BaseActivity {
         CartApiManager.get(this).setApiResponseListener(new ApiResponseListener<CartModel>() {
             @Override
             public void onApiResponseReceived(final CartModel responseModel) {
-                // isLoading is reset only on a response. If the listener is never called, later
-                // quantity taps stay blocked.
+                // isLoading is reset on a response and on a network error, so later quantity
+                // taps are accepted again.
                 isLoading = false;
                 customProgressDialog.dismiss();
                 Utilities.updateLocalCartItems(CheckoutActivity.this, responseModel);
@@ -1168,6 +1171,13 @@ public class CheckoutActivity extends BaseActivity {
                         BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), responseModel.Message, false, true).show(getSupportFragmentManager(), "DialogFragment");
                     }
                 }
+            }
+
+            @Override
+            public void onNetworkConnectionErrorListener(NetworkManagerException.Type exceptionType, Exception e) {
+                super.onNetworkConnectionErrorListener(exceptionType, e);
+                isLoading = false;
+                customProgressDialog.dismiss();
             }
         }).cartItemOperation(cartItemOp, Util.getLanguageCode(this));
     }
@@ -1811,8 +1821,8 @@ public class CheckoutActivity extends BaseActivity {
                     public void onApiResponseReceived(final CartModel cartResponse) {
                         hideProgressDialog();
                         // Success here is a Message equal to "Successful", not the "1004" code
-                        // used elsewhere. A null Message is not checked for in this branch.
-                        if (cartResponse != null && cartResponse.Message.equalsIgnoreCase("Successful") && cartResponse.Carts != null) {
+                        // used elsewhere. A null Message counts as a failure.
+                        if (cartResponse != null && "Successful".equalsIgnoreCase(cartResponse.Message) && cartResponse.Carts != null) {
 
                             SharedPreferenceUtil.putString(CheckoutActivity.this, "totalamount", Utilities.getPriceDisplayText(cartResponse.Carts.OrderTotal));
                             String totalAmountPayable = getString(R.string.currency) + " " + Utilities.getPriceDisplayText(cartResponse.Carts.OrderTotal);
@@ -2278,6 +2288,7 @@ public class CheckoutActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(CheckoutActivity.this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(CheckoutActivity.this).inflate(R.layout.checkout_guest_layout, viewGroup, false);
+        isOtpVerifiedDelivery = false;
         guestName = dialogView.findViewById(R.id.guestname);
         guestmobileEdt = dialogView.findViewById(R.id.guestmobile);
         guestuserEmailEdit = dialogView.findViewById(R.id.guestemail);
@@ -2301,7 +2312,7 @@ public class CheckoutActivity extends BaseActivity {
             guestAddress1.setText((SharedPreferenceUtil.getString(context, "guest_address1")));
             guestAddress2.setText((SharedPreferenceUtil.getString(context, "guest_address2")));
             guestPincode.setText((SharedPreferenceUtil.getString(context, "guest_pin")));
-            guestCity.setText((SharedPreferenceUtil.getString(context, "guest_area")));
+            guestCity.setText((SharedPreferenceUtil.getString(context, "guest_city")));
 
         }
 
@@ -2384,9 +2395,8 @@ public class CheckoutActivity extends BaseActivity {
             }
         });
         dialogView.findViewById(R.id.btnSubmit).setOnClickListener(v -> {
-            // State and city are checked against the stored ids, not against what is shown in the
-            // dialog.
-            if (validateGuestData(guestName.getText().toString(), guestmobileEdt.getText().toString().replaceFirst("^0+(?!$)", ""), guestuserEmailEdit.getText().toString(), guestAddress1.getText().toString(), guestAddress2.getText().toString(), selectedStateId, selectedCityId, guestPincode.getText().toString())) {
+            // State and city are checked against what is chosen in the dialog.
+            if (validateGuestData(guestName.getText().toString(), guestmobileEdt.getText().toString().replaceFirst("^0+(?!$)", ""), guestuserEmailEdit.getText().toString(), guestAddress1.getText().toString(), guestAddress2.getText().toString(), selectedState != null ? selectedState.getCode() : "", guestCity.getText().toString(), guestPincode.getText().toString())) {
                 if (isOtpVerifiedDelivery) {
                     selectedAddress = new ShippingAddress();
                     customer = new Customer();
@@ -2400,8 +2410,8 @@ public class CheckoutActivity extends BaseActivity {
                     selectedAddress.address1 = guestAddress1.getText().toString();
                     selectedAddress.address2 = guestAddress2.getText().toString();
                     selectedAddress.pin = guestPincode.getText().toString();
-                    // selectedState is set only by choosing a state in the spinner. Submitting
-                    // without any selection reaches this line with it unset.
+                    // selectedState is set only by choosing a state in the spinner, and the
+                    // validation above requires it.
                     selectedAddress.state = selectedState.getCode();
                     selectedAddress.mobileno = guestmobileEdt.getText().toString().replaceFirst("^0+(?!$)", "");
                     if (guestCity.getText().toString() != null && !guestCity.getText().toString().equals("")) {
@@ -2431,8 +2441,8 @@ public class CheckoutActivity extends BaseActivity {
     }
 
     /**
-     * The state code is stored under "guest_area", and the dialog later shows that key in the city
-     * field.
+     * The state code is stored under "guest_area", and the city name under "guest_city", which the
+     * dialog later shows in the city field.
      */
     private void storeToSp(String name, String emailId, String add1, String add2, String pin, String state, String mobile, AddressList AddressList) {
         SharedPreferenceUtil.putString(this, "guest_full_name", name);
