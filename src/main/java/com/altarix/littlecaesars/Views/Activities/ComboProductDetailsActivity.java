@@ -190,8 +190,10 @@ public class ComboProductDetailsActivity extends BaseActivity implements PdpComb
         add_btn.setOnClickListener(v -> {
             // Radio choices are kept apart from multi-select choices until submit, because a new
             // radio pick must replace the old pick in the same group. They are merged here and the
-            // radio list is reset, so a second press does not add them twice.
-            productItemselected.addAll(productItemselectedRadio);
+            // radio list is reset, so a second press does not add them twice. If the selection is
+            // incomplete, the merge is undone and the radio list is restored.
+            ArrayList<BundleProductGroups.BundleProductItems> radioPicks = productItemselectedRadio;
+            productItemselected.addAll(radioPicks);
             productItemselectedRadio = new ArrayList<>();
             // Maps each bundle group the user touched to its minimum quantity. Primary pizza picks
             // are recorded with a value of 1. checkGroupIdExists compares this map for exact
@@ -207,13 +209,18 @@ public class ComboProductDetailsActivity extends BaseActivity implements PdpComb
             }
             // Both branches make the same call. Only a null categories list skips validation
             // entirely. categories.get(0) assumes the list is not empty.
+            boolean added = false;
             if (productDetails.categories!=null) {
                 if (productDetails.categories.get(0).categoryCode.equalsIgnoreCase("CU00222196")) {
-                    checkGroupIdExists(requiredGroup);
+                    added = checkGroupIdExists(requiredGroup);
                 }
                 else {
-                    checkGroupIdExists(requiredGroup);
+                    added = checkGroupIdExists(requiredGroup);
                 }
+            }
+            if (!added) {
+                productItemselected.subList(productItemselected.size() - radioPicks.size(), productItemselected.size()).clear();
+                productItemselectedRadio = radioPicks;
             }
 
         });
@@ -442,6 +449,7 @@ return 0;
 
                     productItemselectedRadio=new ArrayList<>();
                     productItemselectedPizza=new ArrayList<>();
+                    priceMap.clear();
                     selectedCartObj=new Cart();
                     selectedCartObj=null;
                     productItemselected.removeAll(productItemselected);
@@ -571,6 +579,7 @@ return 0;
             // The list reference is attached before the field is replaced with a new list below,
             // so the request keeps the children that were collected.
             item.setChildItem(childItemslist);
+            priceMap.clear();
             handleBundleToppings(productDetails,"");
             productItemselected = new ArrayList<>();
             pizzachildItemslist = new ArrayList<>();
@@ -611,8 +620,8 @@ return 0;
         cartViewModel.geData(null).observe(this, response -> {
             if (response != null && response.Message != null && response.messageCode != null) {
                 if (response.messageCode.equals("1004")) {
-                    // Carts is dereferenced without a null check once the success code is present.
-                    if (response.Carts.CartItems != null) {
+                    // Carts and its item list are both checked before the lines are read.
+                    if (response.Carts != null && response.Carts.CartItems != null) {
                         for (int j = 0; j < response.Carts.CartItems.size(); j++) {
                             if (position != -1) {
                                 if (response.Carts.CartItems.get(j).ProductId == productId && position == j) {
@@ -777,7 +786,7 @@ return 0;
      * repeats it once for each group.
      */
     private List<BundleProductGroups> SorttheList(ProductDetails productDetails) {
-        for (int i = 0; i < productDetails.bundleProductGroups.size(); i++) {
+        for (int i = 0; productDetails.bundleProductGroups != null && i < productDetails.bundleProductGroups.size(); i++) {
             try {
                 Collections.sort(productDetails.bundleProductGroups, new SortUtil<BundleProductGroups>() {
                     @Override
