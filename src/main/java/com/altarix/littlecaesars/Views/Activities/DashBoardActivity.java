@@ -475,6 +475,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      * present. After that it closes this task's activities and restarts at the splash screen.
      */
     private void doLogout() {
+        boolean isThirdPartyLogin = SharedPreferenceUtil.getBoolean(this, "is_thirdparty_login");
         Utilities.clearAllLogin(this);
 
         SharedPreferenceUtil.clearAll(this);
@@ -486,9 +487,8 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         finishAffinity();
 
         Intent intent = new Intent(this, SplashScreenActivity.class);
-        // Reads the preference after clearAll has already run, so the value comes from the cleared
-        // store.
-        intent.putExtra("signout", SharedPreferenceUtil.getBoolean(this, "is_thirdparty_login"));
+        // Uses the third-party login flag read before the preferences were cleared.
+        intent.putExtra("signout", isThirdPartyLogin);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         Toast.makeText(this, getResources().getString(R.string.logout_successfully), Toast.LENGTH_SHORT).show();
@@ -634,7 +634,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
     }
 
     /**
-     * Returns null for the cart id, after starting a new DashBoardActivity, and for unknown ids,
+     * Returns null for the cart id, after starting CheckoutActivity, and for unknown ids,
      * so the caller must accept null. The home tab sets the toolbar heading, while the account tab
      * sets headerTitle.
      */
@@ -646,7 +646,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                 baseFragment = new HomeFragment();
                 break;
             case R.id.action_my_cart:
-                startActivity(new Intent(DashBoardActivity.this, DashBoardActivity.class));
+                startActivity(new Intent(DashBoardActivity.this, CheckoutActivity.class));
                 break;
             case R.id.action_account:
                 updateHeader(navigationID, "My Account");
