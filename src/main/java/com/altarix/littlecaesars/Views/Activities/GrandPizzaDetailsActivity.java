@@ -776,6 +776,9 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
                     // variantPropertyId equals FIRST_VARIANT_ID, or null when no group matches.
                     // The loop below needs a non-null list.
                     ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> properties = getSizeVariants(FIRST_VARIANT_ID, data);
+                    if (properties == null) {
+                        return;
+                    }
                     LinkedHashMap<String, ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties>> color = new LinkedHashMap<>();
 
                     /** Color */
