@@ -444,8 +444,8 @@ public class LoginActivity extends BaseActivity {
         CustomerApiManager.get(this).setApiResponseListener(new ApiResponseListener<LoginResponse>() {
             @Override
             public void onApiResponseReceived(LoginResponse loginResponse) {
+                hideProgressDialog();
                 if (loginResponse != null && loginResponse.messageCode != null) {
-                    hideProgressDialog();
                     if (loginResponse.messageCode.equals("1004")) {
                         SharedPreferenceUtil.putString(LoginActivity.this, "access_tokken", loginResponse.token.accessToken);
                         SharedPreferenceUtil.putLong(LoginActivity.this, "lastaccesstokenupdated", System.currentTimeMillis());
@@ -458,6 +458,8 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         Toast.makeText(LoginActivity.this, "Something went wrong " + "Please try again!....", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(LoginActivity.this, "Something went wrong " + "Please try again!....", Toast.LENGTH_SHORT).show();
                 }
             }
         }).getAccessToken();
