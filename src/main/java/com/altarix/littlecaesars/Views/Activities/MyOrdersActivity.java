@@ -108,11 +108,10 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
         setToolBarHeading(getResources().getString(R.string.my_orders));
         // Opens checkout only when a cart update comes back with code "1004", the cart is not
         // empty, and IsReOrder is set. IsReOrder is cleared afterwards so later cart updates stay
-        // on this screen. The check reads data.Carts.CartItems without a null test, so it relies
-        // on a "1004" reply always carrying a cart.
+        // on this screen. A "1004" reply that carries no cart is ignored.
         cartViewModel.geData(null).observe(this, (CartModel data) -> {
             if (data != null && data.Message != null && data.messageCode != null && data.messageCode.equals("1004")) {
-                if (data.Carts.CartItems.size() > 0 && IsReOrder == true) {
+                if (data.Carts != null && data.Carts.CartItems != null && data.Carts.CartItems.size() > 0 && IsReOrder == true) {
                     Intent intent = new Intent(MyOrdersActivity.this, CheckoutActivity.class);
                     startActivity(intent);
                     IsReOrder = false;
@@ -125,7 +124,8 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
     /**
      * Fetches one page of order history and appends it to mainList. Callers that want a fresh list
      * must replace mainList first, as onActivityResult does; otherwise the same orders are added
-     * again. With no connection, only a toast is shown and the paging window stays where it is.
+     * again. With no connection, a toast is shown, the list is unfrozen and the paging window
+     * stays where it is.
      */
     private void loadData() {
         try {
@@ -178,6 +178,7 @@ public class MyOrdersActivity extends BaseActivity implements MyOrdersAdapter.Or
                 }).getOrderHistory(SharedPreferenceUtil.getString(this, "user_id"), Util.getLanguageCode(this), recordFrom, recordTo);
             } else {
                 Toast.makeText(this, getResources().getString(R.string.please_check_ur_internet), Toast.LENGTH_SHORT).show();
+                rvMyOrders.setLayoutFrozen(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
