@@ -174,13 +174,14 @@ public class OnBoardActivity extends Activity {
         CustomerApiManager.get(OnBoardActivity.this).setApiResponseListener(new ApiResponseListener<LoginResponse>() {
             @Override
             public void onApiResponseReceived(LoginResponse object) {
-                // A null response or missing message code returns here, before the progress dialog
-                // is hidden.
+                // The progress dialog is hidden before a null response or missing message code
+                // returns here.
+                hideProgressDialog();
                 if (object==null||object.messageCode==null){
+                    start_new_order.setVisibility(View.VISIBLE);
                     return;
                 }
 
-                hideProgressDialog();
                 // Only message code "1004" is treated as a successful guest token. Any other code
                 // shows a generic error toast.
                 if (object.messageCode.equals("1004")) {
@@ -200,6 +201,7 @@ public class OnBoardActivity extends Activity {
 
                 } else {
                     Toast.makeText(OnBoardActivity.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                    start_new_order.setVisibility(View.VISIBLE);
                 }
 
             }
