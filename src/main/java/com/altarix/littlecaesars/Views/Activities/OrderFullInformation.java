@@ -261,6 +261,7 @@ public class OrderFullInformation extends BaseActivity {
             OrderApiManager.get(this).setApiResponseListener(new ApiResponseListener<OrderInfoResponse>() {
                 @Override
                 public void onApiResponseReceived(OrderInfoResponse response) {
+                    customProgressDialog.dismiss();
                     if (response != null && response.messageCode != null) {
                         if (response.messageCode.equals("1004")) {
                             List<Order> orderList = response.Orders;
@@ -275,6 +276,8 @@ public class OrderFullInformation extends BaseActivity {
                     }
                 }
             }).getOrderInfo(orderId);
+        } else {
+            customProgressDialog.dismiss();
         }
     }
 
@@ -505,7 +508,7 @@ public class OrderFullInformation extends BaseActivity {
                 if (cartItemsList.Message != null) {
                     if (cartItemsList.messageCode != null) {
                         if (cartItemsList.messageCode.equals("1004")) {
-                            if (cartItemsList.Carts.CartItems.size() > 0) {
+                            if (cartItemsList.Carts != null && cartItemsList.Carts.CartItems != null && cartItemsList.Carts.CartItems.size() > 0) {
                                 if (IsReOrder) {
                                     startActivity(new Intent(OrderFullInformation.this, CheckoutActivity.class));
                                     IsReOrder = false;
