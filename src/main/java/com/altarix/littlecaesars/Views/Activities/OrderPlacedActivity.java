@@ -65,6 +65,7 @@ public class OrderPlacedActivity extends BaseActivity {
     private String PGREFID;
     private String orderTotal;
     private String responseMessage;
+    private CountDownTimer sheetTimer;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -384,11 +385,15 @@ public class OrderPlacedActivity extends BaseActivity {
         progressBar.setProgress(0);
 
         continueshopping.setOnClickListener(v -> {
+            if (sheetTimer != null) {
+                sheetTimer.cancel();
+            }
+            bottomSheetDialog.dismiss();
             startActivity(new Intent(context, DashBoardActivity.class));
             finish();
         });
 
-        new CountDownTimer((Integer.parseInt(orderPushTime) * 1000), 1000) {
+        sheetTimer = new CountDownTimer((Integer.parseInt(orderPushTime) * 1000), 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Progress runs from 0 up to the full span, taken as the total minus the time
@@ -439,6 +444,11 @@ public class OrderPlacedActivity extends BaseActivity {
                         orderRefNo.setVisibility(View.VISIBLE);
                         orderRefNo.setText(getResources().getString(R.string.Call_Center));
                     }
+                } else {
+                    linera_lyt_main.setVisibility(View.VISIBLE);
+                    mainLayout.setBackgroundColor(getResources().getColor(R.color.order_success));
+                    orderRefNo.setVisibility(View.VISIBLE);
+                    orderRefNo.setText(getResources().getString(R.string.Call_Center));
                 }
             }
         }).getOrderInfo(order_Id);
