@@ -457,6 +457,9 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
             productItemselected = new ArrayList<>();
             childItemslist = new ArrayList<>();
             handleBundleVarients(productDetails);
+            pricetag = Float.parseFloat(productDetails.getWebPrice());
+            price.setText(pricetag + " SR");
+            payment_value.setText(pricetag + " ");
             if (items.size() > 0) {
                 addCart.setItem(items);
                 addCart.setDelveryMode(DataManager.get().getDeliveryMode(this));
@@ -486,7 +489,7 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
             if (cartModel == null || cartModel.Message == null || cartModel.messageCode == null)
                 return;
             if (cartModel.messageCode.equals("1004")) {
-                if (cartModel.Carts.CartItems != null) {
+                if (cartModel.Carts != null && cartModel.Carts.CartItems != null) {
                     for (int i = 0; i < cartModel.Carts.CartItems.size(); i++) {
                         // When a position is given, only the cart line at that index with this
                         // product id is used, so that the screen follows the one line the user
@@ -1456,8 +1459,8 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
             BundleProductGroups.BundleProductItems bundleProductItem = new BundleProductGroups.BundleProductItems();
             bundleProductItem.bundleProductVariants = toppings.bundleProductVariants;
             bundleProductItem.productId = toppings.productId;
-            // Unlike the meat and veg copies, this copy does not take bundleItemId, so it keeps
-            // the default value. Removal below compares that stored value.
+            bundleProductItem.bundleItemId = toppings.bundleItemId;
+            // Removal below compares the stored bundleItemId.
             bundleProductItem.Portion = str_price;
             bundleProductItem.bundleGroupId = toppings.bundleGroupId;
             productItemselected.add(bundleProductItem);
