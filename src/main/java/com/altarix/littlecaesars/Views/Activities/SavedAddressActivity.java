@@ -217,7 +217,7 @@ public class SavedAddressActivity extends BaseActivity implements DeliveryAddres
                     for (int i = 0; i < address.size(); i++) {
                         selectedAddress = address.get(i);
 
-                        if (selectedAddress.getPostalCode() != null) {
+                        if (selectedAddress != null) {
                             p = new LatLng((selectedAddress.getLatitude()), (selectedAddress.getLongitude()));
                             return p;
                         }
@@ -250,13 +250,17 @@ public class SavedAddressActivity extends BaseActivity implements DeliveryAddres
 
         // othercity may hold "latitude,longitude"; otherwise geocode the address text
         if (shippingAddress.othercity != null && shippingAddress.othercity != "" && !shippingAddress.othercity.equalsIgnoreCase("") && !shippingAddress.othercity.equalsIgnoreCase("null") && shippingAddress.othercity.split(",") != null) {
-            // Expects exactly "lat,lng", e.g. "24.7,46.6"; fewer than two parts throws
-            // ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
+            // Expects exactly "lat,lng", e.g. "24.7,46.6"; if it cannot be read as a coordinate
+            // pair, the address text is geocoded instead.
             String other[] = shippingAddress.othercity.split(",");
-            double one = Double.parseDouble(other[0]);
-            double two = Double.parseDouble(other[1]);
+            try {
+                double one = Double.parseDouble(other[0]);
+                double two = Double.parseDouble(other[1]);
 
-            newAddressLatLong = new LatLng(one, two);
+                newAddressLatLong = new LatLng(one, two);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                newAddressLatLong = getLocationFromAddress(getCombinedAddress(shippingAddress));
+            }
 
         } else {
             newAddressLatLong = getLocationFromAddress(getCombinedAddress(shippingAddress));
