@@ -19,8 +19,8 @@ class TokenValidationListener extends ApiResponseListener<UserSession> {
 
     @Override
     public void onApiResponseReceived(UserSession userSession) {
-        // messageCode is read without a null check on a non-null session.
-        if (userSession != null && userSession.messageCode.equals("1004")) {
+        // messageCode may be null on a non-null session.
+        if (userSession != null && "1004".equals(userSession.messageCode)) {
             DBUtil.get(cartActivity).updateSyncStatus(false, "A");
             cartActivity.removeAllFromCart();
         } else {
