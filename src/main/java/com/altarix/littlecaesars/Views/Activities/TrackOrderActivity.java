@@ -105,9 +105,8 @@ public class TrackOrderActivity extends BaseActivity {
                 if (response.messageCode != null && response.messageCode.equals("1004")) {
                 			List <Order> orders = response.Orders;
                     if(orders!=null && orders.size()>0) {
-                        // This throws if the order has no BillEmail, because equalsIgnoreCase is
-                        // called on it.
-                        if (orders.get(0).BillEmail.equalsIgnoreCase(emailEdt.getText().toString())) {
+                        // An order with no BillEmail is treated as a mismatch.
+                        if (emailEdt.getText().toString().equalsIgnoreCase(orders.get(0).BillEmail)) {
 
                             trackOrderOnClick();
                         } else {
