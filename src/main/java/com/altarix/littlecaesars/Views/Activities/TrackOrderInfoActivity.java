@@ -84,9 +84,10 @@ public class TrackOrderInfoActivity extends BaseActivity {
                     			List <Order> orders = response.Orders;
                     if(orders!=null && orders.size()>0){
                        Order order=orders.get(0);
-                       // updateStatus throws if Status is null, because equalsIgnoreCase is called
-                       // on it.
-                       updateStatus(order.Status);
+                       // A null Status leaves the timeline as it is.
+                       if (order.Status != null) {
+                           updateStatus(order.Status);
+                       }
 
                     }else{
 
