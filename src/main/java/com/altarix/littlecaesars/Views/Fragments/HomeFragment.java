@@ -171,6 +171,10 @@ public class HomeFragment extends BaseFragment
             bundle.putBoolean("cat_from_home", true);
             // The menu button always opens the first category, and it reads the list filled by the
             // navigation observer above.
+            if (navigationsList == null || navigationsList.isEmpty())
+            {
+                return;
+            }
             bundle.putParcelable("Categories", navigationsList.get(0));
             bundle.putParcelableArrayList("CATList", (ArrayList<? extends Parcelable>) navigationsList);
             showcaseIntnet.putExtras(bundle);
@@ -193,7 +197,7 @@ public class HomeFragment extends BaseFragment
                     addressViewModel.getShippingAddress(userID, SharedPreferenceUtil.getString(getActivity(), SharedPreferenceUtil.LANGUAGE_CODE));
                 }
 
-                addressViewModel.geData(null).observe(getActivity(), res ->
+                addressViewModel.geData(null).observe(getViewLifecycleOwner(), res ->
                 {
                     if (res != null && res.ShippingAddresses != null && res.ShippingAddresses.size()>0)
                     {
@@ -451,8 +455,8 @@ public class HomeFragment extends BaseFragment
         path.addElement("include-products", "true");
         path.addElement("show-out-of-stock-products", "false");
         path.addElement("aggregate-by-parent-locationid", "-1");
-        path.addElement("page-offset", "40");
-        path.addElement("page-size", "1");
+        path.addElement("page-offset", "0");
+        path.addElement("page-size", String.valueOf(limit));
         path.addElement("category-ids", "");
         path.addElement("product-tags", "Best-Sellers");
         path.addElement("brand-ids", "");
