@@ -213,11 +213,11 @@ public class ShowcaseListFragment extends Fragment {
 
     /**
      * The size buttons are only set up when categoryId matches this value, and onCreateView reads
-     * categoryId straight from the arguments, so it must not be null there.
+     * categoryId straight from the arguments, so it may be null there.
      */
     private void initTabs() {
         // This category shows the pizza size tabs; every other category loads its products directly
-        if (categoryId.equalsIgnoreCase("CU00222854")) {
+        if ("CU00222854".equalsIgnoreCase(categoryId)) {
             if (myNavigations != null) {
                 for (int i = 0; i < myNavigations.size(); i++) {
 
@@ -398,10 +398,10 @@ public class ShowcaseListFragment extends Fragment {
 		cartViewModel = ViewModelProviders.of(this).get(CartViewModel.class);
 		cartViewModel.getCartDetails(SharedPreferenceUtil.getString(getActivity(), "access_tokken"));
 
-		// The observer is tied to the activity and added once; later calls (from onResume) only
+		// The observer is tied to the fragment and added once; later calls (from onResume) only
 		// fetch the cart again.
 		if (!cartViewModel.geData(null).hasObservers())
-		cartViewModel.geData(null).observe(getActivity(), cartModel -> {
+		cartViewModel.geData(null).observe(this, cartModel -> {
 
 			if (cartModel != null && cartModel.Message != null && cartModel.messageCode != null) {
 				// The code 1004 is handled as success; the item list replaces the cart state,
@@ -786,6 +786,9 @@ public class ShowcaseListFragment extends Fragment {
 					}
 
 					ArrayList<ProductDetails.VariantProperties> finalSizes = getSizeVariants(finalPropertyID, map);
+					if (finalSizes == null) {
+						continue;
+					}
 
 					LinkedHashMap<String, ArrayList<ProductDetails.VariantProperties>> temp = new LinkedHashMap<>();
 
