@@ -25,6 +25,26 @@ public class CircleIndicator extends LinearLayout {
      */
     private int default_padding = (int) getResources().getDimension(R.dimen.circle_indicator_padding);
 
+    private ViewPager autoScrollPager;
+
+    private final Runnable autoScrollTask = new Runnable() {
+        @Override
+        public void run() {
+            ViewPager viewPager = autoScrollPager;
+            if (viewPager == null) {
+                return;
+            }
+            int next = viewPager.getCurrentItem() + 1;
+            if (viewPager.getAdapter() != null) {
+                // Checked against the adapter count on every tick, so the wrap stays correct
+                // if the number of pages changes.
+                next = next >= viewPager.getAdapter().getCount() ? 0 : next;
+                viewPager.setCurrentItem(next);
+            }
+            updateOnAutoScroll(viewPager);
+        }
+    };
+
     /**
      * Required constructor with attribute.
      * @param context - context
@@ -98,7 +118,7 @@ public class CircleIndicator extends LinearLayout {
 
             }
         });
-        // Each call starts another auto-advance loop on the same pager.
+        // Each call restarts the auto-advance loop on the given pager.
         updateOnAutoScroll(viewPager);
     }
 
@@ -110,19 +130,27 @@ public class CircleIndicator extends LinearLayout {
     void updateOnAutoScroll(final ViewPager viewPager) {
 
         /* Auto scroll code */
-        viewPager.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                int next = viewPager.getCurrentItem() + 1;
-                if (viewPager.getAdapter() != null) {
-                    // Checked against the adapter count on every tick, so the wrap stays correct
-                    // if the number of pages changes.
-                    next = next >= viewPager.getAdapter().getCount() ? 0 : next;
-                    viewPager.setCurrentItem(next);
-                }
-                updateOnAutoScroll(viewPager);
-            }
-        }, 3000L);
+        if (autoScrollPager != null) {
+            autoScrollPager.removeCallbacks(autoScrollTask);
+        }
+        autoScrollPager = viewPager;
+        viewPager.postDelayed(autoScrollTask, 3000L);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollPager != null) {
+            updateOnAutoScroll(autoScrollPager);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoScrollPager != null) {
+            autoScrollPager.removeCallbacks(autoScrollTask);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setActivePosition(int activePosition) {
