@@ -31,9 +31,9 @@ public class SquareLayoutWithRatio extends FrameLayout {
                 attrs, R.styleable.PercentageImageView, 0, 0);
         //Retrieve the values and store into the fields.
         try {
-            // When inflated from XML without the attribute, the ratio becomes 0 instead of the
+            // When inflated from XML without the attribute, the ratio keeps the
             // default 6.
-            widthRatio = a.getFloat(0, 0);
+            widthRatio = a.getFloat(0, widthRatio);
         } finally {
             //release the TypedArray so that it can be reused.
             a.recycle();
