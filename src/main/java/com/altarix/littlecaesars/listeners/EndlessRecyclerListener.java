@@ -18,8 +18,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
      */
     public static String TAG = EndlessRecyclerListener.class.getSimpleName();
     /**
-     * firstVisibleItem is never assigned here and stays 0, so the threshold test uses only the
-     * item counts.
+     * firstVisibleItem is the first visible position in the first span, read on each scroll.
      */
     int visibleItemCount, totalItemCount, firstVisibleItem;
     private int previousTotal = 0;
@@ -44,6 +43,7 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
         super.onScrolled(recyclerView, dx, dy);
         visibleItemCount = recyclerView.getChildCount();
         totalItemCount = mLinearLayoutManager.getItemCount();
+        firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPositions(null)[0];
 
         // A load that adds no items keeps loading true and blocks further requests.
         if (loading) {
