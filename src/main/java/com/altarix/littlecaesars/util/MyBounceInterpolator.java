@@ -18,11 +18,11 @@ public class MyBounceInterpolator implements Interpolator {
     }
 
     /**
-     * Uses the constructor's time, not the time1 argument, so every frame returns the same value.
+     * Uses the time1 argument as t.
      */
     public float getInterpolation(float time1) {
-        return (float) (-1 * Math.pow(Math.E, -time / mAmplitude) *
-                Math.cos(mFrequency * time) + 1);
+        return (float) (-1 * Math.pow(Math.E, -time1 / mAmplitude) *
+                Math.cos(mFrequency * time1) + 1);
     }
 
 }
