@@ -8,13 +8,13 @@ import java.util.Comparator;
 public abstract class SortUtil<T> implements Comparator<T> {
 
     /**
-     * Returns the result of getLogic() truncated to an int.
+     * Returns the sign of the result of getLogic() as an int.
      */
     @Override
     public int compare(T first, T second) {
-        // The cast drops the fraction, so getLogic results strictly between -1 and 1 count as
-        // equal. For example, 0.5 becomes 0.
-        return (int) getLogic(first, second);
+        // Only the sign is kept, so fractional getLogic results still order the items.
+        // For example, 0.5 becomes 1.
+        return (int) Math.signum(getLogic(first, second));
     }
 
     /**
