@@ -131,12 +131,10 @@ public class Util {
 
 
     /**
-     * The dimension resource is read in pixels and then scaled again as dp. For example, 10px at
-     * density 2 gives 20.
+     * The dimension resource is read in pixels, already scaled for the display density.
      */
     public static int getDimensionFromDp(Context context, int dimen) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(dimen),
-                context.getResources().getDisplayMetrics());
+        return (int) context.getResources().getDimension(dimen);
     }
 
 
