@@ -245,10 +245,10 @@ public class Utilities {
 
     /**
      * Unlike updateLocalCartItems, free products are skipped and the quantity is not copied.
-     * CartItems is not null-checked here.
+     * A null CartItems adds nothing, but the sync status is still updated.
      */
     public static void addToLocalCartServerItems(Context mContext, CartModel cartFromServer) {
-        if (cartFromServer != null && cartFromServer.Carts != null) {
+        if (cartFromServer != null && cartFromServer.Carts != null && cartFromServer.Carts.CartItems != null) {
             for (Cart cart : cartFromServer.Carts.CartItems) {
                 if (!cart.IsFreeProduct) {
                     Cart cartItem = DBUtil.get(mContext).getCartItemByProduct(cart.ProductId, cart.VariantProductId);
