@@ -97,9 +97,9 @@ public class LocationInformation {
         }else{
             address = address1;
         }
-        // Throws NullPointerException when country is null; only the code "IN" is turned into a
-        // full name, any other value is copied as is.
-        if (country.equals("IN")) {
+        // Only the code "IN" is turned into a
+        // full name, any other value (including null) is copied as is.
+        if ("IN".equals(country)) {
             countryName = "India";
         } else {
             countryName = country;
