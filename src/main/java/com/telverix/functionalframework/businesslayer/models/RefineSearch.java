@@ -78,9 +78,9 @@ public class RefineSearch extends FrontAPIResponse {
         }
 
 
-        // The Brand section appears only when there are two or more brands. This line also throws
-        // if Brands is null.
-        if (Brands.size() > 1)
+        // The Brand section appears only when there are two or more brands. A null list is
+        // skipped.
+        if (Brands != null && Brands.size() > 1)
             refineMap.put("Brand", Brands);
 
 
@@ -143,8 +143,8 @@ public class RefineSearch extends FrontAPIResponse {
 
                     }
 
-                    // A null Values list passes the earlier null check but throws here.
-                    if (refineValues.Values.size() > 0)
+                    // A null Values list is skipped.
+                    if (refineValues.Values != null && refineValues.Values.size() > 0)
                         refineMap.put(refineValues.Name, refineValues.Values);
                 }
             }
@@ -165,14 +165,14 @@ public class RefineSearch extends FrontAPIResponse {
 
                     if (refineValues.Name.equalsIgnoreCase("Categories") || refineValues.Name.equalsIgnoreCase("Category")) {
                         // A category attribute is only shown when it has more than one value
-                        if (refineValues.Values.size() > 1) {
+                        if (refineValues.Values != null && refineValues.Values.size() > 1) {
                             // Entries are keyed by the attribute name. A name equal to an earlier
                             // key, such as "Brand", replaces that section but keeps its original
                             // position.
                             refineMap.put(refineValues.Name, refineValues.Values);
                         }
                     } else {
-                        if (refineValues.Values.size() > 0)
+                        if (refineValues.Values != null && refineValues.Values.size() > 0)
                             refineMap.put(refineValues.Name, refineValues.Values);
                     }
                 }
