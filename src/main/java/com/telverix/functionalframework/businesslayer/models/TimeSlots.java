@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class TimeSlots
 {
@@ -90,7 +91,7 @@ public class TimeSlots
 	        {
 			    // Takes the start from a range such as "09:00 AM - 11:00 AM", giving "09:00 AM".
 			    String startTime = day.FormatedSlotRange.split("-")[0].trim();
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
 		        
 		        // Parses the slot date plus its start time, for example "05/14/2024 09:00 AM".
 		        Date deliverySlotdate = simpleDateFormat.parse(day.DeliverySlotDate+ " " + startTime);
