@@ -305,7 +305,7 @@ public class CustomerApiManager extends ApiManager<CustomerApiManager> {
         String requestJson = gson.toJson(newRequest);
         // This body has no MerchantId field and starts with '&', so the first form field is empty.
         // The merchant id reaches the server only through the URL path.
-        requestJson = "&InputData=" + requestJson;
+        requestJson = "&InputData=" + encode(requestJson);
         requestJson = requestJson + "&InputFormat=application/json";
 
         // Unlike newSocialCustomer, which posts to the same CREATE path, the response here is
@@ -892,12 +892,12 @@ public class CustomerApiManager extends ApiManager<CustomerApiManager> {
      */
     public void validateResetRequest(String username, String resetotp) {
 
-        // The raw RestClient type is used because the return type set below, DevAPIResponse,
-        // differs from the LoginResponse declared on the generic. The callback type must agree
+        // The raw RestClient type is kept; the generic and the callback use DevAPIResponse, the
+        // return type set below. The callback type must agree
         // with what is actually parsed.
-        RestClient loginRestClient = new RestClient<LoginResponse>(this.context, Http.FORM_POST) {
+        RestClient loginRestClient = new RestClient<DevAPIResponse>(this.context, Http.FORM_POST) {
             @Override
-            protected void onPostExecute(LoginResponse baseResponse) {
+            protected void onPostExecute(DevAPIResponse baseResponse) {
                 super.onPostExecute(baseResponse);
                 if (apiResponseListener != null) {
                     apiResponseListener.onApiResponseReceived(baseResponse);
