@@ -1,6 +1,7 @@
 package com.telverix.functionalframework.businesslayer.service.apimanager.product;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.telverix.functionalframework.businesslayer.models.DevAPIResponse;
@@ -191,7 +192,7 @@ public class ProductApiManager extends ApiManager<ProductApiManager> {
         })
                 .setReturnType(DevAPIResponse.class)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getDevApiUrl(Module.DEV_PRODUCT + Method.ADD_REVIEW + "/" + preKeysetManager.getMerchantID() + "/" + productId + "/" + clientId, HTTP_METHOD_POST),
-                        "MerchantId=" + merchantId + "&InputData=" + inputData + "&InputFormat=application/json");
+                        "MerchantId=" + merchantId + "&InputData=" + Uri.encode(inputData) + "&InputFormat=application/json");
     }
 
     /**
