@@ -2,6 +2,10 @@ package com.telverix.functionalframework.businesslayer.service.apimanager.shoppi
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import com.telverix.functionalframework.businesslayer.models.DevAPIResponse;
 import com.telverix.functionalframework.businesslayer.models.ShoppingListDevItems;
@@ -184,17 +188,17 @@ public class ShoppingListApiManager extends ApiManager<ShoppingListApiManager> {
      * @param model The model which is used to create shopping list
      */
     public void createNewShoppingList(final NewShoppingListRequestModel model) {
-        // The XML is joined from raw field values with no escaping. A null RefCode becomes an
-        // empty element, while a null UserId, ShoppingListName or PrivacyLevel is written as the
-        // text "null".
+        // The XML is joined from field values, with the name and RefCode escaped. A null RefCode
+        // becomes an empty element, while a null UserId, ShoppingListName or PrivacyLevel is
+        // written as the text "null".
         final String inputData =
-            "<ShoppingList><UserId>" + model.UserId + "</UserId><ShoppingListName>" + model.ShoppingListName +
-                "</ShoppingListName><RefCode>" + (model.RefCode == null ? "" : model.RefCode) + "</RefCode><PrivacyLevel>" +
+            "<ShoppingList><UserId>" + model.UserId + "</UserId><ShoppingListName>" + TextUtils.htmlEncode(String.valueOf(model.ShoppingListName)) +
+                "</ShoppingListName><RefCode>" + (model.RefCode == null ? "" : TextUtils.htmlEncode(String.valueOf(model.RefCode))) + "</RefCode><PrivacyLevel>" +
                 model.PrivacyLevel + "</PrivacyLevel></ShoppingList>";
 
         // The form body carries the merchant id, the XML payload and its format, so InputFormat
         // must match how InputData was built.
-        final String dataStr = "MerchantId=" + preKeysetManager.getMerchantID() + "&InputData=" + inputData +
+        final String dataStr = "MerchantId=" + preKeysetManager.getMerchantID() + "&InputData=" + formEncode(inputData) +
             "&InputFormat=application/xml";
 
         // FORM_POST here goes together with HTTP_METHOD_POST in the URL below; the body is passed
@@ -233,8 +237,8 @@ public class ShoppingListApiManager extends ApiManager<ShoppingListApiManager> {
         // InputData here is JSON, so InputFormat says application/json, unlike the XML body in
         // createNewShoppingList.
         final String dataStr = "MerchantId=" + preKeysetManager.getMerchantID() + "&InputData=" +
-            ParseUtils.getGson()
-                .toJson(model) + "&InputFormat=application/json";
+            formEncode(ParseUtils.getGson()
+                .toJson(model)) + "&InputFormat=application/json";
 
         new RestClient<DevAPIResponse>(context, Http.FORM_POST) {
             @Override
@@ -294,5 +298,13 @@ public class ShoppingListApiManager extends ApiManager<ShoppingListApiManager> {
                                    getFrontApiUrl(Module.SHOPPING_LIST) + GetPathMaker.init()
                                        .getParams(model)
                                   );
+    }
+
+    private static String formEncode(final String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
