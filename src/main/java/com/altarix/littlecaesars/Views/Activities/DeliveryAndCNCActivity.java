@@ -569,9 +569,13 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
         // othercity holds "latitude,longitude" when the address was picked on the map
         if (item.othercity != null && item.othercity != "" && !item.othercity.equalsIgnoreCase("") && !item.othercity.equalsIgnoreCase("null") && item.othercity.split(",") != null) {
             String[] coordinates = item.othercity.split(",");
-            double latitude = Double.parseDouble(coordinates[0]);
-            double longitude = Double.parseDouble(coordinates[1]);
-            latlong = new LatLng(latitude, longitude);
+            try {
+                double latitude = Double.parseDouble(coordinates[0]);
+                double longitude = Double.parseDouble(coordinates[1]);
+                latlong = new LatLng(latitude, longitude);
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                latlong = getLocationFromAddress(getCombinedAddress(item));
+            }
         } else {
             latlong = getLocationFromAddress(getCombinedAddress(item));
         }
@@ -644,11 +648,10 @@ public class DeliveryAndCNCActivity extends BaseActivity implements LocationAddr
                             return p1;
                         }
                     }
-                    // This pass repeats the one above with the same test, so it never finds a
-                    // result the first one missed.
+                    // With no postal code on any match, the first match is taken.
                     for (int cur = 0; cur < address.size(); cur++) {
                         Address location = address.get(cur);
-                        if (location.getPostalCode() != null) {
+                        if (location != null) {
                             p1 = new LatLng(location.getLatitude(), location.getLongitude());
                             return p1;
                         }
