@@ -496,9 +496,8 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
         cartViewModel.geData(null).observe(this, checkoutModel -> {
             if (checkoutModel != null && checkoutModel.Message != null && checkoutModel.messageCode != null) {
                 if (checkoutModel.messageCode.equals("1004")) {
-                    // Carts is dereferenced without a null check, so a "1004" reply must carry a
-                    // Carts object.
-                    if (checkoutModel.Carts.CartItems != null) {
+                    // Carts and its item list are both checked before the lines are read.
+                    if (checkoutModel.Carts != null && checkoutModel.Carts.CartItems != null) {
                         for (int i = 0; i < checkoutModel.Carts.CartItems.size(); i++) {
                             if (positionX != -1) {
                                 if (checkoutModel.Carts.CartItems.get(i).ProductId == productId && positionX == i) {

@@ -437,7 +437,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductVarian
         cartViewModel.geData(null).observe(this, getCartDetailsRes -> {
             if (getCartDetailsRes != null && getCartDetailsRes.Message != null && getCartDetailsRes.messageCode != null) {
                 if (getCartDetailsRes.messageCode.equals("1004")) {
-                    if (getCartDetailsRes.Carts.CartItems != null) {
+                    if (getCartDetailsRes.Carts != null && getCartDetailsRes.Carts.CartItems != null) {
                         cartArrayList = getCartDetailsRes.Carts.CartItems;
                         for (int i = 0; i < getCartDetailsRes.Carts.CartItems.size(); i++) {
                             if (getCartDetailsRes.Carts.CartItems.get(i).ProductId == mProductId &&

@@ -407,7 +407,7 @@ public class ShowcaseListFragment extends Fragment {
 				// The code 1004 is handled as success; the item list replaces the cart state,
 				// an empty one included.
 				if (cartModel.messageCode.equals("1004")) {
-					if (cartModel.Carts.CartItems != null) {
+					if (cartModel.Carts != null && cartModel.Carts.CartItems != null) {
 						onlintCartItems = cartModel.Carts.CartItems;
 						productsAdapter.refresh(onlintCartItems);
 					}
