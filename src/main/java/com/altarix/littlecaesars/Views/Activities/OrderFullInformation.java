@@ -656,7 +656,7 @@ public class OrderFullInformation extends BaseActivity {
                                 // An order with sub-status RJ or DV can no longer be cancelled, so
                                 // the cancel button is removed. Any other sub-status keeps it
                                 // visible.
-                                if(order.SubStatus.equalsIgnoreCase("RJ") || order.SubStatus.equalsIgnoreCase("DV")){
+                                if("RJ".equalsIgnoreCase(order.SubStatus) || "DV".equalsIgnoreCase(order.SubStatus)){
                                     cancelOrderBtn.setVisibility(View.GONE);
                                 }
                                 // The second argument is the delivery option, which getStatus
