@@ -24,7 +24,7 @@ public class CommonUtil {
      */
     public static String dateFormat(String day) {
         try {
-            return new SimpleDateFormat("EEE, dd MMM").format(new SimpleDateFormat(SLOT_DAY_PATTERN).parse(day));
+            return new SimpleDateFormat("EEE, dd MMM").format(new SimpleDateFormat(SLOT_DAY_PATTERN, Locale.ENGLISH).parse(day));
         } catch (ParseException e) {
             return day;
         }
