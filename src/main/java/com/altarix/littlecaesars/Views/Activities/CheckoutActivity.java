@@ -93,6 +93,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
@@ -2027,7 +2028,7 @@ public class CheckoutActivity extends BaseActivity {
                     // Each slot's start and end are parsed with this pattern, so slot times are
                     // expected in a form like "05-Mar-2024 10:00:00 GMT"; a slot that fails to
                     // parse is skipped and never becomes the current slot.
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z", Locale.ENGLISH);
                     sdf.setTimeZone(TimeZone.getTimeZone("Saudi_Arabia"));
 
                     Calendar startCal = Calendar.getInstance();
