@@ -708,12 +708,13 @@ public class BundleProductDetailsActivity extends BaseActivity implements PdpMea
                     }
                 }
                 // getSizeVariants returns null when no group's first property has
-                // variantPropertyId equal to FIRST_VARIANT_ID. The loop just below iterates
-                // firstVariant without a null check, so it would throw in that case.
+                // variantPropertyId equal to FIRST_VARIANT_ID. The loop just below is then
+                // skipped.
                 ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> firstVariant = getSizeVariants(FIRST_VARIANT_ID, temp);
 
                 LinkedHashMap<String, ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties>> finalColors = new LinkedHashMap<String, ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties>>();
 
+                if (firstVariant != null)
                 for (BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties size : firstVariant) {
                     final ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> alternateVariants = new ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties>();
                     for (BundleProductGroups.BundleProductItems.BundleProductVariants pro : variants) {

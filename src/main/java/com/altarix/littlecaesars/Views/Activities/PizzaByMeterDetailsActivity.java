@@ -738,12 +738,15 @@ public class PizzaByMeterDetailsActivity extends BaseActivity implements PdpPizz
                     if (item.getValue() != null && !item.getValue().isEmpty()) {
                         // Once any property group is non-empty, the size property is fixed to this
                         // id. getSizeVariants returns null when no group starts with that property
-                        // id, and the loop below needs a non-null list.
+                        // id, and the rest of the setup is then skipped.
                         FIRST_VARIANT_ID = 2983;
                         break;
                     }
                 }
                 ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> Sizes = getSizeVariants(FIRST_VARIANT_ID, all);
+                if (Sizes == null) {
+                    return;
+                }
                 LinkedHashMap<String, ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties>> Colors = new LinkedHashMap<>();
                 for (BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties size : Sizes) {
                     ArrayList<BundleProductGroups.BundleProductItems.BundleProductVariants.VariantProperties> color = new ArrayList<>();
