@@ -155,8 +155,7 @@ public class Utilities {
         CustomerApiManager.get(activity).setApiResponseListener(new ApiResponseListener<CustomerDetails>() {
             @Override
             public void onApiResponseReceived(CustomerDetails response) {
-                // This checks that message is non-null but then reads messageCode.
-                if (response != null && response.message != null && response.messageCode.equals("1004")) {
+                if (response != null && response.message != null && "1004".equals(response.messageCode)) {
                     // The table is dropped before the insert, so at most the one fetched customer
                     // remains.
                     DBUtil.get(activity).dropTable(Customer.class);

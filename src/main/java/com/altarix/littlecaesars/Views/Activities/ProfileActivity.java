@@ -138,7 +138,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
         });
         editProfileViewModel.geData(null).observe(this, editCustomerResponse -> {
-                    if(editCustomerResponse!=null && editCustomerResponse.messageCode.equalsIgnoreCase("1004")){
+                    if(editCustomerResponse!=null && "1004".equalsIgnoreCase(editCustomerResponse.messageCode)){
                         Toast.makeText(ProfileActivity.this,getResources().getString(R.string.upadated_successfully),Toast.LENGTH_LONG).show();
 
                         getCustomer();
@@ -157,7 +157,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             public void onApiResponseReceived(CustomerDetails response) {
                 hideProgressDialog();
                 if (response != null) {
-                    if (response.message != null && response.messageCode.equals("1004") && response.customer!=null) {
+                    if (response.message != null && "1004".equals(response.messageCode) && response.customer!=null) {
                         customer= response.customer;
                         String userName = response.customer.FirstName;
                         SharedPreferenceUtil.putString(ProfileActivity.this, "usernameprofile", userName);
