@@ -464,6 +464,9 @@ public class GrandPizzaDetailsActivity extends BaseActivity implements GrandPizz
             // Rebuilding the variants resets the crust spinner and childItemslist to the default
             // crust for the next add.
             handleBundleVarients(productDetails);
+            pricetag=Float.parseFloat(productDetails.getWebPrice());
+            price.setText(  pricetag+ " SR");
+            payment_value.setText(  pricetag+ " ");
 
             if(items.size()>0){
                 cart.setItem(items);
