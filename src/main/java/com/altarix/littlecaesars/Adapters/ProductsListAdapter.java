@@ -273,12 +273,12 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
                 if (productDetails.tags != null) {
                     for (int i = 0; i < productDetails.tags.size(); i++) {
 
-                        // Every tag is checked and each one writes the price, so the last tag
-                        // decides what is shown. A pizza-type tag has to come last for the crust
-                        // price to stick.
+                        // Any pizza-type tag shows the crust price and ends the loop; without
+                        // one, the web price is shown.
                         if (productDetails.tags.get(i).equalsIgnoreCase("Pizza") || productDetails.tags.get(i).equalsIgnoreCase("GrandPizza") || productDetails.tags.get(i).equalsIgnoreCase("Meterbypizza") ||
                                 productDetails.tags.get(i).equalsIgnoreCase("BestSeller")) {
                               setPricebyCrust(productDetails, viewHolder);
+                              break;
                         } else {
                             viewHolder.price.setText(" " + productDetails.getWebPrice());
                         }
