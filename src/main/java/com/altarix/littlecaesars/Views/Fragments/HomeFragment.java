@@ -106,9 +106,9 @@ public class HomeFragment extends BaseFragment
         addressViewModel= ViewModelProviders.of(getActivity()).get(AddressViewModel.class);
         homeActivityViewModel = ViewModelProviders.of(getActivity()).get(HomeActivityViewModel.class);
         getPathMaker = GetPathMaker.init();
-        // The observer is tied to the activity's lifecycle, so it keeps receiving navigation
-        // results while the activity lives, even after this view is replaced.
-        homeActivityViewModel.geData(APIHelper.getNavigationParams(getActivity())).observe(getActivity(), res ->
+        // The observer is tied to this view's lifecycle, so it stops receiving navigation
+        // results once this view is replaced.
+        homeActivityViewModel.geData(APIHelper.getNavigationParams(getActivity())).observe(getViewLifecycleOwner(), res ->
         {
             if (res != null && res.resource != null && !res.resource.isEmpty())
             {
