@@ -427,16 +427,16 @@ public class AddRUpdateAddressActivityCheckOut extends BaseActivity {
                     // instead.
                     shippingaddress.setFirstname(isGuest ? "" : "" + Utilities.convertSpecialCharactersFromString(customer.FirstName));
                     shippingaddress.setLastname(isGuest ? "" : "" + Utilities.convertSpecialCharactersFromString(customer.LastName));
-                    // Guests send houseNo as typed. Signed-in users have it passed through the
-                    // special-character conversion first.
-                    shippingaddress.setAddress1(isGuest ? houseNo : Utilities.convertSpecialCharactersFromString(houseNo));
+                    // The typed address lines are passed through the special-character conversion
+                    // first.
+                    shippingaddress.setAddress1(Utilities.convertSpecialCharactersFromString(houseNo));
                     // The coordinates travel in the otherCity field as "latitude,longitude", for
                     // example "24.7136,46.6753". The field stays unset when no latlong arrived in
                     // the intent.
                     if (latlong != null) shippingaddress.setOtherCity(latlong.latitude + "," + latlong.longitude);
 
                     shippingaddress.setPhoneno("");
-                    shippingaddress.setAddress2(strareaName);
+                    shippingaddress.setAddress2(Utilities.convertSpecialCharactersFromString(strareaName));
 
                     shippingaddress.setState(selectedState!=null?selectedState.getCode():"");
                     // The city is matched again here because the text may have been set without a
