@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.altarix.littlecaesars.R;
+import com.altarix.littlecaesars.Views.Activities.CheckoutActivity;
 import com.altarix.littlecaesars.Views.Activities.DashBoardActivity;
 import com.altarix.littlecaesars.Views.Activities.DeliveryAndCNCActivity;
 import com.altarix.littlecaesars.Views.Activities.ForgotPasswordActivity;
@@ -282,6 +283,24 @@ public class AccountJobsTest {
 
         assertEquals(SplashScreenActivity.class.getName(), TestSupport.next(dashboard).getComponent().getClassName());
         assertSignedOut();
+    }
+
+    @Test
+    public void homeShowsTheSelectedAddressAgainAfterTheAccountTabAndTheCartTabOpensCheckout() {
+        signIn("Secret123", "Ahmed Saleh");
+        SharedPreferenceUtil.putInt(app, "LocationID", 1);
+        SharedPreferenceUtil.putString(app, "selected_mode", "H");
+        SharedPreferenceUtil.putInt(app, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 7001);
+        DashBoardActivity dashboard = open(launch(), DashBoardActivity.class);
+        for (int tab : new int[]{R.id.action_account, R.id.action_home, R.id.action_account, R.id.action_home}) {
+            dashboard.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestSupport.waitFor(() -> dashboard.findViewById(R.id.container).findViewById(R.id.store_name) != null
+                && ((TextView) dashboard.findViewById(R.id.container).findViewById(R.id.store_name)).getText().toString().startsWith("Building 12"));
+
+        dashboard.findViewById(R.id.action_my_cart).performClick();
+        assertEquals(CheckoutActivity.class.getName(), TestSupport.next(dashboard).getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.altarix.littlecaesars.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -349,7 +350,11 @@ public class OrderJobsTest {
         TestSupport.waitFor(() -> options.getAdapter().getItemCount() == 2 && options.findViewHolderForAdapterPosition(1) != null);
         for (int i = 0; i < 2; i++) {
             View row = options.findViewHolderForAdapterPosition(i).itemView;
-            if (option.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) row.findViewById(R.id.payment_layout).performClick();
+            if (option.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                row.findViewById(R.id.payment_layout).performClick();
+                // The tick goes on the tapped row.
+                assertNotNull(row.findViewById(R.id.radio).getBackground());
+            }
         }
         return TestSupport.next(selection);
     }

@@ -273,6 +273,7 @@ public class ProductJobsTest {
         assertEquals("4 toppings are allowed at most", ShadowToast.getTextOfLatestToast());
         assertEquals("83.0 SR", text(page, R.id.price));
         View bag = addToBag(page);
+        assertEquals("59.0 SR", text(page, R.id.price));
 
         // The default sauce goes out free, and again as chosen; a flavour chosen for two quarters
         // goes out once for each, with each quarter's code. The cart charges what the page showed.
@@ -318,6 +319,8 @@ public class ProductJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("105.0 SR", text(page, R.id.price));
         addToBag(page);
+        // The add clears the picks, so the page shows the base price again.
+        assertEquals("89.0 SR", text(page, R.id.price));
 
         CartModel cart = cart();
         // The first flavour, chosen again for the fourth slot, goes out with each slot's code;
