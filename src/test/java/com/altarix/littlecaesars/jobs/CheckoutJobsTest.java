@@ -362,6 +362,24 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void slotTimesAreReadOnADeviceInArabic() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            signIn("502345678", "Staff123", 1, "H");
+            addItems(PEPSI, 0, 2);
+            CheckoutActivity checkout = openCheckout(1);
+            TestSupport.waitFor(() -> !text(checkout, R.id.delivery).isEmpty());
+            Spinner slots = checkout.findViewById(R.id.delivery_time);
+            String noon = ((TextView) slots.getAdapter().getView(2, null, slots).findViewById(R.id.spinerText)).getText().toString();
+            assertFalse(noon, noon.contains("GMT") || noon.contains("-20"));
+            assertFalse(text(checkout, R.id.delivery).contains("GMT"));
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
+    @Test
     @Config(shadows = LocationJobsTest.DeviceGeocoder.class)
     public void addressAndSlotAtCheckoutComeFromTheirScreens() {
         // The device finds the new addresses' area near store 1.
