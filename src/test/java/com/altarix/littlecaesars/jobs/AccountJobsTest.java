@@ -76,7 +76,7 @@ import java.util.Map;
 import standin.StandInServer;
 
 /**
- * Jobs J4–J10 (accounts) through the screens against the stand-in back end: sign-in by OTP, by
+ * The account jobs through the screens against the stand-in back end: sign-in by OTP, by
  * password and by Facebook/Google/Twitter, registration, forgotten password, logout and profile.
  * Facebook and Google can't be reached here: the tests hand the login screen's own callbacks a
  * profile (Facebook's Graph calls are held on the SDK's executor and never run).
@@ -153,7 +153,7 @@ public class AccountJobsTest {
         assertTrue(pref("thirdparty_login_data").contains("\"fb\""));
         assertTrue(SharedPreferenceUtil.getBoolean(app, "is_fb_login"));
 
-        // The legacy cart's sign-in again (J21) sends the provider's sign-in alone, which succeeds.
+        // The legacy cart's sign-in again sends the provider's sign-in alone, which succeeds.
         SigninViewModel again = new SigninViewModel(RuntimeEnvironment.getApplication());
         List<LoginResponse> answers = new ArrayList<>();
         again.geData(null).observeForever(answers::add);

@@ -65,7 +65,7 @@ import java.util.Locale;
 import standin.StandInServer;
 
 /**
- * Checkout jobs J21–J25 from the program's start: the launcher syncs, a customer signs in (or a
+ * The checkout jobs from the program's start: the launcher syncs, a customer signs in (or a
  * guest starts), items go into the cart as the menu screens put them there, and the cart screen
  * takes it from there against the stand-in back end.
  */
@@ -88,7 +88,7 @@ public class CheckoutJobsTest {
         TestSupport.launch();
     }
 
-    /** Signs in with mobile and password (J5), then keeps the location and mode as the location screens store them. */
+    /** Signs in with mobile and password, then keeps the location and mode as the location screens store them. */
     private void signIn(String mobile, String password, int locationId, String mode) {
         launch();
         OtpActivity otp = Robolectric.buildActivity(OtpActivity.class,
@@ -102,7 +102,7 @@ public class CheckoutJobsTest {
             SharedPreferenceUtil.putInt(context, SharedPreferenceUtil.KEY_ADDRESS_SELECTED, 7001);
     }
 
-    /** Starts as a guest (J3) with a delivery point, kept as the delivery screen keeps a guest's. */
+    /** Starts as a guest with a delivery point, kept as the delivery screen keeps a guest's. */
     private void startAsGuest() {
         launch();
         OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class).setup().get();

@@ -54,7 +54,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * J31 help and contact, J32 push notification, and the screens without a back-end call, each
+ * Help and contact, push notification, and the screens without a back-end call, each
  * opened from its caller.
  */
 @RunWith(RobolectricTestRunner.class)

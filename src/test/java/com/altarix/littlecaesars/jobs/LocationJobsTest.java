@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs J11–J13: the delivery location (place search or current position), the pickup store and
+ * The delivery location (place search or current position), the pickup store and
  * the saved addresses, walked through the screens against the stand-in back end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class LocationJobsTest {
         DeviceGeocoder.known.add(a);
     }
 
-    // ---- J11 delivery location ----
+    // ---- delivery location ----
 
     @Test
     public void signedInUserSearchesAPlaceAndSavesItsAddress() {
@@ -180,7 +180,7 @@ public class LocationJobsTest {
         assertEquals(null, shadowOf(dnc).getNextStartedActivity());
     }
 
-    // ---- J12 pickup store ----
+    // ---- pickup store ----
 
     @Test
     public void pickupStoreByCityAndAreaReturnsToCheckout() {
@@ -323,7 +323,7 @@ public class LocationJobsTest {
         assertEquals("Riyadh", SharedPreferenceUtil.getString(context, "selected_city"));
     }
 
-    // ---- J13 saved addresses ----
+    // ---- saved addresses ----
 
     @Test
     public void savedAddressesAreAddedEditedDeletedAndSelected() {

@@ -60,7 +60,7 @@ import java.util.Map;
 import standin.StandInServer;
 
 /**
- * Jobs J14 (home), J15 (menu listing) and J20 (favourites), walked through the screens from the
+ * The home, menu listing and favourites jobs, walked through the screens from the
  * launcher against the stand-in back end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class MenuJobsTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    // ---- J14 home ----
+    // ---- home ----
 
     @Test
     public void homeShowsMenuBannersStoreAndDrawerEntries() {
@@ -110,7 +110,7 @@ public class MenuJobsTest {
         assertEquals(2, tabs.getSelectedTabPosition());
     }
 
-    // ---- J15 listing ----
+    // ---- listing ----
 
     @Test
     public void listingShowsSizesAddsChangesQuantityAndOpensEachProductScreen() {
@@ -211,7 +211,7 @@ public class MenuJobsTest {
         assertEquals(2, count(sides));
     }
 
-    // ---- J20 favourites ----
+    // ---- favourites ----
 
     @Test
     public void guestHeartOpensLogin() {

@@ -72,7 +72,7 @@ import java.util.regex.Pattern;
 import standin.StandInServer;
 
 /**
- * Jobs J26–J30: paying online, the order confirmation, the order history, an order's details and
+ * Paying online, the order confirmation, the order history, an order's details and
  * tracking an order, for customer 100001 signed in through the app's password login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * The product pages (J16–J19) as a guest at a pickup store: the plain product, the pizza with
+ * The product pages as a guest at a pickup store: the plain product, the pizza with
  * toppings (reached from the listing), the grand pizza and the pizza by the meter, the deal; the
  * topping limit and a deal with an unfilled slot.
  */
@@ -62,7 +62,7 @@ public class ProductJobsTest {
         OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class).setup().get();
         onBoard.findViewById(R.id.start_new_order).performClick();
         TestSupport.waitFor(() -> shadowOf(onBoard).getNextStartedActivity() != null);
-        // The store the pickup choice stores (J12 is another job).
+        // The store the pickup choice stores (choosing it is another job).
         SharedPreferenceUtil.putInt(context, "LocationID", 1);
         SharedPreferenceUtil.putString(context, "selected_mode", "S");
     }
@@ -299,7 +299,7 @@ public class ProductJobsTest {
         cart = cart();
         assertEquals(2, line(cart, 2501).Quantity);
 
-        // The checkout rebuild (J21) sends each item again with its own portion, at the same price.
+        // The checkout rebuild sends each item again with its own portion, at the same price.
         rebuild(2);
         CartModel rebuilt = cart();
         assertEquals(chosen(line(cart, 2501)), chosen(line(rebuilt, 2501)));
@@ -373,7 +373,7 @@ public class ProductJobsTest {
         TestSupport.settle();
         assertEquals(1, DBUtil.get(context).getCartCount());
 
-        // The checkout rebuild (J21): the deal goes in again as it was chosen, its row naming both pizzas.
+        // The checkout rebuild: the deal goes in again as it was chosen, its row naming both pizzas.
         CheckoutActivity checkout = rebuild(1);
         CartModel rebuilt = cart();
         assertEquals(chosen(line), chosen(line(rebuilt, 4001)));
