@@ -171,22 +171,17 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
         // first one still on the placeholder shows its own toast and drops the partial selection.
         // updatechildItem runs only when all four are chosen.
         if (!holder.flavour_spinner_top_left.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-            // Portion is written onto the row's crustflavours item itself before that item is
-            // added to the row's productItemselected.
-            holder.crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1).Portion = "TLF";
-            holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1));
+            // Each quadrant adds its own copy of the flavour, carrying that quadrant's code.
+            holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_top_left.getSelectedItemPosition() - 1).withPortion("TLF"));
 
             if (!holder.flavour_spinner_top_right.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-                holder.crustflavours.get(holder.flavour_spinner_top_right.getSelectedItemPosition() - 1).Portion = "TRF";
-                holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_top_right.getSelectedItemPosition() - 1));
+                holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_top_right.getSelectedItemPosition() - 1).withPortion("TRF"));
 
                 if (!holder.flavour_spinner_bottom_left.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-                    holder.crustflavours.get(holder.flavour_spinner_bottom_left.getSelectedItemPosition() - 1).Portion = "BLF";
-                    holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_bottom_left.getSelectedItemPosition() - 1));
+                    holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_bottom_left.getSelectedItemPosition() - 1).withPortion("BLF"));
 
                     if (!holder.flavour_spinner_bottom_right.getSelectedItem().toString().equalsIgnoreCase(mContext.getResources().getString(R.string.select))) {
-                        holder.crustflavours.get(holder.flavour_spinner_bottom_right.getSelectedItemPosition() - 1).Portion = "BRF";
-                        holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_bottom_right.getSelectedItemPosition() - 1));
+                        holder.productItemselected.add(holder.crustflavours.get(holder.flavour_spinner_bottom_right.getSelectedItemPosition() - 1).withPortion("BRF"));
                         updatechildItem(holder, details);
 
                     } else {
@@ -231,8 +226,6 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
     private void updatechildItem(ProductViewHolder holder, ProductDetails details) {
         ArrayList<BundleProductGroups.BundleProductItems> productItemselected = holder.productItemselected;
         List<CartRequestModelPDP.ChildItem> childItems = new ArrayList<>(holder.childItemslist);
-        // Flavours are added in quadrant order, so the index gives the quadrant code.
-        String[] portions = {"TLF", "TRF", "BLF", "BRF"};
         for (int i = 0; i < productItemselected.size(); i++) {
             int productVarientId = getSelectedVarientID(productItemselected.get(i), holder);
             CartRequestModelPDP.ChildItem childItem = new CartRequestModelPDP.ChildItem();
@@ -243,7 +236,7 @@ public class PizzaSelectionDialogAdapter extends RecyclerView.Adapter<PizzaSelec
             childItem.setLocationID(DataManager.get().getLocationID(mContext) + "");
             childItem.setQuantity("1");
             childItem.setStatus("A");
-            childItem.setPortion(portions[i]);
+            childItem.setPortion(productItemselected.get(i).Portion);
             childItem.setPrice(getVarientPrice(productVarientId));
             childItem.setGroupID(productItemselected.get(i).bundleGroupId);
             childItems.add(childItem);
