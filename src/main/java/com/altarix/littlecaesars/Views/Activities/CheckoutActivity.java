@@ -646,9 +646,7 @@ public class CheckoutActivity extends BaseActivity {
         if (cartsOffline != null && cartsOffline.size() > 0) {
             for (int i = 0; i < cartsOffline.size(); i++) {
                 if (cartsOffline.get(i).BundleCartItems != null && cartsOffline.get(i).BundleCartItems.size() > 0) {
-                    if (cartsOffline.get(i).BundleCartItems.size() > 0) {
-                        bundleItems.add(cartsOffline.get(i));
-                    }
+                    bundleItems.add(cartsOffline.get(i));
                 } else {
                     plainItems.add(cartsOffline.get(i));
                 }
