@@ -181,7 +181,7 @@ final class CustomerApi {
         Session s = session(r);
         if (s == null) return expired();
         JsonObject c = customers.get(userId);
-        String pw = r.query.get("password");
+        String pw = r.form.get("password");
         if (c == null || !userId.equals(s.userId)) return dev("1000", "Customer not found");
         if (isBlank(pw)) return dev("1000", "Password is required");
         c.addProperty("Password", pw);

@@ -276,9 +276,8 @@ public class CustomerApiManager extends ApiManager<CustomerApiManager> {
             }
         };
         loginRestClient.getHeaders().addHeader("AccessToken", accessToken);
-        // The new password travels in the query string of a POST, not in the form body. Passing
-        // true asks the secure URL builder for a variant different from the other secure calls,
-        // which all pass false.
+        // The new password travels in the form body, not in the URL. Passing true asks the secure
+        // URL builder for a variant different from the other secure calls, which all pass false.
         loginRestClient.getHeaders().addHeader("Accept", "application/json");
 
 
@@ -290,7 +289,7 @@ public class CustomerApiManager extends ApiManager<CustomerApiManager> {
                     apiResponseListener.onNetworkConnectionErrorListener(type, e);
                 }
             }
-        }).setReturnType(DevAPIResponse.class).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getSecureDevApiUrl(Module.CUSTOMER + preKeysetManager.getMerchantID() + "/" + customerID + "/" + ApiManager.Method.CHANGE_PASSWORD + "?password=" + encode(newPassword), HTTP_METHOD_POST, accessToken, true));
+        }).setReturnType(DevAPIResponse.class).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getSecureDevApiUrl(Module.CUSTOMER + preKeysetManager.getMerchantID() + "/" + customerID + "/" + ApiManager.Method.CHANGE_PASSWORD, HTTP_METHOD_POST, accessToken, true), "password=" + encode(newPassword));
     }
 
 
