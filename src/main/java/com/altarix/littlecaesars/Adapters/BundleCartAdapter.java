@@ -65,6 +65,8 @@ public class BundleCartAdapter extends RecyclerView.Adapter<BundleCartAdapter.Pa
     @NonNull
     @Override
     public ParentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == 0)
+            return new BundleCartAdapter.HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_item_header, parent, false));
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_cartfruitlist, parent, false);
         return new BundleCartAdapter.CartViewHolder(view);
     }

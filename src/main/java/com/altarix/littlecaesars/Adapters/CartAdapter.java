@@ -70,6 +70,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ParentViewHold
     @NonNull
     @Override
     public ParentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == 0)
+            return new CartAdapter.HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_item_header, parent, false));
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_cartfruitlist, parent, false);
         return new CartAdapter.CartViewHolder(view);
     }
