@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -318,6 +319,46 @@ public class AccountJobsTest {
 
         assertEquals(LoginActivity.class.getName(), TestSupport.next(dashboard).getComponent().getClassName());
         assertSignedOut();
+    }
+
+    @Test
+    public void signOutOnMyAccountAlsoClosesTheSignedInScreens() {
+        DashBoardActivity dashboard = signedInDashboard();
+        dashboard.findViewById(R.id.action_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View account = dashboard.findViewById(R.id.container);
+        TestSupport.waitFor(() -> AHMED.equals(((TextView) account.findViewById(R.id.mobile_number)).getText().toString()));
+
+        account.findViewById(R.id.sign_out).performClick();
+
+        Intent login = TestSupport.next(dashboard);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.hasExtra("signout"));
+        assertTrue(dashboard.isFinishing());
+        assertSignedOut();
+    }
+
+    @Test
+    public void myAccountLetsGoOfItsProgressWhenTheCustomerIsNotFoundOrTheScreenTurns() {
+        DashBoardActivity dashboard = signedInDashboard();
+        // The shop no longer knows the stored customer: the progress goes.
+        String userId = pref("user_id");
+        SharedPreferenceUtil.putString(app, "user_id", "999999");
+        dashboard.findViewById(R.id.action_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        TestSupport.settle();
+        assertFalse(progress.isShowing());
+
+        // The phone turned while the customer is on its way: the answer finds no screen to fill.
+        SharedPreferenceUtil.putString(app, "user_id", userId);
+        dashboard.findViewById(R.id.action_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.findViewById(R.id.action_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.recreate();
+        TestSupport.settle();
     }
 
     @Test

@@ -109,13 +109,14 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             CustomerApiManager.get(getContext()).setApiResponseListener(new ApiResponseListener<CustomerDetails>() {
                 @Override
                 public void onApiResponseReceived(CustomerDetails customerDetails) {
-
+                    // A reply for a fragment that has left its activity changes nothing.
+                    if (getActivity() == null) return;
+                    hideProgressDialog();
                     if (customerDetails != null && customerDetails.message != null) {
 
                         // Only message code "1004" updates the screen. Any other code, or a null
-                        // message, leaves the progress dialog showing, because only updateOnUI
-                        // hides it.
-                        if (customerDetails.messageCode.equals("1004")) {
+                        // message, only hides the progress dialog.
+                        if ("1004".equals(customerDetails.messageCode)) {
 
                             if (customerDetails.customer != null) {
                                 customer = customerDetails.customer;
@@ -125,8 +126,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 
                             } else {
-                                // Here the customer is null, so this path hides the account fields
-                                // and dismisses the dialog.
+                                // Here the customer is null, so this path hides the account fields.
                                 updateOnUI(customerDetails.customer);
                             }
                         }
@@ -233,11 +233,13 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
             // The Facebook logout runs only when a Facebook token exists. The preferences are
             // cleared after the login screen is started, so that screen must not depend on
-            // anything read from them later.
+            // anything read from them later. As in doLogout, the back stack is cleared first.
             Utilities.clearAllLogin(getActivity());
             if (AccessToken.getCurrentAccessToken() != null)
                 LoginManager.getInstance().logOut();
+            getActivity().finishAffinity();
             Intent intent = new Intent(getActivity(), LoginActivity.class);
+            intent.putExtra("signout", SharedPreferenceUtil.getBoolean(getActivity(), "is_thirdparty_login"));
             ActivityUtil.callActivity(getActivity(), intent);
 
             SharedPreferenceUtil.clearAll(getActivity());
