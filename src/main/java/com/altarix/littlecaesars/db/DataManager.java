@@ -94,7 +94,7 @@ public class DataManager {
     public void getCategories(final Context context, final DataHandleListener listDataHandleListener) {
 
         // Once loaded, categories are cached for the life of the process. A failed or empty
-        // response throws inside doinBg, because resource.get(0) is called without a check.
+        // response delivers null and is retried on the next call.
         if (catTopListData != null && listDataHandleListener != null) {
             listDataHandleListener.onDataUpdated(catTopListData);
         } else {
@@ -107,6 +107,8 @@ public class DataManager {
                     String response = RestClient.get(context).diskCacheEnable(false).doGet(APIConstants.getV3FrontApi("categories", null));
 
                     categoriesModel = ParseUtils.getParseObj(response, CategoriesModel.class);
+                    if (categoriesModel == null || categoriesModel.resource == null || categoriesModel.resource.isEmpty())
+                        return;
                     List<CategoriesModel.Categories> childCategoriesModels = new ArrayList<CategoriesModel.Categories>();
                     childCategoriesModels.addAll(categoriesModel.resource);
                     List<CategoriesModel.Categories.ChildCategories> categories = new ArrayList<CategoriesModel.Categories.ChildCategories>();
@@ -123,8 +125,8 @@ public class DataManager {
                         if (childCategoriesModels.get(i).level == 2) {
                             String name = childCategoriesModels.get(i).categoryName;
                             catTopListData.add(new CategoriesModel.Categories(categoriesModel.resource.get(i).categoryName, categoriesModel.resource.get(i).categoryCode, categoriesModel.resource.get(i).childCategories));
-                            for (int j = 0; j < catTopListData.size(); j++)
-                                categories1.add(new CategoriesModel.Categories.ChildCategories(catTopListData.get(j).childCategories.get(j).categoryName, catTopListData.get(j).childCategories.get(j).categoryCode));
+                            for (int j = 0; j < categoriesModel.resource.get(i).childCategories.size(); j++)
+                                categories1.add(new CategoriesModel.Categories.ChildCategories(categoriesModel.resource.get(i).childCategories.get(j).categoryName, categoriesModel.resource.get(i).childCategories.get(j).categoryCode));
                         }
                     }
                 }
