@@ -30,12 +30,21 @@ public class OrderCancelBottomSheet extends BottomSheetDialogFragment {
     private String morderId;
     private Context mcontext;
     /**
-     * Context and order id are held in fields rather than a Bundle, so they are not restored if
-     * the framework re-creates the fragment.
+     * Used by the framework when it re-creates the sheet; the order id then comes back from the
+     * arguments and the context from the host.
+     */
+    public OrderCancelBottomSheet() {
+    }
+
+    /**
+     * The order id is also kept in the arguments, so a re-created sheet still cancels that order.
      */
     public OrderCancelBottomSheet(Context acontext, String aorderId) {
         morderId = aorderId;
         mcontext = acontext;
+        Bundle args = new Bundle();
+        args.putString("orderId", aorderId);
+        setArguments(args);
     }
 
     @Override
@@ -43,6 +52,8 @@ public class OrderCancelBottomSheet extends BottomSheetDialogFragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.ordercancel_bottom_sheet, container, false);
+        mcontext = getContext();
+        morderId = getArguments().getString("orderId");
 
         cancel = v.findViewById(R.id.btn_cancel);
         no = v.findViewById(R.id.btn_no);
@@ -78,9 +89,8 @@ public class OrderCancelBottomSheet extends BottomSheetDialogFragment {
 
         CancelRequest data = new CancelRequest();
         data.setCancelReason(cancelreason);
-        // The pattern is passed to DateUtil unchanged, so the server receives whatever that
-        // formatter produces for it.
-        data.setDate(DateUtil.getCurrDate("MM/DD/YYYY HH:MM:SS a"));
+        // The same date pattern as the cancel sent from the orders list.
+        data.setDate(DateUtil.getCurrDate("MM/dd/yyyy hh:mm:ss a"));
         data.setComment(comment);
         data.setDisplayCommentToUser("false");
         data.setMerchantId(APIConstants.MERCHANT_ID);
@@ -100,9 +110,9 @@ public class OrderCancelBottomSheet extends BottomSheetDialogFragment {
                         // a null response, shows an error.
                         if (apiResponse != null && apiResponse.messageCode != null
                                 && apiResponse.messageCode.equalsIgnoreCase("1002")) {
-                            // getResources() needs the fragment to be attached, which may no
-                            // longer hold once dismiss() has run.
-                            Toast.makeText(mcontext, getResources().getString(R.string.order_cancel_successfully), Toast.LENGTH_SHORT).show();
+                            // The held context is used, since the fragment is detached once
+                            // dismiss() has run.
+                            Toast.makeText(mcontext, mcontext.getString(R.string.order_cancel_successfully), Toast.LENGTH_SHORT).show();
                         } else {
                             String msg = mcontext.getString(R.string.oops_something_went_wrong);
                             // The server message is preferred over the generic text when it is
