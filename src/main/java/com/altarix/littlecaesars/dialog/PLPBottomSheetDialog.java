@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.telverix.functionalframework.businesslayer.models.Cart;
 import com.telverix.functionalframework.businesslayer.models.CartItemOp;
 import com.telverix.functionalframework.businesslayer.models.CartModel;
@@ -127,6 +129,8 @@ public class PLPBottomSheetDialog extends BottomSheetDialogFragment {
         data.productId = cartItem.ProductId;
         // Copied into an effectively final local so the anonymous listener can read it.
         String finalOperation = operationtype;
+        // The sheet is dismissed before the reply comes, so the reply uses the host held here.
+        FragmentActivity activity = getActivity();
         CartApiManager.get(getActivity())
                 .setApiResponseListener(new ApiResponseListener<CartModel>() {
                     @Override
@@ -136,11 +140,12 @@ public class PLPBottomSheetDialog extends BottomSheetDialogFragment {
                             // in an alert dialog.
                             if (model.messageCode.equals("1004")) {
                                 if (model.Carts != null && model.Carts.CartItems != null){
-                                    // An empty cart returns early, so no CartUpdateEvent is
-                                    // posted.
+                                    // An empty cart returns early, after telling other screens
+                                    // to reload the cart.
                                     if(model.Carts.CartItems.size()==0){
                                         if(finalOperation.equals("Remove")){
                                         }
+                                        EventBus.getDefault().post(new CartUpdateEvent());
                                         return;
                                     }
                                     for(int i=0;i<model.Carts.CartItems.size(); i++){
@@ -154,12 +159,12 @@ public class PLPBottomSheetDialog extends BottomSheetDialogFragment {
                                 }else{
                                     // Success without a cart item list is still reported to the
                                     // user as a failed quantity update.
-                                    BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), getResources().getString(R.string.quantity_cannot_updated), false,true)
-                                            .show(getActivity().getSupportFragmentManager(), "DialogFragment");
+                                    BaseLoadingFragment.newInstance(activity.getString(R.string.alert), activity.getString(R.string.quantity_cannot_updated), false,true)
+                                            .show(activity.getSupportFragmentManager(), "DialogFragment");
                                 }
                             } else {
-                                BaseLoadingFragment.newInstance(getResources().getString(R.string.alert), model.Message, false,true)
-                                        .show(getActivity().getSupportFragmentManager(), "DialogFragment");
+                                BaseLoadingFragment.newInstance(activity.getString(R.string.alert), model.Message, false,true)
+                                        .show(activity.getSupportFragmentManager(), "DialogFragment");
                             }
 
                         }
