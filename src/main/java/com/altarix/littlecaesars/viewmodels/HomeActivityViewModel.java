@@ -5,6 +5,8 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import com.telverix.functionalframework.businesslayer.models.MobileBanners;
+import com.telverix.functionalframework.businesslayer.service.apimanager.ApiResponseListener;
+import com.telverix.functionalframework.businesslayer.service.apimanager.banner.BannerApiManager;
 import com.telverix.functionalframework.util.GetPathMaker;
 import com.altarix.littlecaesars.model.NavigationRes;
 import com.altarix.littlecaesars.repositories.HomeRepository;
@@ -37,13 +39,19 @@ public class HomeActivityViewModel extends BaseViewModel<NavigationRes> {
 
 
     /**
-     * Only swaps the shared repository's listener to route results into bannerData; it starts no
-     * load itself, so banners arrive only from a later initData call.
+     * Sets a banner listener on a fresh repository instance, which loads nothing, and starts the
+     * banner load itself, whose result goes into bannerData.
      */
     private void initBanners(){
         HomeRepository homeRepository = HomeRepository.getInstance();
         homeRepository.setDataUpdateListener((BaseRepoDataUpdateListener<MobileBanners>) res->{
             bannerData.postValue(res);
         });
+        BannerApiManager.get(getApplication()).setApiResponseListener(new ApiResponseListener<MobileBanners>() {
+            @Override
+            public void onApiResponseReceived(MobileBanners res) {
+                bannerData.postValue(res);
+            }
+        }).getBanners();
     }
 }
