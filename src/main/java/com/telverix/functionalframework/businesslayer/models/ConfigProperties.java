@@ -130,9 +130,10 @@ public class ConfigProperties {
 		if (specialTagsArrayList == null) {
 			specialTagsArrayList = new ArrayList<SpecialTags>();
 		}
+		// With no special_tags value the cached list comes back unchanged.
+		if (special_tags == null)
+			return specialTagsArrayList;
 		try {
-			// A null special_tags throws, the exception is printed, and the cached list comes back
-			// unchanged.
 			JSONArray jsonArray = new JSONArray(special_tags);
 			if (specialTagsArrayList.size() == 0
 					|| jsonArray.length() != specialTagsArrayList.size()) {
