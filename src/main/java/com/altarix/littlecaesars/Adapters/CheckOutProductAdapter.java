@@ -198,8 +198,8 @@ public class CheckOutProductAdapter extends RecyclerView.Adapter<CheckOutProduct
                 }
                 checkoutViewHolder.favImage.setOnClickListener(v -> {
 
-                    // Only marking an item as a favourite fetches product details and shows the
-                    // toast. Unmarking only flips the icon and the tag.
+                    // Marking an item as a favourite fetches product details to store it and shows
+                    // the toast. Unmarking flips the icon and the tag and removes the stored one.
                     if (!((boolean) checkoutViewHolder.favImage.getTag())) {
                         checkoutViewHolder.favImage.setImageResource(R.drawable.ic_favorite);
                         checkoutViewHolder.favImage.setTag(true);
@@ -208,6 +208,7 @@ public class CheckOutProductAdapter extends RecyclerView.Adapter<CheckOutProduct
                     } else {
                         checkoutViewHolder.favImage.setImageResource(R.drawable.ic_favorite_border);
                         checkoutViewHolder.favImage.setTag(false);
+                        Util.removeFavFromDB(mContext, data.ProductId + "");
                     }
 
                 });
@@ -282,6 +283,7 @@ public class CheckOutProductAdapter extends RecyclerView.Adapter<CheckOutProduct
                     res.formate(mContext);
                     ProductDetails productDetails = new ProductDetails();
                     productDetails = res.resources.get(0);
+                    Util.addFavOnDB(mContext, productDetails);
 
                 }
 

@@ -27,9 +27,9 @@ public class FavouritesViewModel extends BaseViewModel<ShoppingListItemsDevModel
     public MutableLiveData<ShoppingListItemsDevModel> getShoppingListes() {
         ShoppingListsRequestModel shoppingListsRequestModel = new ShoppingListsRequestModel();
         shoppingListsRequestModel.userId = SharedPreferenceUtil.getString(getApplication(), "user_id");
-        // The list id is fixed here; the user id is read from preferences and may be absent if no
-        // user is stored.
-        shoppingListsRequestModel.shoppinglistId = "117051";
+        // The list id is the fixed favourites list that BgSyncService reads and writes; the user id
+        // is read from preferences and may be absent if no user is stored.
+        shoppingListsRequestModel.shoppinglistId = "1607593";
         ShoppingListApiManager.get(getApplication())
                 .setApiResponseListener(new ApiResponseListener<ShoppingListItemsDevModel>() {
                     @Override
