@@ -170,8 +170,8 @@ public class GrandPizzaMeatToppingsAdapter extends RecyclerView.Adapter<GrandPiz
         holder.add_btn_full_pizza.setOnClickListener(v -> {
             String familyToppings = DataUtils.getConfigProperty(context,"Family_Toppings");
             // The context must be a GrandPizzaDetailsActivity or this cast throws. The
-            // Family_Toppings config value must parse as an integer, and only the full pizza
-            // button checks this limit; the quarter buttons below add without it.
+            // Family_Toppings config value must parse as an integer; updateUIAdd checks the same
+            // limit for the quarter buttons below.
             if(( (GrandPizzaDetailsActivity) context).getSelctedToppingsSize()<Integer.parseInt(familyToppings))
             {
                 // The label's current text is passed as the position. updateUIAdd treats it as a
@@ -345,6 +345,11 @@ public class GrandPizzaMeatToppingsAdapter extends RecyclerView.Adapter<GrandPiz
      * position is either the full pizza label text or one of the quarter keys.
      */
     private void updateUIAdd(@NonNull MyViewHolder holder, int position, BundleProductGroups.BundleProductItems item, String selectedPoxition) {
+        String familyToppings = DataUtils.getConfigProperty(context,"Family_Toppings");
+        if (((GrandPizzaDetailsActivity) context).getSelctedToppingsSize() >= Integer.parseInt(familyToppings)) {
+            Toast.makeText(context,familyToppings+" "+context.getResources().getString(R.string.topping_are_only),Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // W is the fallback code, so any unrecognised position string is reported as a whole
         // pizza.

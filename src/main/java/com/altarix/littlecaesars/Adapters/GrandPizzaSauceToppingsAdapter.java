@@ -89,8 +89,8 @@ public class GrandPizzaSauceToppingsAdapter extends RecyclerView.Adapter<GrandPi
             // The limit comes from the "Family_Toppings" config value and is parsed as an int. A
             // missing or non-numeric value makes parseInt throw when the button is tapped.
             String Family_Toppings = DataUtils.getConfigProperty(context, "Family_Toppings");
-            // Only the whole-pizza add is checked against the limit here. The quarter buttons
-            // below call updateUIAdd with no count check.
+            // The whole-pizza add is checked against the limit here; updateUIAdd checks it again
+            // for the quarter buttons below.
             if(((GrandPizzaDetailsActivity) context).getSelctedToppingsSize() < Integer.parseInt(Family_Toppings)) {
                 // Passes the label currently shown on the whole-pizza section rather than a fixed
                 // key. updateUIAdd lights the whole pizza only when this label equals the
@@ -249,6 +249,11 @@ public class GrandPizzaSauceToppingsAdapter extends RecyclerView.Adapter<GrandPi
      * key, so the whole-pizza add is reported through getPOR's fallback as "W".
      */
     private void updateUIAdd(MyViewHolder holder, int position, BundleProductGroups.BundleProductItems data, String s) {
+        String Family_Toppings = DataUtils.getConfigProperty(context, "Family_Toppings");
+        if (((GrandPizzaDetailsActivity) context).getSelctedToppingsSize() >= Integer.parseInt(Family_Toppings)) {
+            Toast.makeText(context, Family_Toppings + " " + context.getResources().getString(R.string.topping_are_only), Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // Compared with the localized full_pizza string, so this branch depends on the label text
         // matching that resource in the current locale.

@@ -185,10 +185,9 @@ public class GrandPizzaVegToppingsAdapter extends RecyclerView.Adapter<GrandPizz
             // missing or not a plain integer. This happens on the click, not when the row is
             // bound.
             allowedToppings = Integer.parseInt(Family_Toppings);
-            // Only the full-pizza button checks the configured limit, and it compares against the
-            // activity's running count of selected toppings. The quarter buttons call updateUIAdd
-            // directly. The cast assumes this adapter was built with a GrandPizzaDetailsActivity
-            // as its context.
+            // The full-pizza button checks the configured limit against the activity's running
+            // count of selected toppings; updateUIAdd checks it again for the quarter buttons. The
+            // cast assumes this adapter was built with a GrandPizzaDetailsActivity as its context.
             if (((GrandPizzaDetailsActivity)mContext).getSelctedToppingsSize() < allowedToppings) {
                 updateUIAdd(holder, position, model, holder.pizza_full_selected_txt.getText().toString());
             }else{
@@ -323,6 +322,11 @@ public class GrandPizzaVegToppingsAdapter extends RecyclerView.Adapter<GrandPizz
      * add button for a quantity box showing "1". Quantities are never shown above 1.
      */
     private void updateUIAdd(MyViewHolder holder, int position, BundleProductGroups.BundleProductItems model, String pos) {
+        String Family_Toppings = DataUtils.getConfigProperty(mContext, "Family_Toppings");
+        if (((GrandPizzaDetailsActivity) mContext).getSelctedToppingsSize() >= Integer.parseInt(Family_Toppings)) {
+            Toast.makeText(mContext, Family_Toppings + " " + mContext.getResources().getString(R.string.topping_are_only), Toast.LENGTH_LONG).show();
+            return;
+        }
         // Unrecognised positions are reported as the whole pizza
         String posValue="W";
         // The full-pizza branch runs only when the caller passes text equal to the full_pizza
