@@ -98,9 +98,8 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
                 holder.pizza_top_left_img.setTag("false");
                 holder.pizza_top_left_img.setColorFilter(context.getResources().getColor(R.color.pizza_un_selected_color));
                 holder.bottom_lyt_top_left.setVisibility(View.GONE);
-                // Only the top-left quarter restores the full-pizza panel when it is deselected;
-                // the other three quarters leave it hidden.
-                holder.bottom_lyt_full_pizza.setVisibility(View.VISIBLE);
+                // Deselecting the last selected quarter restores the full-pizza panel.
+                showFullPizzaIfNoQuarter(holder);
 
             } else if (topLefttag.equalsIgnoreCase("false")) {
                 holder.pizza_top_left_img.setTag("true");
@@ -116,6 +115,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
                 holder.pizza_bottom_left_img.setTag("false");
                 holder.pizza_bottom_left_img.setColorFilter(context.getResources().getColor(R.color.pizza_un_selected_color));
                 holder.bottom_lyt_bottom_left.setVisibility(View.GONE);
+                showFullPizzaIfNoQuarter(holder);
             } else if (bottomLefttag.equalsIgnoreCase("false")) {
                 holder.pizza_bottom_left_img.setTag("true");
                 holder.pizza_bottom_left_img.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
@@ -130,6 +130,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
                 holder.pizza_bottom_right_img.setTag("false");
                 holder.pizza_bottom_right_img.setColorFilter(context.getResources().getColor(R.color.pizza_un_selected_color));
                 holder.bottom_lyt_bottom_right.setVisibility(View.GONE);
+                showFullPizzaIfNoQuarter(holder);
             } else if (bottomRighttag.equalsIgnoreCase("false")) {
                 holder.pizza_bottom_right_img.setTag("true");
                 holder.pizza_bottom_right_img.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
@@ -144,6 +145,7 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
                 holder.pizza_top_right_img.setTag("false");
                 holder.pizza_top_right_img.setColorFilter(context.getResources().getColor(R.color.pizza_un_selected_color));
                 holder.bottom_lyt_top_right.setVisibility(View.GONE);
+                showFullPizzaIfNoQuarter(holder);
             } else if (topRighttag.equalsIgnoreCase("false")) {
                 holder.pizza_top_right_img.setTag("true");
                 holder.pizza_top_right_img.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
@@ -374,6 +376,13 @@ public class testAdapter extends RecyclerView.Adapter<testAdapter.MyViewHolder> 
 
     private int shownQuantity(LinearLayout qtyLayout, TextView qty) {
         return qtyLayout.getVisibility() == View.VISIBLE ? Integer.parseInt(qty.getText().toString().trim()) : 0;
+    }
+
+    private void showFullPizzaIfNoQuarter(MyViewHolder holder) {
+        for (ImageView img : new ImageView[]{holder.pizza_top_left_img, holder.pizza_top_right_img, holder.pizza_bottom_left_img, holder.pizza_bottom_right_img})
+            if ("true".equals(String.valueOf(img.getTag())))
+                return;
+        holder.bottom_lyt_full_pizza.setVisibility(View.VISIBLE);
     }
 
     private void resetQuarter(ImageView img, LinearLayout panel) {
