@@ -445,6 +445,7 @@ public class AddressSearchActivity extends BaseActivity implements
         // one store arrives and sets it again.
         if (isLocateMe) {
                 selectedId = 0 ;
+                pincode = "";
             new FetchAddress(latLng.latitude, latLng.longitude).execute();
             RestClient.get(this).new NetworkTask<Void, LocationsRes>(LocationsRes.class, Http.GET)
                     .setOnPostCallBack(resource ->
@@ -485,9 +486,8 @@ public class AddressSearchActivity extends BaseActivity implements
             selectedId = list.get(0).id;
             selectedCity=list.get(0).cityName;
             selectedState=list.get(0).stateName;
-            // This runs a blocking Geocoder lookup on the calling thread. If the lookup fails or
-            // finds nothing, the pincode stays as "", not null.
-            pincode=getPostalcode(latlang);
+            // The pincode comes from FetchAddress, which looks up the same position off the UI
+            // thread. If that lookup fails or finds nothing, the pincode stays as "", not null.
             selectedLatLang=latlang;
 
             getStores(list);
@@ -624,6 +624,7 @@ public class AddressSearchActivity extends BaseActivity implements
             // This fires only if a result came back and the views exist.
             if (address != null && addressDetails1 != null) {
                 addressDetails1.setText(getMainAddress(address));
+                pincode = address.getPostalCode();
                 AddressSearchActivity.this.address = getMainAddress(address);
                 // This overwrites mainAddress with the locality. It can race with getStores(list),
                 // which sets mainAddress to the store address; whichever finishes last wins.
