@@ -25,6 +25,13 @@ public class PDPBottomSheetDialog extends BottomSheetDialogFragment {
     DialogCallback callback;
 
     /**
+     * Used by the framework when it re-creates the sheet. Such an instance has no title and no
+     * callback to hand a choice to, so it closes at once.
+     */
+    public PDPBottomSheetDialog() {
+    }
+
+    /**
      * Arguments live only in fields, so a re-created instance has no title and a null callback.
      */
     public PDPBottomSheetDialog(String productName, int productId, DialogCallback acallback){
@@ -36,6 +43,10 @@ public class PDPBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (callback == null) {
+            dismiss();
+            return null;
+        }
 
         View v = inflater.inflate(R.layout.plp_bottom_sheet, container, false);
 

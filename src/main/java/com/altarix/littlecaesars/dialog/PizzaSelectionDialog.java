@@ -45,6 +45,13 @@ public class PizzaSelectionDialog extends BottomSheetDialogFragment implements P
     PizzaDialogCallback callback;
 
     /**
+     * Used by the framework when it re-creates the dialog. Such an instance has no products and no
+     * callback, so it closes at once.
+     */
+    public PizzaSelectionDialog() {
+    }
+
+    /**
      * All arguments are held in fields only; the dialog cannot rebuild itself after re-creation.
      */
     public PizzaSelectionDialog(String productName, int productId, List<BundleProductGroups.BundleProductItems> bundleProductItems, Context acontext, PizzaDialogCallback acallback){
@@ -58,6 +65,10 @@ public class PizzaSelectionDialog extends BottomSheetDialogFragment implements P
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (callback == null) {
+            dismiss();
+            return null;
+        }
 
         View v = inflater.inflate(R.layout.pizza_bottom_sheet, container, false);
 
