@@ -28,6 +28,7 @@ import com.altarix.littlecaesars.Views.Activities.ProductDetailActivity;
 import com.altarix.littlecaesars.Views.Activities.ShowcaseActivity;
 import com.altarix.littlecaesars.constants.APPConstants;
 import com.altarix.littlecaesars.dialog.PDPBottomSheetDialog;
+import com.altarix.littlecaesars.dialog.PLPBottomSheetDialog;
 import com.altarix.littlecaesars.db.DBUtil;
 import com.altarix.littlecaesars.dialog.PizzaSelectionDialog;
 import com.altarix.littlecaesars.testutil.TestSupport;
@@ -43,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 
 /**
@@ -175,7 +178,8 @@ public class ProductJobsTest {
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
         });
         row(dash, R.id.rv_categories, 0).findViewById(R.id.category_image).performClick();
-        ShowcaseActivity listing = Robolectric.buildActivity(ShowcaseActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+        Intent pizzas = shadowOf(dash).getNextStartedActivity();
+        ShowcaseActivity listing = Robolectric.buildActivity(ShowcaseActivity.class, pizzas).setup().get();
         TestSupport.waitFor(() -> {
             RecyclerView list = listing.findViewById(R.id.recycler_view);
             return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
@@ -227,6 +231,23 @@ public class ProductJobsTest {
         bag.findViewById(R.id.add_btn).performClick();
         TestSupport.waitFor(() -> "3".equals(text(dash.findViewById(R.id.bottom_nav), R.id.notificationsBadge)));
         assertEquals(2, cart().Carts.CartItems.size());
+
+        // Repeated from the listing past the stock: the shop's refusal comes after the sheet has gone.
+        StandInServer.setStock(2001, 1);
+        ShowcaseActivity again = Robolectric.buildActivity(ShowcaseActivity.class, pizzas).setup().get();
+        TestSupport.waitFor(() -> row(again, R.id.recycler_view, 0).findViewById(R.id.qty_layout).getVisibility() == View.VISIBLE);
+        row(again, R.id.recycler_view, 0).findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : again.getSupportFragmentManager().getFragments())
+            if (f instanceof PLPBottomSheetDialog) f.getView().findViewById(R.id.repeat).performClick();
+        TestSupport.waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getArguments() != null
+                && "Only 1 left of Pepperoni Pizza".equals(f.getArguments().getString("message"))));
+
+        // The phone turns while the page's repeat-or-customize sheet is shown.
+        bag.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recreate();
+        TestSupport.settle();
     }
 
     @Test
@@ -271,6 +292,13 @@ public class ProductJobsTest {
         assertEquals("Thin", crusts.getItemAtPosition(1));
         chooseGrand(page);
         assertEquals("4 toppings are allowed at most", ShadowToast.getTextOfLatestToast());
+        assertEquals("83.0 SR", text(page, R.id.price));
+        // A quarter of any kind is held to the same limit.
+        row(page, R.id.recycler_view_vegtoppings, 1).findViewById(R.id.add_btn_top_left).performClick();
+        page.findViewById(R.id.meat_txt).performClick();
+        row(page, R.id.recycler_view_meattoppings, 1).findViewById(R.id.add_btn_top_right).performClick();
+        page.findViewById(R.id.sauce_txt).performClick();
+        row(page, R.id.recycler_view_saucetoppings, 0).findViewById(R.id.add_btn_bottom_left).performClick();
         assertEquals("83.0 SR", text(page, R.id.price));
         View bag = addToBag(page);
         assertEquals("59.0 SR", text(page, R.id.price));
@@ -410,5 +438,11 @@ public class ProductJobsTest {
         assertEquals("Please choose an option", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, bag.findViewById(R.id.qty_layout).getVisibility());
         assertTrue(cart().Carts.CartItems.isEmpty());
+
+        // The phone turns while a slot's pizzas are shown.
+        row(deal, R.id.recycler_view_combo_products, 3).findViewById(R.id.dropdown_lyt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        deal.recreate();
+        TestSupport.settle();
     }
 }
