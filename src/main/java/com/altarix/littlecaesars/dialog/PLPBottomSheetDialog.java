@@ -42,6 +42,13 @@ public class PLPBottomSheetDialog extends BottomSheetDialogFragment {
     DialogCallback callback;
 
     /**
+     * Used by the framework when it re-creates the sheet. Such an instance has no cart line and no
+     * callback, so it closes at once.
+     */
+    public PLPBottomSheetDialog() {
+    }
+
+    /**
      * operation selects the quantity change made on repeat: "plus", "minus", or any other value,
      * which removes one.
      */
@@ -56,6 +63,10 @@ public class PLPBottomSheetDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (callback == null) {
+            dismiss();
+            return null;
+        }
 
         View v = inflater.inflate(R.layout.plp_bottom_sheet, container, false);
 

@@ -38,6 +38,12 @@ public class PickUpBottomSheet extends BottomSheetDialogFragment {
      */
     public boolean isFromCheckout = false;
 
+    /**
+     * Used by the framework when it re-creates the sheet; it then has no list to show.
+     */
+    public PickUpBottomSheet() {
+    }
+
     public PickUpBottomSheet(ArrayList<Store> astoreArrayList){
         storeArrayList=astoreArrayList;
     }

@@ -321,6 +321,12 @@ public class LocationJobsTest {
         row(sheet.requireView().findViewById(R.id.storeList), 0).findViewById(R.id.selectStoreBtn).performClick();
         assertEquals(2, (int) SharedPreferenceUtil.getInt(context, "LocationID"));
         assertEquals("Riyadh", SharedPreferenceUtil.getString(context, "selected_city"));
+
+        // The phone turns while a store sheet is shown.
+        new PickUpBottomSheet(new ArrayList<>(Collections.singletonList(malaz))).show(map.getSupportFragmentManager(), "");
+        idle();
+        map.recreate();
+        idle();
     }
 
     // ---- saved addresses ----

@@ -242,6 +242,11 @@ public class ProductJobsTest {
             if (f instanceof PLPBottomSheetDialog) f.getView().findViewById(R.id.repeat).performClick();
         TestSupport.waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getArguments() != null
                 && "Only 1 left of Pepperoni Pizza".equals(f.getArguments().getString("message"))));
+        // The phone turns while the listing's sheet is shown.
+        row(again, R.id.recycler_view, 0).findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.recreate();
+        TestSupport.settle();
 
         // The phone turns while the page's repeat-or-customize sheet is shown.
         bag.findViewById(R.id.add).performClick();
