@@ -138,6 +138,7 @@ public class MenuJobsTest {
 
         // Pepsi has no variants: added straight from the list (D17), then + and - (D18).
         RecyclerView sides = products(listing, 3);
+        TestSupport.settle();
         rows(sides).getChildAt(1).findViewById(R.id.add_btn).performClick();
         TestSupport.waitFor(() -> "1".equals(text(rows(sides).getChildAt(1), R.id.qty)));
         rows(sides).getChildAt(1).findViewById(R.id.add).performClick();
