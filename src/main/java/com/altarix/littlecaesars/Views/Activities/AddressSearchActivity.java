@@ -487,32 +487,14 @@ public class AddressSearchActivity extends BaseActivity implements
             selectedCity=list.get(0).cityName;
             selectedState=list.get(0).stateName;
             // The pincode comes from FetchAddress, which looks up the same position off the UI
-            // thread. If that lookup fails or finds nothing, the pincode stays as "", not null.
+            // thread. If that lookup fails or finds nothing, the pincode stays as ""; an address
+            // without a postal code gives null.
             selectedLatLang=latlang;
 
             getStores(list);
         }
     }
 
-    private String getPostalcode(LatLng latLng){
-      String pincode="";
-        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-        try {
-            List<android.location.Address> addresses = geocoder.getFromLocation(
-                    latLng.latitude,
-                    latLng.longitude,
-                    1);
-
-            if(addresses != null && !addresses.isEmpty()) {
-                // getPostalCode() may itself return null, so the pincode can still be null even
-                // when an address is found.
-                pincode=addresses.get(0).getPostalCode();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return pincode;
-    }
     private void getStores(List<LocationsRes.Locations> list) {
 
         List<Store> lists = new ArrayList<>();
