@@ -231,15 +231,19 @@ public class PdpComboProductsAdapter extends RecyclerView.Adapter<PdpComboProduc
                 selectedPos = position;
 
                     // With more than one item in the group, the choice behaves as single-select.
-                    // The remembered holder is unticked on screen, but no deselect event is sent
-                    // for it. The new holder is then ticked, stored and reported.
+                    // The remembered holder is unticked on screen while it still shows a row of
+                    // this group; once recycled it may show another group's row, or none. No
+                    // deselect event is sent: the listener replaces the group's earlier pick.
+                    // The new holder is then ticked, stored and reported.
                     if (bundleProductItem.groupSize > 1) {
                         if (groupIds != null && groupIds.containsKey(bundleProductItem.bundleGroupId)) {
                             lastModifiedHoled = groupIds.get(bundleProductItem.bundleGroupId);
                             int oldPost = lastModifiedHoled.getAdapterPosition();
-                            lastModifiedHoled.delete.setVisibility(View.GONE);
-                            lastModifiedHoled.tickmark.setImageResource(R.drawable.ic_tick_grey);
-                            lastModifiedHoled.tickmark.setTag("false");
+                            if (oldPost != RecyclerView.NO_POSITION && bundleProductItems.get(oldPost).bundleGroupId == bundleProductItem.bundleGroupId) {
+                                lastModifiedHoled.delete.setVisibility(View.GONE);
+                                lastModifiedHoled.tickmark.setImageResource(R.drawable.ic_tick_grey);
+                                lastModifiedHoled.tickmark.setTag("false");
+                            }
                         }
 
                         radioviewHolder.delete.setVisibility(View.VISIBLE);
